@@ -4330,7 +4330,7 @@ public class ApplySession extends OPatchSession implements Help
                                                             oracleHomeInventory.getOracleHomePath()});
                     }
                         
-                PatchComponent[] components = 
+                InstalledComponent[] components = 
                     oracleHomeInventory.getInstalledComponents();
                 PatchComponent[] requiredComponents = 
                     patchObject.getRequiredPatchComponents();

@@ -6,6 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
+import oracle.opatch.opatchext.Component;
 import oracle.opatch.opatchlogger.OLogger;
 
 /**

@@ -589,7 +589,7 @@ public class NRollback extends NSession {
     for (int i = 0; i < initScripts.size(); i++) {
       OPatchUtilHelper.InitScriptBuff initBuff
               = (OPatchUtilHelper.InitScriptBuff) initScripts.get(i);
-      InitScriptAction script = initBuff.a;
+      InitScriptAction script = initBuff.action;
       String patchID = initBuff.patchID;
       String arg
               = OPatchSessionHelper.getInitScriptActionArgumentForRollBack(patchID);
@@ -781,7 +781,7 @@ public class NRollback extends NSession {
     for (i = 0; i < preScripts.size(); i++) {
       OPatchUtilHelper.PreScriptBuff preBuff
               = (OPatchUtilHelper.PreScriptBuff) preScripts.get(i);
-      PreScriptAction script = preBuff.a;
+      PreScriptAction script = preBuff.action;
       String patchID = preBuff.patchID;
       String arg
               = OPatchSessionHelper.getPreScriptActionArgumentForRollBack(patchID);
@@ -1003,7 +1003,7 @@ public class NRollback extends NSession {
             postScriptIndex++) {
       OPatchUtilHelper.PostScriptBuff postBuff
               = (OPatchUtilHelper.PostScriptBuff) postScripts.get(postScriptIndex);
-      PostScriptAction script = postBuff.a;
+      PostScriptAction script = postBuff.action;
       String patchID = postBuff.patchID;
       String arg
               = OPatchSessionHelper.getPostScriptActionArgumentForRollBack(patchID);

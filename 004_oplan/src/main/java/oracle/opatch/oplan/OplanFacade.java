@@ -24,7 +24,7 @@ import oracle.opatch.oplan.oplan.AutomationSelection;
 import oracle.opatch.oplan.oplan.OPlan;
 import oracle.opatch.oplan.oplan.OPlanEnv;
 import oracle.opatch.oplan.util.OPlanUtils;
-import oracle.opatch.productdriver.crs.DummyProductDriver;
+import oracle.osysmodel.driver.crs.DummyProductDriver;
 import oracle.opatch.system.automation.AutomationMessageHelper;
 import oracle.opatch.system.automation.jaxb.Automation;
 import oracle.opatch.system.automation.jaxb.DeploymentSubType;

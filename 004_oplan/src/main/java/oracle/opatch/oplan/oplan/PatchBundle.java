@@ -24,7 +24,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import oracle.opatch.oplan.OPlanException;
-import oracle.opatch.oplan.productdriver.OUIDriver;
+import oracle.osysmodel.driver.crs.productdriver.OUIDriver;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;

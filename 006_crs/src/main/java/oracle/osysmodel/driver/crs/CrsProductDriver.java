@@ -331,7 +331,7 @@ public class CrsProductDriver extends AbstractCrsProductDriver {
     ASM asm = ASMFactory.getInstance().getASM();
     List listASM = asm.allInstances();
     ASMCluster asmCluster = new ASMCluster();
-    List lstASMInst = new ArrayList();
+    List<ASMInstance> lstASMInst = new ArrayList<>();
     // The i-th model instance mirrors the i-th API instance, so both lists must keep the same
     // order.
     for(int i=0; i<listASM.size();i++){

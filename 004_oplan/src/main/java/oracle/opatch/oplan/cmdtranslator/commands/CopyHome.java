@@ -10,7 +10,7 @@ import model.common.OracleHome;
 import oracle.opatch.oplan.cmdtranslator.CommandBuilder;
 import oracle.opatch.oplan.cmdtranslator.CommandContext;
 import oracle.opatch.oplan.oplan.OPlan;
-import oracle.opatch.oplan.productdriver.ProductDriver;
+import oracle.osysmodel.driver.crs.productdriver.ProductDriver;
 import oracle.opatch.system.automation.jaxb.ActionType;
 import oracle.opatch.system.automation.jaxb.CommandAction;
 import oracle.opatch.system.automation.jaxb.Strategy;

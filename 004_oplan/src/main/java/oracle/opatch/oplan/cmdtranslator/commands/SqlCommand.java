@@ -16,7 +16,7 @@ import oracle.opatch.oplan.exec.api.ExecutionStep;
 import oracle.opatch.oplan.graphlib.ConfigGraph;
 import oracle.opatch.oplan.oplan.OPlan;
 import oracle.opatch.oplan.oplan.VariableResolver;
-import oracle.opatch.oplan.productdriver.ProductDriver;
+import oracle.osysmodel.driver.crs.productdriver.ProductDriver;
 import oracle.opatch.system.automation.jaxb.ActionType;
 import oracle.opatch.system.automation.jaxb.ApplySqlAction;
 import oracle.opatch.system.automation.jaxb.SqlCommandType;

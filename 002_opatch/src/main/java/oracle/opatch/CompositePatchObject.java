@@ -1,0 +1,79 @@
+package oracle.opatch;
+
+import java.util.ArrayList;
+
+import oracle.opatch.opatchprereq.ConflictMatrixOutput;
+
+// UNWRITTEN: napply and nrollback, and composite patches
+/**
+ * Composite patches: a patch whose etc/config/composite.xml names its constituent
+ * patches in order and which of them is active.
+ */
+public class CompositePatchObject {
+
+    public static String getCompositeFilePath(String patchLocation) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static String getCompositeFilePathFromOH(String oracleHomePath, String patchID) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static String validateComposite(String patchLocation) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static String[] getConstituentList(String compositeXmlLocation) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static String getActiveField(String oracleHomePath, String patchID) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static String getActiveConstituent(String oracleHomePath, String patchID) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static ArrayList getCompositeAutoRBOrder(String patchID, String oracleHomePath) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static String[] getConstituentsToRollback(String oracleHomePath, String patchID) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static String[] getConstituentsToNotRollback(String oracleHomePath, String patchID) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static void subtractActiveXMLField(String oracleHomePath, String patchID) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static OneOffEntry[] getConstituentsInOrder(String baseDir, String oracleHomePath,
+                                                       String sessionName) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static OneOffEntry[] GetNonIdenticalPatch(OneOffEntry[] patches, String oracleHomePath) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static void isCompositeAutoRollbackable(String patchID, OneOffEntry[] patchesToRollback,
+                                                   String oracleHomePath) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static void isCompositeAutoRollbackable(String patchID, OneOffEntry[] patchesToRollback,
+                                                   OneOffEntry[] patchesNotNeeded,
+                                                   String oracleHomePath) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public static void isCompositeSubset(ConflictMatrixOutput conflictOutput,
+                                         OneOffEntry[] patchesToRollback, OneOffEntry patchToApply,
+                                         String oracleHomePath, String sessionName) {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+}

@@ -1,0 +1,7 @@
+package oracle.opatch;
+
+public class ProductXMLException extends RuntimeException {
+    public ProductXMLException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,7 @@
+package oracle.opatch;
+
+public class ROSessionException extends RuntimeException {
+    public ROSessionException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,7 @@
+package oracle.opatch;
+
+public class RWSessionException extends RuntimeException {
+    public RWSessionException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,7 @@
+package oracle.opatch;
+
+public class SAInvStructNotPresentException extends Exception {
+    public SAInvStructNotPresentException(String s) {
+        super(s);
+    }
+}

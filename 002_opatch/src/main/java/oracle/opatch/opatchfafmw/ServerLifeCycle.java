@@ -1,0 +1,16 @@
+package oracle.opatch.opatchfafmw;
+
+// UNWRITTEN: Middleware: the operation framework, the application-server stand-in, and starting and stopping servers
+// Starts (true) or stops (false) the target servers.
+final class ServerLifeCycle implements Operation
+{
+    ServerLifeCycle(boolean start)
+    {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    public void run(FMWContext context)
+    {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+}

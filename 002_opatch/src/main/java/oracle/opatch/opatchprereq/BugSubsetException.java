@@ -1,0 +1,7 @@
+package oracle.opatch.opatchprereq;
+
+public class BugSubsetException extends Exception {
+    public BugSubsetException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the application server's deployment API (not available): a deployment manager connected to the domain's admin server.
+package weblogic.deploy.api.spi;
+
+public interface WebLogicDeploymentManager
+{
+}
