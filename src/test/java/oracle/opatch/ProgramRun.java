@@ -4,7 +4,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts one of the programs in a new JVM, as a user would, and keeps its exit code and output.
@@ -29,6 +31,14 @@ public class ProgramRun {
      * (null: the current one). The standard input is empty.
      */
     public static ProgramRun run(File dir, String[] jvmOptions, String mainClass, String... args) throws Exception {
+        return run(dir, new HashMap<String, String>(), jvmOptions, mainClass, args);
+    }
+
+    /**
+     * As run, with environment variables changed: each entry is set, or removed when its value is null.
+     */
+    public static ProgramRun run(File dir, Map<String, String> env, String[] jvmOptions, String mainClass,
+                                 String... args) throws Exception {
         List<String> cmd = new ArrayList<String>();
         cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         cmd.add("-cp");
@@ -37,6 +47,13 @@ public class ProgramRun {
         cmd.add(mainClass);
         cmd.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+        for (Map.Entry<String, String> e : env.entrySet()) {
+            if (e.getValue() == null) {
+                pb.environment().remove(e.getKey());
+            } else {
+                pb.environment().put(e.getKey(), e.getValue());
+            }
+        }
         if (dir != null) {
             pb.directory(dir);
         }

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 
 import oracle.opatch.opatchlogger.OLogger;
 
-// UNWRITTEN: Command line: the session dispatcher OPatchSession, OPatchACL, state manager, version command
-
 /**
  * Keeps the states an OPatch operation goes through and the one it is in now. The error code of
  * the current state becomes the exit code of OPatch once the operation has left the initial state
@@ -69,15 +67,14 @@ public class OPatchStateManagerFactory
     }
 
     /**
-     * Moves to the state of that name (ignoring case). An unknown name leaves the current state
-     * as it is.
+     * Moves to the state of that name. An unknown name leaves the current state as it is.
      */
     public void setCurrentState(String stateName)
     {
         for (int i = 0; i < states.size(); i++)
         {
             OPatchState state = (OPatchState) states.get(i);
-            if (state.getStateName().equalsIgnoreCase(stateName))
+            if (state.getStateName().equals(stateName))
             {
                 currentState = state;
                 return;
@@ -97,19 +94,96 @@ public class OPatchStateManagerFactory
     }
 
     /**
-     * Prints the states that follow the current one and are present for this patch.
+     * Logs, at each state's own level, what the states after the current one will do for this
+     * patch. Only the states that are present for the patch and that belong to the running
+     * session are listed.
      */
     public void printFollowingStates(String oracleHome, PatchObject patchObject,
                                      GenericInventory inventory)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        int currentOrder = currentState.getStateOrder();
+
+        for (int i = 0; i < states.size(); i++)
+        {
+            OPatchState state = (OPatchState) states.get(i);
+            if (state.getStateOrder() <= currentOrder || !belongsToSession(state))
+            {
+                continue;
+            }
+
+            String msg = null;
+            if (state instanceof RACPropagationState)
+            {
+                RACPropagationState racState = (RACPropagationState) state;
+                racState.setPresentForRac(patchObject, inventory);
+                // its message method is named getStateAssociateMessage
+                if (racState.isPresent())
+                {
+                    msg = racState.getStateAssociateMessage(oracleHome, patchObject);
+                }
+            }
+            else
+            {
+                if (state instanceof InstallOCMState)
+                {
+                    ((InstallOCMState) state).setPresentForOCM(patchObject, inventory);
+                }
+                else
+                {
+                    state.setPresent(patchObject);
+                }
+                if (state.isPresent())
+                {
+                    msg = state.getStateAssociatedMessage(oracleHome, patchObject);
+                }
+            }
+
+            printStateMessage(state, msg);
+        }
     }
 
     /**
-     * Prints the mandatory states of the operation.
+     * Logs what the mandatory states of the running session will do for this patch.
      */
     public void printMandatoryStates(String oracleHome, PatchObject patchObject)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        for (int i = 0; i < states.size(); i++)
+        {
+            OPatchState state = (OPatchState) states.get(i);
+            if (state.isMandatory() && belongsToSession(state))
+            {
+                printStateMessage(state, state.getStateAssociatedMessage(oracleHome, patchObject));
+            }
+        }
+    }
+
+    /**
+     * A state named "... for apply" belongs to apply only and one named "... for rollback" to
+     * rollback only; the others belong to every session.
+     */
+    private boolean belongsToSession(OPatchState state)
+    {
+        String sessionName = OPatchEnv.getSessionName();
+        String stateName = state.getStateName();
+
+        if (stateName.endsWith(" for apply"))
+        {
+            return !OPatchSession.ROLLBACK.getSessionName().equals(sessionName);
+        }
+        if (stateName.endsWith(" for rollback"))
+        {
+            return !OPatchSession.APPLY.getSessionName().equals(sessionName);
+        }
+        return true;
+    }
+
+    private void printStateMessage(OPatchState state, String msg)
+    {
+        if (msg != null && !msg.equals(""))
+        {
+            StringBuffer buff = new StringBuffer("[");
+            buff.append(state.getStateName()).append("] ").append(msg);
+            OLogger.printlnOnLog(state.getDefaultLogLevel(), buff.toString());
+        }
     }
 }

@@ -8,8 +8,8 @@ import oracle.opatch.fmwpatchverbs.ParserObject;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
 import oracle.sysman.oii.oiii.OiiiInstallOneoffInvEntry;
 import oracle.sysman.oii.oiii.OiiiOneoffException;
+import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
 
-// UNWRITTEN: Installer inventory: the stand-in library and the home-inventory layer
 // UNWRITTEN: Middleware homes: lsdomains, lshomes, checkApplicable, checkInstalledOneOffs; automated apply, rollback, deploy and undeploy
 
 /**
@@ -71,43 +71,75 @@ public class OPatchVersionSpecific
         "toString"
     };
 
+    /**
+     * A new entry for the home of the given index, with the languages and unique ID set.
+     */
     public static OiiiInstallOneoffInvEntry createOneoffInvEntry(OiiiInstallInventory oiInv,
             String patchID, Vector bugsToFix, boolean isRollBackable, Vector langs,
             String uniquePatchID, int oracleHomeIndex) throws OiiiOneoffException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        String oracleHomeName = null;
+        Vector homes = oiInv.getHomes();
+        for (int i = 0; i < homes.size(); i++)
+        {
+            OiiiOracleHomeInfo home = (OiiiOracleHomeInfo)homes.get(i);
+            if (home.getIndex() == oracleHomeIndex)
+            {
+                oracleHomeName = home.getName();
+            }
+        }
+        if (oracleHomeName == null)
+        {
+            throw new OiiiOneoffException("No Oracle Home with index " + oracleHomeIndex + " in the inventory");
+        }
+        OiiiInstallOneoffInvEntry entry =
+            oiInv.createOneoffInvEntry(patchID, bugsToFix, isRollBackable, oracleHomeName);
+        entry.setLangs(langs);
+        entry.setUniqID(uniquePatchID);
+        return entry;
     }
 
     public static void setDescription(String description, OiiiInstallOneoffInvEntry entry)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        entry.setDescription(description);
     }
 
+    /**
+     * Records the superseded one-offs (OiiiInstallOneoffInvEntry objects) by their patch IDs.
+     */
     public static void setSupersededOneOffsList(Vector subsetPatches, OiiiInstallOneoffInvEntry entry)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        Vector ids = new Vector();
+        for (int i = 0; i < subsetPatches.size(); i++)
+        {
+            ids.add(((OiiiInstallOneoffInvEntry)subsetPatches.get(i)).getID().getID());
+        }
+        entry.setSupersededOneOffsList(ids);
     }
 
     public static OiiiInstallOneoffInvEntry getOneoffInvEntry(OiiiInstallInventory oiInv,
             String patchID, Vector langs, String uniquePatchID, int oracleHomeIndex)
         throws OiiiOneoffException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return oiInv.getOneoffInvEntry(patchID, langs, uniquePatchID, oracleHomeIndex);
     }
 
     public static Vector getAllOneoffInvEntries(OiiiInstallInventory oiInv,
             OUIOracleHomeInfo oracleHomeInfo)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return oiInv.getAllOneoffInvEntries(oracleHomeInfo.getIndex());
     }
 
     public static String getAdditionalOracleHomeProperty(String name, OUIOracleHomeInfo homeInfo)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return homeInfo.getOiiiOracleHomeInfo().getAdditionalOracleHomeProperty(name);
     }
 
     public static ParserObject loadAutomationFile(File automationFile)
     {
+        // a patch without etc/config/automation.xml has no automation
+        if (automationFile == null || !automationFile.exists())
+            return null;
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 

@@ -9,10 +9,13 @@ import oracle.sysman.oii.oiii.OiiiOneoffException;
 import oracle.sysman.oii.oiii.OiiiOneoffInstallID;
 import oracle.sysman.oii.oiii.OiiiVersion;
 
-// UNWRITTEN: Installer inventory: the stand-in library and the home-inventory layer
 /**
  * This class contains the wrapper for the installer's patchset update (mini patchset)
- * inventory entry.
+ * inventory entry, StringResource.MINI_PATCHSET_ENTRY_CLASS.
+ * The installer library this OPatch runs with has no such class, so
+ * OUIInstallInventory.checkIfMiniPatchsetFunctional() is false: a home lists no patchset
+ * updates, and creating or looking up an entry fails with OiiiOneoffException. As no entry
+ * can be made, the instance methods are never reached.
  */
 public class OUIInstallMiniPatchsetInvEntry {
 
@@ -20,34 +23,34 @@ public class OUIInstallMiniPatchsetInvEntry {
                                           boolean isRollBackable, String oracleHomeName,
                                           OiiiInstallInventory inventory)
         throws OiiiOneoffException {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw notSupported();
     }
 
     public void addBaseComp(OiiiCompIdOhPair pair, OiiiVersion fromVersion,
                             OiiiVersion toVersion, String reqOpt) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw new IllegalStateException(notSupported().getMessage());
     }
 
     public void addMiniPatchsetInvEntry(String oracleHomeName, OiiiInstallInventory inventory)
         throws OiiiOneoffException {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw notSupported();
     }
 
     public void removeMiniPatchsetInvEntry(OiiiInstallInventory inventory)
         throws OiiiOneoffException {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw notSupported();
     }
 
     public OiiiOneoffInstallID getInstallID() {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw new IllegalStateException(notSupported().getMessage());
     }
 
     public String getID(OiiiOneoffInstallID installID) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw new IllegalStateException(notSupported().getMessage());
     }
 
     public Date getTimeStamp() {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw new IllegalStateException(notSupported().getMessage());
     }
 
     /**
@@ -55,22 +58,30 @@ public class OUIInstallMiniPatchsetInvEntry {
      */
     public Object[] canRollBackMiniPatchset(OUIOracleHomeInfo oracleHomeInfo,
                                             OUIInstallInventory inventory) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw new IllegalStateException(notSupported().getMessage());
     }
 
     public static OUIInstallMiniPatchsetInvEntry getMiniPatchsetInvEntry(String patchsetID,
                                                                          int oracleHomeIndex,
                                                                          OiiiInstallInventory inventory)
         throws OiiiOneoffException {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw notSupported();
     }
 
+    /**
+     * @return an empty Vector: the installer library keeps no patchset updates
+     */
     public static Vector getAllMiniPatchsetInvEntries(int oracleHomeIndex,
                                                       OiiiInstallInventory inventory) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return new Vector();
     }
 
     public static UpdateComponent[] getUpdateComponents(OUIInstallMiniPatchsetInvEntry entry) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        throw new IllegalStateException(notSupported().getMessage());
+    }
+
+    private static OiiiOneoffException notSupported() {
+        return new OiiiOneoffException("Patchset updates are not supported by the installer library: it has no "
+                                       + StringResource.MINI_PATCHSET_ENTRY_CLASS);
     }
 }

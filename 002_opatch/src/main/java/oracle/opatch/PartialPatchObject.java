@@ -281,7 +281,7 @@ class PartialPatchObject extends PatchObject
 			int index = entry.lastIndexOf(PartialPatchObject.FILE_SEPARATOR);
 			String file = entry.substring(index+1, entry.length());
 			String path = entry.substring(0, index);
-			String fileNamePath = path + file;
+			String fileNamePath = path + FILE_SEPARATOR + file;
 			ACTION_ENTRY.append("\t").append("<copy name=\"");
 			ACTION_ENTRY.append(file).append("\" path=\"%ORACLE_HOME%");
 			ACTION_ENTRY.append("/").append(path).append("\" ");

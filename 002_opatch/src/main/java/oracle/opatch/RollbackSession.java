@@ -1000,7 +1000,7 @@ public class RollbackSession extends OPatchSession implements Help
                 buff = new StringBuffer("Finish backing up system for restore at ");   
                 OLogger.logTime(buff);
 
-                OPatchStateManagerFactory.getInstance().setCurrentState("Patch Oracle Home");
+                OPatchStateManagerFactory.getInstance().setCurrentState("Patch Oracle Home for rollback");
                 // shutdown the inst to close all file handles
                 if (OPatchEnv.isRunSql())
                 {
@@ -1395,7 +1395,7 @@ public class RollbackSession extends OPatchSession implements Help
             cont = Rules.OUIWrite_continue();
             if (cont)
             {
-                OPatchStateManagerFactory.getInstance().setCurrentState("Update Inventory for rollback");
+                OPatchStateManagerFactory.getInstance().setCurrentState("Update inventory for rollback");
                 OLogger.debug(new StringBuffer("RollbackSession::rollback(): remove one-off entry from inventory."));
                 // A mini patch set only changes which message is logged; the removal is the same.
                 if (patchObject.getPatchInventory().isMiniPatchSet())

@@ -1,16 +1,19 @@
 package oracle.opatch.opatchlogger;
 
+import java.io.PrintStream;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.ErrorManager;
 import java.util.logging.LogRecord;
 
 /**
- * The console handler of OPatch. Unlike ConsoleHandler it writes to standard output, and to the
- * stream that is System.out at the time of each record, so a redirection of System.out made after
- * the handler was created is followed.
+ * The console handler of OPatch. Unlike ConsoleHandler it writes to standard output: the stream
+ * that is System.out when the handler is created, before OLoggerImpl redirects System.out to the
+ * log file. Console messages so reach the console only; OLogger writes them to the log file itself.
  */
 public class MyConsoleHandler extends ConsoleHandler
 {
+    private PrintStream out = System.out;
+
     public synchronized void publish(LogRecord record)
     {
         if (!isLoggable(record))
@@ -29,13 +32,13 @@ public class MyConsoleHandler extends ConsoleHandler
             return;
         }
 
-        System.out.print(msg);
-        System.out.flush();
+        out.print(msg);
+        out.flush();
     }
 
     public void flush()
     {
-        System.out.flush();
+        out.flush();
     }
 
     /**

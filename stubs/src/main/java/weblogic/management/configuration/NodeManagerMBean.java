@@ -4,4 +4,8 @@ package weblogic.management.configuration;
 public interface NodeManagerMBean
 {
     String getNMType();
+
+    String getListenAddress();
+
+    int getListenPort();
 }

@@ -8,4 +8,8 @@ public interface ServerLifeCycleRuntimeMBean
     String getIPv4URL(String protocol);
 
     String getIPv6URL(String protocol);
+
+    ServerLifeCycleTaskRuntimeMBean start();
+
+    ServerLifeCycleTaskRuntimeMBean shutdown();
 }

@@ -3,4 +3,7 @@ package weblogic.management.runtime;
 
 public interface ServerLifeCycleTaskRuntimeMBean
 {
+    boolean isRunning();
+
+    String getStatus();
 }

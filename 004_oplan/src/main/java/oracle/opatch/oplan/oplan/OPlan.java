@@ -222,7 +222,8 @@ public class OPlan
     // load the product driver onto memory
     if (!env.hasConfigurationSnapshot())
     {
-      productDriver = new CrsProductDriver();
+      productDriver = new CrsProductDriver(env.getRequireExadata(), env.getRequire_11_2_0_2(),
+        env.getMinimumOPatchVersion());
     }
     else
     {
@@ -366,7 +367,8 @@ public class OPlan
     }
     else
     {
-      secondProductDriver = new CrsProductDriver();
+      secondProductDriver = new CrsProductDriver(env.getRequireExadata(), env.getRequire_11_2_0_2(),
+        env.getMinimumOPatchVersion());
     }
     
     try

@@ -1,14 +1,17 @@
 package oracle.opatch.oplan.util;
 
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
 /**
  * Messages of the planner, looked up by the class that shows them and a key, then formatted with
- * the arguments.
+ * the arguments. Each package keeps its messages in the bundle OPlanMessages next to its classes.
  */
-// UNWRITTEN: Planner command line (OPlan): help, version, saving and comparing configurations
 public class OPlanBundle
 {
     public static String getMessage(Class<?> c, String key, Object... args)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        ResourceBundle bundle = ResourceBundle.getBundle(c.getPackage().getName() + ".OPlanMessages");
+        return MessageFormat.format(bundle.getString(key), args);
     }
 }

@@ -1,19 +1,28 @@
 // Stand-in for the cluster management library (not available): a plain cluster registry on this machine.
 package oracle.ops.mgmt.has;
 
-// UNWRITTEN: Cluster product driver (006): discover a cluster into the model; save a configuration snapshot
+import java.io.IOException;
+
+import oracle.ops.mgmt.cluster.ClusterRegistry;
+
 public class Util
 {
     public Util()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
     }
 
     /**
-     * The path of the cluster-layer home.
+     * The path of the cluster-layer home, as the cluster registry gives it.
      */
     public String getCRSHome() throws UtilException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        try
+        {
+            return ClusterRegistry.get(ClusterRegistry.load(), "crs.home");
+        }
+        catch (IOException e)
+        {
+            throw new UtilException(e.getMessage(), e);
+        }
     }
 }

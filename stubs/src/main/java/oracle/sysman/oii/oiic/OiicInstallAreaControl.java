@@ -2,23 +2,47 @@
 // gives the inventory and writes the changed homes' comps.xml back.
 package oracle.sysman.oii.oiic;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
 
-// UNWRITTEN: Installer inventory: the stand-in library and the home-inventory layer
 public class OiicInstallAreaControl
 {
-    public OiiiInstallInventory getInstallInventory()
+    private OiiiInstallInventory inventory;
+    private boolean readOnly;
+
+    OiicInstallAreaControl(OiiiInstallInventory inventory, boolean readOnly)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        this.inventory = inventory;
+        this.readOnly = readOnly;
     }
 
+    /** The inventory read when the session started, or null after dispose. */
+    public OiiiInstallInventory getInstallInventory()
+    {
+        return inventory;
+    }
+
+    /** Writes the changed homes' comps.xml; only a read-write session may. */
     public void saveInstallInventory()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        if (readOnly)
+        {
+            throw new IllegalStateException("A read-only inventory session cannot save the inventory");
+        }
+        try
+        {
+            inventory.save();
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public void dispose()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        inventory = null;
     }
 }

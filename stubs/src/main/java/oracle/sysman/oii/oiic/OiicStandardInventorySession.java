@@ -2,33 +2,104 @@
 // the oraInst.loc pointer; a read-write session holds the writer lock.
 package oracle.sysman.oii.oiic;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 
+import oracle.sysman.oii.oiii.OiiiInstallInventory;
 import oracle.sysman.oii.oiii.OiiiInventoryDoesNotExistException;
+import oracle.sysman.oii.oiip.oiipg.OiipgPropertyLoader;
 import oracle.sysman.oii.oiit.OiitTargetLockNotAvailableException;
 
-// UNWRITTEN: Installer inventory: the stand-in library and the home-inventory layer
+/**
+ * The pointer file is OiipgPropertyLoader.getUnixPtrFileLoc(); its inventory_loc names the
+ * central inventory directory. A read-write session creates <inventory>/locks/writer.lock,
+ * holding the caller's name and version, and fails while that file exists; endSession deletes
+ * it. A read-only session takes no lock and cannot save.
+ */
 public class OiicStandardInventorySession
 {
+    private String callerName;
+    private String callerVersion;
+    private File lockFile;
+    private OiicInstallAreaControl control;
+
     public OiicStandardInventorySession(String callerName, String callerVersion)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        this.callerName = callerName;
+        this.callerVersion = callerVersion;
     }
 
-    /** mode 0 opens the inventory read-only, 1 read-write. */
+    /** mode 1 opens the inventory read-write; any other mode (0, 2) read-only. */
     public void initSession(int mode)
         throws OiitTargetLockNotAvailableException, IOException, OiiiInventoryDoesNotExistException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        String ptrFile = OiipgPropertyLoader.getUnixPtrFileLoc();
+        if (!new File(ptrFile).canRead())
+        {
+            throw new OiiiInventoryDoesNotExistException("Cannot read the inventory pointer file " + ptrFile);
+        }
+        String invLoc = new OiipgPropertyLoader().getLocationFileLoc(ptrFile);
+        if (invLoc == null || invLoc.length() == 0
+            || !new File(invLoc, "ContentsXML" + File.separator + "inventory.xml").isFile())
+        {
+            throw new OiiiInventoryDoesNotExistException("No central inventory at \"" + invLoc
+                                                         + "\" named by " + ptrFile);
+        }
+        if (mode == 1)
+        {
+            File lock = new File(invLoc, "locks" + File.separator + "writer.lock");
+            lock.getParentFile().mkdirs();
+            if (!lock.createNewFile())
+            {
+                String owner = "";
+                try
+                {
+                    owner = new String(Files.readAllBytes(lock.toPath())).trim();
+                }
+                catch (IOException e)
+                {
+                }
+                throw new OiitTargetLockNotAvailableException("The central inventory " + invLoc
+                    + " is locked by another session (" + owner + "); lock file " + lock);
+            }
+            lockFile = lock;
+            FileWriter w = new FileWriter(lock);
+            try
+            {
+                w.write(callerName + " " + callerVersion + "\n");
+            }
+            finally
+            {
+                w.close();
+            }
+        }
+        try
+        {
+            control = new OiicInstallAreaControl(new OiiiInstallInventory(invLoc), mode != 1);
+        }
+        catch (IOException e)
+        {
+            endSession();
+            throw e;
+        }
     }
 
+    /** The control of the open session, or null before initSession and after endSession. */
     public OiicInstallAreaControl getInstallAreaControl()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return control;
     }
 
+    /** Releases the writer lock, if this session holds it. */
     public void endSession()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        if (lockFile != null)
+        {
+            lockFile.delete();
+            lockFile = null;
+        }
+        control = null;
     }
 }

@@ -3,27 +3,142 @@
 // <home>/inventory/ContentsXML/comps.xml).
 package oracle.sysman.oii.oiii;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.Vector;
 
-// UNWRITTEN: Installer inventory: the stand-in library and the home-inventory layer
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import oracle.sysman.oii.oiix.OiixLanguage;
+
+/**
+ * The inventory as read when a session starts. The central inventory.xml lists the homes:
+ * <pre>
+ * &lt;INVENTORY&gt;
+ *   &lt;HOME NAME="OraHome1" LOC="/u01/oh" IDX="1" CRS="false" GUID="" ARU_ID="46" ARU_DESC="Linux x86-64"&gt;
+ *     &lt;NODE_LIST LOCAL_NODE="n1"&gt;&lt;NODE NAME="n1"/&gt;&lt;/NODE_LIST&gt;   (clustered homes only)
+ *     &lt;PROPERTY NAME="PATCHING_MODEL" VAL="one-off"/&gt;
+ *   &lt;/HOME&gt;
+ * &lt;/INVENTORY&gt;
+ * </pre>
+ * Each home's comps.xml holds its components and its one-offs:
+ * <pre>
+ * &lt;COMPS&gt;
+ *   &lt;COMP INT_NAME="oracle.rdbms" EXT_NAME="RDBMS" VERSION="11.2.0.1.0" DESC="" TOP_LEVEL="false" LANGS="en"/&gt;
+ *   &lt;ONEOFF_LIST&gt;
+ *     &lt;ONEOFF REF_ID="1001" ROLLBACK="T" XML_INV_LOC="oneoffs/1001/" INSTALL_TIME="2024.Jan.10 10:00:00 UTC"
+ *             LANGS="" UNIQ_ID=""&gt;
+ *       &lt;DESC&gt;&lt;/DESC&gt;
+ *       &lt;REF_LIST&gt;&lt;REF NAME="oracle.rdbms" VER="11.2.0.1.0" HOME_IDX="1"/&gt;&lt;/REF_LIST&gt;
+ *       &lt;BUG_LIST&gt;&lt;BUG&gt;111&lt;/BUG&gt;&lt;/BUG_LIST&gt;
+ *       &lt;FILE_LIST&gt;&lt;FILE PATH="lib/x.so" OWNER="" PARENT_DIR="lib"/&gt;&lt;/FILE_LIST&gt;
+ *       &lt;SUPERSEDED_LIST&gt;&lt;REF_ID&gt;900&lt;/REF_ID&gt;&lt;/SUPERSEDED_LIST&gt;
+ *     &lt;/ONEOFF&gt;
+ *   &lt;/ONEOFF_LIST&gt;
+ * &lt;/COMPS&gt;
+ * </pre>
+ * Changes stay in memory until save() writes the comps.xml of every changed home.
+ */
 public class OiiiInstallInventory
 {
+    private static final String INSTALL_TIME_FORMAT = "yyyy.MMM.dd HH:mm:ss zzz";
+
+    /** OiiiOracleHomeInfo objects in the order of inventory.xml. */
+    private Vector homes = new Vector();
+    /** The HomeContents of each home, by home index (Integer). */
+    private HashMap contents = new HashMap();
+
+    /** What one home's comps.xml holds; comps and oneoffs stay null when the file is absent. */
+    private static class HomeContents
+    {
+        File compsFile;
+        Vector comps;
+        Vector oneoffs;
+        boolean modified;
+    }
+
+    /** Reads <inventoryLoc>/ContentsXML/inventory.xml and the comps.xml of each home it lists. */
+    public OiiiInstallInventory(String inventoryLoc) throws IOException
+    {
+        File invFile = new File(inventoryLoc, "ContentsXML" + File.separator + "inventory.xml");
+        NodeList homeNodes = parse(invFile).getDocumentElement().getElementsByTagName("HOME");
+        for (int i = 0; i < homeNodes.getLength(); i++)
+        {
+            Element e = (Element)homeNodes.item(i);
+            OiiiOracleHomeInfo home = new OiiiOracleHomeInfo();
+            home.name = e.getAttribute("NAME");
+            home.location = e.getAttribute("LOC");
+            home.index = toInt(e.getAttribute("IDX"), invFile);
+            home.crsHome = "true".equalsIgnoreCase(e.getAttribute("CRS"));
+            home.guid = e.getAttribute("GUID");
+            home.aruID = toInt(e.getAttribute("ARU_ID"), invFile);
+            home.aruIDDescription = e.getAttribute("ARU_DESC");
+            NodeList lists = e.getElementsByTagName("NODE_LIST");
+            if (lists.getLength() > 0)
+            {
+                Element list = (Element)lists.item(0);
+                home.localNode = list.getAttribute("LOCAL_NODE");
+                NodeList nodes = list.getElementsByTagName("NODE");
+                for (int j = 0; j < nodes.getLength(); j++)
+                {
+                    home.nodeList.add(((Element)nodes.item(j)).getAttribute("NAME"));
+                }
+            }
+            NodeList props = e.getElementsByTagName("PROPERTY");
+            for (int j = 0; j < props.getLength(); j++)
+            {
+                Element p = (Element)props.item(j);
+                home.properties.put(p.getAttribute("NAME"), p.getAttribute("VAL"));
+            }
+            homes.add(home);
+            contents.put(Integer.valueOf(home.index), readComps(home));
+        }
+    }
+
     /** OiiiOracleHomeInfo objects, one per home of the central inventory. */
     public Vector getHomes()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return new Vector(homes);
     }
 
     /** The home at the given path, or null when the central inventory does not list it. */
     public OiiiOracleHomeInfo getHomeWithLocation(String location)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        for (int i = 0; i < homes.size(); i++)
+        {
+            OiiiOracleHomeInfo home = (OiiiOracleHomeInfo)homes.get(i);
+            if (samePath(home.location, location))
+            {
+                return home;
+            }
+        }
+        return null;
     }
 
-    /** OiiiInstallCompInvEntry objects for every component of the home. */
+    /** OiiiInstallCompInvEntry objects for every component of the home; null when it has no inventory. */
     public Vector getAllCompsVect(int homeIndex)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        HomeContents hc = (HomeContents)contents.get(Integer.valueOf(homeIndex));
+        return (hc == null || hc.comps == null) ? null : new Vector(hc.comps);
     }
 
     /**
@@ -32,60 +147,443 @@ public class OiiiInstallInventory
      */
     public Vector getCompInvEntries(String compName, int homeIndex)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        Vector all = getAllCompsVect(homeIndex);
+        if (all == null)
+        {
+            return null;
+        }
+        Vector found = new Vector();
+        for (int i = 0; i < all.size(); i++)
+        {
+            OiiiInstallCompInvEntry comp = (OiiiInstallCompInvEntry)all.get(i);
+            if (comp.compInstallID.getName().equals(compName))
+            {
+                found.add(comp);
+            }
+        }
+        return found;
     }
 
     /** OiiiCompInstallID objects of the home's top-level components. */
     public Vector getTopLevelComps(int homeIndex)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        Vector all = getAllCompsVect(homeIndex);
+        Vector top = new Vector();
+        for (int i = 0; all != null && i < all.size(); i++)
+        {
+            OiiiInstallCompInvEntry comp = (OiiiInstallCompInvEntry)all.get(i);
+            if (comp.isTopLevel())
+            {
+                top.add(comp.getCompInstallID());
+            }
+        }
+        return top;
     }
 
+    /** OiiiInstallOneoffInvEntry objects of the home's one-offs; null when it has no inventory. */
+    public Vector getAllOneoffInvEntries(int homeIndex)
+    {
+        HomeContents hc = (HomeContents)contents.get(Integer.valueOf(homeIndex));
+        return (hc == null || hc.oneoffs == null) ? null : new Vector(hc.oneoffs);
+    }
+
+    /**
+     * A new entry installed now, with its metadata in oneoffs/<patchID>/; it joins the home's
+     * inventory only through addOneoffInvEntry.
+     */
     public OiiiInstallOneoffInvEntry createOneoffInvEntry(String patchID, Vector bugs,
                                                           boolean rollbackable, String homeName)
         throws OiiiOneoffException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        contentsOf(homeName);
+        OiiiInstallOneoffInvEntry entry = new OiiiInstallOneoffInvEntry();
+        entry.installID = new OiiiOneoffInstallID(patchID);
+        entry.bugs = new Vector(bugs);
+        entry.rollbackable = rollbackable;
+        entry.timestamp = new Date();
+        entry.xmlInventoryLocation = "oneoffs/" + patchID + "/";
+        return entry;
     }
 
+    /** Adds the entry to the home; one with the same id, languages and unique id must not be there. */
     public void addOneoffInvEntry(OiiiInstallOneoffInvEntry entry, String homeName)
         throws OiiiOneoffException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        HomeContents hc = contentsOf(homeName);
+        if (find(hc, entry.getID().getID(), entry.getLangs(), entry.getUniqID()) != null)
+        {
+            throw new OiiiOneoffException("One-off " + entry.getID() + " is already in the inventory of home "
+                                          + homeName);
+        }
+        hc.oneoffs.add(entry);
+        hc.modified = true;
     }
 
+    /** The first entry of the patch in the home whatever its languages, or null when there is none. */
     public OiiiInstallOneoffInvEntry getOneoffInvEntry(String patchID, int homeIndex)
         throws OiiiOneoffException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return find(contentsOf(homeIndex), patchID, null, null);
     }
 
     public OiiiInstallOneoffInvEntry getOneoffInvEntry(String patchID, String homeName)
         throws OiiiOneoffException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return find(contentsOf(homeName), patchID, null, null);
     }
 
+    /** The entry of the patch with exactly these languages and unique id, or null. */
     public OiiiInstallOneoffInvEntry getOneoffInvEntry(String patchID, Vector langs,
                                                        String uniqID, int homeIndex)
         throws OiiiOneoffException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return find(contentsOf(homeIndex), patchID, (langs != null) ? langs : new Vector(),
+                    (uniqID != null) ? uniqID : "");
     }
 
     public void removeOneoffInvEntry(OiiiInstallOneoffInvEntry entry)
         throws OiiiOneoffException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        for (int i = 0; i < homes.size(); i++)
+        {
+            HomeContents hc = (HomeContents)contents.get(Integer.valueOf(((OiiiOracleHomeInfo)homes.get(i)).index));
+            if (hc.oneoffs != null && hc.oneoffs.remove(entry))
+            {
+                hc.modified = true;
+                return;
+            }
+        }
+        throw new OiiiOneoffException("One-off " + entry.getID() + " is not in the inventory");
     }
 
+    /** Sets the version of every entry of the component in the home; false when it has none. */
     public boolean updateCompVersion(String compName, OiiiVersion version, int homeIndex)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        Vector comps = getCompInvEntries(compName, homeIndex);
+        if (comps == null || comps.isEmpty())
+        {
+            return false;
+        }
+        for (int i = 0; i < comps.size(); i++)
+        {
+            ((OiiiInstallCompInvEntry)comps.get(i)).compInstallID.setVersion(version);
+        }
+        ((HomeContents)contents.get(Integer.valueOf(homeIndex))).modified = true;
+        return true;
     }
 
+    /** True when a patch-set-update entry raised the version of the component in the home. */
     public boolean isComponentInPatchSetUpdate(String compName, int homeIndex)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        Vector comps = getCompInvEntries(compName, homeIndex);
+        for (int i = 0; comps != null && i < comps.size(); i++)
+        {
+            if (((OiiiInstallCompInvEntry)comps.get(i)).getPatchInvEntry() != null)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Writes the comps.xml of every home changed since it was read, through a temporary file. */
+    public void save() throws IOException
+    {
+        for (int i = 0; i < homes.size(); i++)
+        {
+            HomeContents hc = (HomeContents)contents.get(Integer.valueOf(((OiiiOracleHomeInfo)homes.get(i)).index));
+            if (hc.modified)
+            {
+                writeComps(hc);
+                hc.modified = false;
+            }
+        }
+    }
+
+    private HomeContents contentsOf(String homeName) throws OiiiOneoffException
+    {
+        for (int i = 0; i < homes.size(); i++)
+        {
+            OiiiOracleHomeInfo home = (OiiiOracleHomeInfo)homes.get(i);
+            if (home.name.equals(homeName))
+            {
+                return contentsOf(home.index);
+            }
+        }
+        throw new OiiiOneoffException("No home named " + homeName + " in the central inventory");
+    }
+
+    private HomeContents contentsOf(int homeIndex) throws OiiiOneoffException
+    {
+        HomeContents hc = (HomeContents)contents.get(Integer.valueOf(homeIndex));
+        if (hc == null)
+        {
+            throw new OiiiOneoffException("No home with index " + homeIndex + " in the central inventory");
+        }
+        if (hc.oneoffs == null)
+        {
+            throw new OiiiOneoffException("The home has no inventory: " + hc.compsFile + " does not exist");
+        }
+        return hc;
+    }
+
+    /** langs and uniqID null match any. */
+    private static OiiiInstallOneoffInvEntry find(HomeContents hc, String patchID, Vector langs, String uniqID)
+    {
+        for (int i = 0; i < hc.oneoffs.size(); i++)
+        {
+            OiiiInstallOneoffInvEntry e = (OiiiInstallOneoffInvEntry)hc.oneoffs.get(i);
+            if (e.getID().getID().equals(patchID)
+                && (langs == null || e.getLangs().equals(langs))
+                && (uniqID == null || e.getUniqID().equals(uniqID)))
+            {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static boolean samePath(String a, String b)
+    {
+        if (a == null || b == null || a.length() == 0 || b.length() == 0)
+        {
+            return false;
+        }
+        return Paths.get(a).toAbsolutePath().normalize().equals(Paths.get(b).toAbsolutePath().normalize());
+    }
+
+    private static int toInt(String value, File file) throws IOException
+    {
+        try
+        {
+            return (value.length() == 0) ? 0 : Integer.parseInt(value.trim());
+        }
+        catch (NumberFormatException e)
+        {
+            throw new IOException("Not a number in " + file + ": " + value);
+        }
+    }
+
+    private static Document parse(File file) throws IOException
+    {
+        try
+        {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        }
+        catch (IOException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new IOException("Cannot read " + file + ": " + e.getMessage(), e);
+        }
+    }
+
+    private static Vector children(Element parent, String name)
+    {
+        Vector v = new Vector();
+        NodeList nodes = parent.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++)
+        {
+            Node n = nodes.item(i);
+            if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(name))
+            {
+                v.add(n);
+            }
+        }
+        return v;
+    }
+
+    /** The children named name of parent's first child element named listName. */
+    private static Vector listItems(Element parent, String listName, String name)
+    {
+        Vector lists = children(parent, listName);
+        return lists.isEmpty() ? new Vector() : children((Element)lists.get(0), name);
+    }
+
+    private static HomeContents readComps(OiiiOracleHomeInfo home) throws IOException
+    {
+        HomeContents hc = new HomeContents();
+        hc.compsFile = new File(home.location, "inventory" + File.separator + "ContentsXML"
+                                + File.separator + "comps.xml");
+        if (!hc.compsFile.exists())
+        {
+            return hc;
+        }
+        Element root = parse(hc.compsFile).getDocumentElement();
+        hc.comps = new Vector();
+        Vector comps = children(root, "COMP");
+        for (int i = 0; i < comps.size(); i++)
+        {
+            Element e = (Element)comps.get(i);
+            OiiiInstallCompInvEntry comp = new OiiiInstallCompInvEntry();
+            comp.compInstallID = new OiiiCompInstallID(e.getAttribute("INT_NAME"),
+                new OiiiVersion(e.getAttribute("VERSION")), new Vector(), null, 1, 0,
+                OiiiReleaseLevels.DefaultReleaseLevel());
+            comp.name = e.getAttribute("EXT_NAME");
+            comp.description = e.getAttribute("DESC");
+            comp.topLevel = "true".equalsIgnoreCase(e.getAttribute("TOP_LEVEL"));
+            comp.languages = OiixLanguage.strToVect(e.getAttribute("LANGS"));
+            hc.comps.add(comp);
+        }
+        hc.oneoffs = new Vector();
+        Vector oneoffs = listItems(root, "ONEOFF_LIST", "ONEOFF");
+        SimpleDateFormat fmt = new SimpleDateFormat(INSTALL_TIME_FORMAT, Locale.US);
+        for (int i = 0; i < oneoffs.size(); i++)
+        {
+            Element e = (Element)oneoffs.get(i);
+            OiiiInstallOneoffInvEntry entry = new OiiiInstallOneoffInvEntry();
+            entry.installID = new OiiiOneoffInstallID(e.getAttribute("REF_ID"));
+            entry.rollbackable = "T".equals(e.getAttribute("ROLLBACK"));
+            entry.xmlInventoryLocation = e.getAttribute("XML_INV_LOC");
+            try
+            {
+                entry.timestamp = fmt.parse(e.getAttribute("INSTALL_TIME"));
+            }
+            catch (ParseException pe)
+            {
+                throw new IOException("Bad INSTALL_TIME of one-off " + entry.installID + " in " + hc.compsFile);
+            }
+            entry.langs = OiixLanguage.strToVect(e.getAttribute("LANGS"));
+            entry.uniqID = e.getAttribute("UNIQ_ID");
+            Vector desc = children(e, "DESC");
+            entry.description = desc.isEmpty() ? "" : ((Element)desc.get(0)).getTextContent();
+            Vector refs = listItems(e, "REF_LIST", "REF");
+            for (int j = 0; j < refs.size(); j++)
+            {
+                Element r = (Element)refs.get(j);
+                OiiiCompInstallID id = new OiiiCompInstallID(r.getAttribute("NAME"),
+                    new OiiiVersion(r.getAttribute("VER")), new Vector(), null, 1, 0,
+                    OiiiReleaseLevels.DefaultReleaseLevel());
+                entry.addBaseComp(new OiiiCompIdOhPair(id, toInt(r.getAttribute("HOME_IDX"), hc.compsFile)));
+            }
+            Vector bugs = listItems(e, "BUG_LIST", "BUG");
+            for (int j = 0; j < bugs.size(); j++)
+            {
+                entry.bugs.add(((Element)bugs.get(j)).getTextContent().trim());
+            }
+            Vector files = listItems(e, "FILE_LIST", "FILE");
+            for (int j = 0; j < files.size(); j++)
+            {
+                Element f = (Element)files.get(j);
+                OiiiFileMapFileEntry file = new OiiiFileMapFileEntry();
+                file.filePath = f.getAttribute("PATH");
+                file.ownerFilePath = f.hasAttribute("OWNER") ? f.getAttribute("OWNER") : null;
+                file.parentDirPath = f.getAttribute("PARENT_DIR");
+                entry.filesPatched.add(file);
+            }
+            Vector superseded = listItems(e, "SUPERSEDED_LIST", "REF_ID");
+            for (int j = 0; j < superseded.size(); j++)
+            {
+                entry.supersededOneOffs.add(((Element)superseded.get(j)).getTextContent().trim());
+            }
+            hc.oneoffs.add(entry);
+        }
+        return hc;
+    }
+
+    private static void writeComps(HomeContents hc) throws IOException
+    {
+        try
+        {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element root = doc.createElement("COMPS");
+            doc.appendChild(root);
+            for (int i = 0; i < hc.comps.size(); i++)
+            {
+                OiiiInstallCompInvEntry comp = (OiiiInstallCompInvEntry)hc.comps.get(i);
+                Element e = doc.createElement("COMP");
+                e.setAttribute("INT_NAME", comp.compInstallID.getName());
+                e.setAttribute("EXT_NAME", comp.name);
+                e.setAttribute("VERSION", comp.compInstallID.getVersion().getVerString());
+                e.setAttribute("DESC", comp.description);
+                e.setAttribute("TOP_LEVEL", String.valueOf(comp.topLevel));
+                e.setAttribute("LANGS", OiixLanguage.vectToStr(comp.languages));
+                root.appendChild(e);
+            }
+            Element list = doc.createElement("ONEOFF_LIST");
+            root.appendChild(list);
+            SimpleDateFormat fmt = new SimpleDateFormat(INSTALL_TIME_FORMAT, Locale.US);
+            for (int i = 0; i < hc.oneoffs.size(); i++)
+            {
+                OiiiInstallOneoffInvEntry entry = (OiiiInstallOneoffInvEntry)hc.oneoffs.get(i);
+                Element e = doc.createElement("ONEOFF");
+                e.setAttribute("REF_ID", entry.installID.getID());
+                e.setAttribute("ROLLBACK", entry.rollbackable ? "T" : "F");
+                e.setAttribute("XML_INV_LOC", entry.xmlInventoryLocation);
+                e.setAttribute("INSTALL_TIME", fmt.format(entry.timestamp));
+                e.setAttribute("LANGS", OiixLanguage.vectToStr(entry.langs));
+                e.setAttribute("UNIQ_ID", entry.uniqID);
+                list.appendChild(e);
+                Element desc = doc.createElement("DESC");
+                desc.setTextContent(entry.description);
+                e.appendChild(desc);
+                Element refs = doc.createElement("REF_LIST");
+                e.appendChild(refs);
+                for (int j = 0; j < entry.baseComps.size(); j++)
+                {
+                    OiiiCompIdOhPair pair = (OiiiCompIdOhPair)entry.baseComps.get(j);
+                    Element r = doc.createElement("REF");
+                    r.setAttribute("NAME", pair.compInstallID.getName());
+                    r.setAttribute("VER", pair.compInstallID.getVersion().getVerString());
+                    r.setAttribute("HOME_IDX", String.valueOf(pair.homeIndex));
+                    refs.appendChild(r);
+                }
+                Element bugs = doc.createElement("BUG_LIST");
+                e.appendChild(bugs);
+                for (int j = 0; j < entry.bugs.size(); j++)
+                {
+                    Element b = doc.createElement("BUG");
+                    b.setTextContent(String.valueOf(entry.bugs.get(j)));
+                    bugs.appendChild(b);
+                }
+                Element files = doc.createElement("FILE_LIST");
+                e.appendChild(files);
+                for (int j = 0; j < entry.filesPatched.size(); j++)
+                {
+                    OiiiFileMapFileEntry file = (OiiiFileMapFileEntry)entry.filesPatched.get(j);
+                    Element f = doc.createElement("FILE");
+                    f.setAttribute("PATH", file.filePath);
+                    if (file.ownerFilePath != null)
+                    {
+                        f.setAttribute("OWNER", file.ownerFilePath);
+                    }
+                    f.setAttribute("PARENT_DIR", file.parentDirPath);
+                    files.appendChild(f);
+                }
+                Element superseded = doc.createElement("SUPERSEDED_LIST");
+                e.appendChild(superseded);
+                for (int j = 0; j < entry.supersededOneOffs.size(); j++)
+                {
+                    Element s = doc.createElement("REF_ID");
+                    s.setTextContent(String.valueOf(entry.supersededOneOffs.get(j)));
+                    superseded.appendChild(s);
+                }
+            }
+            File tmp = new File(hc.compsFile.getPath() + ".tmp");
+            Transformer t = TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(OutputKeys.INDENT, "yes");
+            t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+            FileOutputStream out = new FileOutputStream(tmp);
+            try
+            {
+                t.transform(new DOMSource(doc), new StreamResult(out));
+            }
+            finally
+            {
+                out.close();
+            }
+            Files.move(tmp.toPath(), hc.compsFile.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                       StandardCopyOption.ATOMIC_MOVE);
+        }
+        catch (IOException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new IOException("Cannot write " + hc.compsFile + ": " + e.getMessage(), e);
+        }
     }
 }

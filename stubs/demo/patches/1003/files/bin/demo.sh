@@ -1,0 +1,2 @@
+#!/bin/sh
+echo "demo.sh of patch 1003"
