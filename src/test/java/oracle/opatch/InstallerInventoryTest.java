@@ -89,7 +89,7 @@ public class InstallerInventoryTest {
         }
         assertEquals(Arrays.asList("oracle.server 11.2.0.1.0 true", "oracle.rdbms 11.2.0.1.0 false"),
                      Arrays.asList(loaded));
-        assertTrue(inv.getAllOneoffInvEntries(home).isEmpty());
+        assertEquals(2, inv.getAllOneoffInvEntries(home).size());
         assertEquals(null, inv.getHomeWithLocation(tmp.resolve("other_home").toString()).getOiiiOracleHomeInfo());
         release();
     }
@@ -109,8 +109,8 @@ public class InstallerInventoryTest {
 
         inv = open(true).getInstallInventory();
         Vector oneoffs = inv.getAllOneoffInvEntries(home);
-        assertEquals(1, oneoffs.size());
-        OiiiInstallOneoffInvEntry read = (OiiiInstallOneoffInvEntry) oneoffs.get(0);
+        assertEquals(3, oneoffs.size());
+        OiiiInstallOneoffInvEntry read = (OiiiInstallOneoffInvEntry) oneoffs.get(2);
         assertEquals("1001", read.getID().getID());
         assertEquals(Arrays.asList("111", "222"), read.getBugs());
         assertEquals("U7", read.getUniqID());
@@ -125,7 +125,7 @@ public class InstallerInventoryTest {
         release();
 
         inv = open(true).getInstallInventory();
-        assertTrue(inv.getAllOneoffInvEntries(home).isEmpty());
+        assertEquals(2, inv.getAllOneoffInvEntries(home).size());
         assertEquals(2, inv.getAllCompsVect(home.getIndex()).size());
         release();
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -50,7 +51,7 @@ public class MessageBundleTest {
                         if (!f.toString().endsWith(".java") || f.endsWith("oracle/opatch/OPatchResID.java")) {
                             continue;
                         }
-                        for (String line : Files.readAllLines(f)) {
+                        for (String line : Files.readAllLines(f, StandardCharsets.ISO_8859_1)) {
                             Matcher m = key.matcher(line);
                             while (m.find()) {
                                 if (!line.trim().startsWith("*") && !line.trim().startsWith("//")

@@ -3,7 +3,7 @@ package oracle.opatch;
 /**
  * A bug fixed by a patch: its number and its description.
  */
-public class Bug {
+public class Bug implements Comparable {
 
     private String bugID;
     private String desc;
@@ -19,6 +19,21 @@ public class Bug {
 
     public String getDesc() {
         return desc;
+    }
+
+    /**
+     * Orders by bug number (numerically when both are numbers), reversed when lsinventory
+     * -bugs_fixed asks for desc.
+     */
+    public int compareTo(Object o) {
+        String other = ((Bug) o).getBugID();
+        int ret;
+        try {
+            ret = Long.compare(Long.parseLong(bugID), Long.parseLong(other));
+        } catch (NumberFormatException e) {
+            ret = bugID.compareTo(other);
+        }
+        return OPatchEnv.getLsinv_bug_order().equalsIgnoreCase("desc") ? -ret : ret;
     }
 
     public String toString() {

@@ -12,11 +12,12 @@ import oracle.opatch.opatchprereq.ConflictMatrixOutput;
 public class CompositePatchObject {
 
     public static String getCompositeFilePath(String patchLocation) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return PatchObject.getCompositeFilePath(patchLocation);
     }
 
+    /** etc/config/composite.xml of the installed patch in the home's inventory. */
     public static String getCompositeFilePathFromOH(String oracleHomePath, String patchID) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return getCompositeFilePath(OPatchEnv.getPatchFilemapInfoLoc(oracleHomePath, patchID));
     }
 
     public static String validateComposite(String patchLocation) {
@@ -31,7 +32,14 @@ public class CompositePatchObject {
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
+    /**
+     * An installed patch without composite.xml is not composite and is its own active
+     * constituent.
+     */
     public static String getActiveConstituent(String oracleHomePath, String patchID) {
+        if (!new java.io.File(getCompositeFilePathFromOH(oracleHomePath, patchID)).exists()) {
+            return patchID;
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 

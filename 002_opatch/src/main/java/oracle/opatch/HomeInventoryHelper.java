@@ -1,20 +1,58 @@
 package oracle.opatch;
 
-// UNWRITTEN: lsinventory and lspatches on standalone and installer homes
+import java.io.File;
+
+import oracle.opatch.opatchlogger.OLogger;
+
 /**
  * The patch metadata kept in a home's inventory: <home>/inventory|sainventory/oneoffs/<key>/etc/config.
  */
 public class HomeInventoryHelper {
 
+    /**
+     * Builds the entry of an installed patch from the metadata saved in the home's inventory
+     * under oneoffs/<patchKey>. A failure is thrown as a RuntimeException.
+     */
     public static OneOffEntry getOneOffEntry(String oracleHomePath, String patchKey) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        try {
+            PatchObject patchObject = new PatchObject(oracleHomePath, patchKey);
+            return patchObject.toOneOffEntry(oracleHomePath);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            RuntimeException re = new RuntimeException(e.getMessage());
+            re.setStackTrace(e.getStackTrace());
+            throw re;
+        }
     }
 
+    /**
+     * Copies the files of the patch's etc/config to oneoffs/<patch ID>/etc/config in the home's
+     * inventory.
+     */
     public static void savePatchMetaFileToInventory(String oracleHomePath, PatchObject patchObject) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        File src = new File(PatchObject.getEtcConfigPath(patchObject.getPatchLocation()));
+        File dst = new File(PatchObject.getEtcConfigPath(
+                       OPatchEnv.getPatchFilemapInfoLoc(oracleHomePath, patchObject.getPatchID())));
+
+        StringBuffer buff = new StringBuffer("HomeInventoryHelper::savePatchMetaFileToInventory() ");
+        buff.append(src.getPath());
+        buff.append(" to ");
+        buff.append(dst.getPath());
+        OLogger.debug(buff);
+
+        File[] files = src.listFiles();
+        if (files == null) {
+            throw new RuntimeException("Cannot read the patch metadata directory " + src.getPath());
+        }
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isFile()) {
+                SystemCall.copyFile(files[i], new File(dst, files[i].getName()));
+            }
+        }
     }
 
     public static void removePatchDirectoryStructure(String directory) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        SystemCall.deleteRecurse(new File(directory), true);
     }
 }

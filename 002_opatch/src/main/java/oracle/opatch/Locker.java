@@ -1,8 +1,14 @@
 package oracle.opatch;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 
-// UNWRITTEN: lsinventory and lspatches on standalone and installer homes
+import oracle.opatch.opatchlogger.OLogger;
+import oracle.opatch.opatchprereq.PrereqResource;
+
 /**
  * The lock of a home for one OPatch session (lock file <home>/.patch_storage/patch_locked
  * with the owner's patch ID and session name) and the inventory session that goes with
@@ -11,40 +17,132 @@ import java.io.IOException;
  */
 public class Locker {
 
-    public static boolean isLock(String oracleHomePath) throws IllegalAccessException {
-        throw new UnsupportedOperationException("UNWRITTEN");
+    private static OPatchSession ownerSession = null;
+    private static InventorySession inventorySession = null;
+    // true when this process created the lock file, so release(oh, false) may delete it
+    private static boolean lockFileCreated = false;
+
+    private static File getLockFile(String oracleHomePath) {
+        return new File(OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath),
+                        PrereqResource.PATCH_LOCK_FILE);
     }
 
+    public static boolean isLock(String oracleHomePath) throws IllegalAccessException {
+        try {
+            return getLockFile(oracleHomePath).exists();
+        } catch (SecurityException e) {
+            throw new IllegalAccessException(e.getMessage());
+        }
+    }
+
+    /**
+     * Creates the lock file if it is absent (a lock file left by another session stays as
+     * it is) and opens the inventory session of the home for the given session.
+     */
     public static InventorySession lock(String oracleHomePath, OPatchSession session) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        StringBuffer buff = new StringBuffer("Locker::lock() ");
+        buff.append(oracleHomePath);
+        OLogger.debug(buff);
+
+        File lockFile = getLockFile(oracleHomePath);
+        boolean created = false;
+        try {
+            lockFile.getParentFile().mkdirs();
+            created = lockFile.createNewFile();
+        } catch (IOException e) {
+            throw new RuntimeException("Cannot create the lock file " + lockFile.getPath() +
+                                       ": " + e.getMessage());
+        }
+
+        boolean readOnly = !session.isReadWrite();
+        OUIInventorySession ouiSession = null;
+        SAInventorySession saSession = null;
+        try {
+            if (OPatchEnv.isStandAloneHome()) {
+                saSession = new SAInventorySession(OPatchEnv.getCallerName(),
+                                                   OPatchEnv.getCallerVersion(), readOnly);
+            } else {
+                ouiSession = OUISessionManager.getOUIInventorySession(oracleHomePath, readOnly,
+                                 OPatchEnv.getCallerName(), OPatchEnv.getCallerVersion());
+            }
+        } catch (RuntimeException e) {
+            if (created)
+                lockFile.delete();
+            throw e;
+        }
+
+        ownerSession = session;
+        lockFileCreated = created;
+        inventorySession = new InventorySession(ouiSession, saSession);
+        return inventorySession;
     }
 
     public static OPatchSession getOwnerSession() {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return ownerSession;
     }
 
+    /**
+     * @return the patch ID written by writeOwnerInfo (first line of the lock file), or ""
+     *         when none was written
+     */
     public static String getOwnerPatchID(String oracleHomePath) throws IOException {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        BufferedReader br = new BufferedReader(new FileReader(getLockFile(oracleHomePath)));
+        try {
+            String line = br.readLine();
+            return (line == null) ? "" : line.trim();
+        } finally {
+            br.close();
+        }
     }
 
     public static InventorySession getInventorySession() {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return inventorySession;
     }
 
     public static void writeOwnerInfo(String oracleHomePath, String patchID, String sessionName)
         throws IOException {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        FileWriter fw = new FileWriter(getLockFile(oracleHomePath));
+        try {
+            fw.write(patchID + "\n" + sessionName + "\n");
+        } finally {
+            fw.close();
+        }
     }
 
     public static void release(String oracleHomePath) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        release(oracleHomePath, true);
     }
 
+    /**
+     * Ends the inventory session taken by lock() and deletes the lock file: always when
+     * force is set, otherwise only when this process created it.
+     */
     public static void release(String oracleHomePath, boolean force) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        StringBuffer buff = new StringBuffer("Locker::release() ");
+        buff.append(oracleHomePath);
+        OLogger.debug(buff);
+
+        if (inventorySession != null) {
+            if (inventorySession.getSAInventorySession() != null)
+                inventorySession.getSAInventorySession().endSession();
+            if (inventorySession.getOUIInventorySession() != null)
+                OUISessionManager.releaseInventorySession(OPatchEnv.getCallerName(),
+                                                          OPatchEnv.getCallerVersion());
+        }
+        if (force || lockFileCreated)
+            getLockFile(oracleHomePath).delete();
+
+        ownerSession = null;
+        inventorySession = null;
+        lockFileCreated = false;
     }
 
+    /**
+     * Releases the home as release(oracleHomePath, false) does and ends the installer
+     * inventory session, which frees the central inventory.
+     */
     public static void releaseOUILock(String oracleHomePath) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        release(oracleHomePath, false);
+        InventorySessionManager.endInventorySession();
     }
 }

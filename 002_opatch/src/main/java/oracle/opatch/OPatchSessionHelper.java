@@ -5910,13 +5910,19 @@ public class OPatchSessionHelper
     }
 
     public static void loadExternalLibFile(String libFilePath) {
-        // The addURL lookup runs before the existence check, so a reflection failure throws even
-        // when the jar is absent.
-        Method addURL = initAddMethod();
-        // The cast requires the system class loader to be a URLClassLoader, as it is up to Java 8.
-        // Otherwise it throws ClassCastException.
-        URLClassLoader loader = (URLClassLoader) ClassLoader.getSystemClassLoader();
         File externalLibFile = new File(libFilePath);
+        if (!externalLibFile.exists()) {
+            return;
+        }
+        // From Java 9 on the system class loader is not a URLClassLoader, so a jar cannot be
+        // added at run time: it must be on the class path.
+        if (!(ClassLoader.getSystemClassLoader() instanceof URLClassLoader)) {
+            OLogger.log(OLogger.INFO, "OPatch cannot load the jar file \"" + externalLibFile
+                + "\" at run time. Please put it on the class path.");
+            return;
+        }
+        Method addURL = initAddMethod();
+        URLClassLoader loader = (URLClassLoader) ClassLoader.getSystemClassLoader();
         // A missing jar is skipped silently, and only a failed load raises an error.
         if (externalLibFile.exists()) {
             try {

@@ -67,6 +67,14 @@ public class OPatchStateManagerFactory
     }
 
     /**
+     * Goes back to the initial state, of order 0, once a session is over.
+     */
+    public void setInitialState()
+    {
+        currentState = initialState;
+    }
+
+    /**
      * Moves to the state of that name. An unknown name leaves the current state as it is.
      */
     public void setCurrentState(String stateName)

@@ -1,16 +1,36 @@
 package oracle.opatch.opatchfafmw;
 
-// UNWRITTEN: Middleware: the operation framework, the application-server stand-in, and starting and stopping servers
+import oracle.opatch.opatchsdk.OPatchFAStep;
+
 // Prerequisite PREREQ_LIFE_CYCLE for applications: checks the applications are deployed.
 final class CheckApplicationLifeCycle implements Operation
 {
     CheckApplicationLifeCycle()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
     }
 
     public void run(FMWContext context)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        Domain d = context.getDomain();
+        String[] apps = context.getTargets().getTargets();
+        for (int i = 0; i < apps.length; i++)
+        {
+            if (d.getAppDeploymentMBean(apps[i]) == null)
+            {
+                CheckAdminServer.fail(context, OPatchFAStep.CHECK_SERVER_CONFIGURATION,
+                    "Check if the application is deployed in the domain", "The application \""
+                    + apps[i] + "\" is not deployed in the domain \"" + d.getDomainName() + "\".",
+                    null);
+            }
+        }
+        try
+        {
+            d.getWebLogicDeploymentManager();
+        }
+        catch (FMWException e)
+        {
+            CheckAdminServer.fail(context, OPatchFAStep.CHECK_ADMIN_SERVER_AVAILABLE,
+                "Get the deployment manager of the Admin Server", e.getMessage(), null);
+        }
     }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,9 +175,9 @@ public final class FMWContext
         private OPatchStepAdapter executionStep;
 
         private final Map<String, ServerLifeCycleRuntimeMBean> slcMap =
-            new HashMap<String, ServerLifeCycleRuntimeMBean>();
+            new LinkedHashMap<String, ServerLifeCycleRuntimeMBean>();
         private final Map<String, ServerLifeCycleTaskRuntimeMBean> slcTaskMap =
-            new HashMap<String, ServerLifeCycleTaskRuntimeMBean>();
+            new LinkedHashMap<String, ServerLifeCycleTaskRuntimeMBean>();
 
         private Domain domain;
         private TargetList target;
@@ -306,11 +305,6 @@ public final class FMWContext
         public void setTimeoutFlag(boolean timeout)
         {
             timeoutFlag = timeout;
-        }
-
-        boolean getTimeoutFlag()
-        {
-            return timeoutFlag;
         }
 
         public boolean operationOnAdminServer()

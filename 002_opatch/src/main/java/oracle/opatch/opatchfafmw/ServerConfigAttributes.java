@@ -1,16 +1,34 @@
 package oracle.opatch.opatchfafmw;
 
-// UNWRITTEN: Middleware: the operation framework, the application-server stand-in, and starting and stopping servers
 // Reads or sets the server configuration attribute of the context.
 final class ServerConfigAttributes implements Operation
 {
     ServerConfigAttributes()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
     }
 
     public void run(FMWContext context)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        FMWContext.ServerAttribute a = context.getContextBuilder().getServerAttribute();
+        Domain d = context.getDomain();
+        try
+        {
+            if (a.isSet())
+            {
+                d.setServerConfigAttribute(a.getServer(), a.getAttribute(), a.getValue(),
+                    a.getObjType(), a.isErrorOnPrevEdit());
+            }
+            else
+            {
+                a.setOutputAttrValue(d.getServerConfigAttribute(a.getServer(), a.getAttribute()));
+            }
+        }
+        catch (Exception e)
+        {
+            Logger.loge(e);
+            RuntimeException re = new RuntimeException(e.getMessage());
+            re.setStackTrace(e.getStackTrace());
+            throw re;
+        }
     }
 }

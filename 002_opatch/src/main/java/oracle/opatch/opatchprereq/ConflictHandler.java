@@ -1352,7 +1352,7 @@ return dlgResult;
         String compName = updateComp.getCompName();
         String compFromVer = updateComp.getFromVersion();
         String compToVer = updateComp.getToVersion();
-        if(compName==null || compToVer==null || compToVer==null)
+        if(compName==null || compFromVer==null || compToVer==null)
         {
             buff = new StringBuffer("ConflictHandler.getComponentInstallID() gets either null compName ");
             buff.append("or null compVersion: compName = ").append(compName);

@@ -173,7 +173,14 @@ public class CommonFactory
             {
                 if (n.getName().equals(node.getName()))
                 {
-                    return value("home");
+                    try
+                    {
+                        return ClusterRegistry.getPath(registry, "db." + key + ".home");
+                    }
+                    catch (IOException e)
+                    {
+                        throw new DatabaseException(e.getMessage(), e);
+                    }
                 }
             }
             throw new NotExistsException("Database " + key + " is not configured on node " + node.getName());
@@ -266,7 +273,7 @@ public class CommonFactory
         {
             try
             {
-                return ClusterRegistry.get(registry, "listener." + key + ".home");
+                return ClusterRegistry.getPath(registry, "listener." + key + ".home");
             }
             catch (IOException e)
             {

@@ -19,7 +19,8 @@ import java.util.Properties;
  *                                  db.orcl.cluster=true  db.orcl.instances=orcl1@node1,orcl2@node2
  * listeners=LISTENER,...           listener.LISTENER.home=...  listener.LISTENER.nodes=node1,node2
  * </pre>
- * Lists are separated by commas; an instance is written name@node.
+ * Lists are separated by commas; an instance is written name@node. A relative home path is taken
+ * against the directory of the registry.
  */
 public class ClusterRegistry
 {
@@ -71,6 +72,14 @@ public class ClusterRegistry
             throw new IOException("The cluster registry " + getFile().getPath() + " has no " + key + ".");
         }
         return value.trim();
+    }
+
+    /**
+     * The absolute path that a key that must be present gives.
+     */
+    public static String getPath(Properties props, String key) throws IOException
+    {
+        return getFile().getAbsoluteFile().getParentFile().toPath().resolve(get(props, key)).normalize().toString();
     }
 
     /**

@@ -18,7 +18,7 @@ public class Util
     {
         try
         {
-            return ClusterRegistry.get(ClusterRegistry.load(), "crs.home");
+            return ClusterRegistry.getPath(ClusterRegistry.load(), "crs.home");
         }
         catch (IOException e)
         {

@@ -76,7 +76,10 @@ public class OiiiInstallInventory
         boolean modified;
     }
 
-    /** Reads <inventoryLoc>/ContentsXML/inventory.xml and the comps.xml of each home it lists. */
+    /**
+     * Reads <inventoryLoc>/ContentsXML/inventory.xml and the comps.xml of each home it lists. A
+     * relative home LOC is taken against inventoryLoc and kept absolute.
+     */
     public OiiiInstallInventory(String inventoryLoc) throws IOException
     {
         File invFile = new File(inventoryLoc, "ContentsXML" + File.separator + "inventory.xml");
@@ -87,6 +90,11 @@ public class OiiiInstallInventory
             OiiiOracleHomeInfo home = new OiiiOracleHomeInfo();
             home.name = e.getAttribute("NAME");
             home.location = e.getAttribute("LOC");
+            if (home.location.length() > 0 && !new File(home.location).isAbsolute())
+            {
+                home.location = new File(inventoryLoc).getAbsoluteFile().toPath()
+                    .resolve(home.location).normalize().toString();
+            }
             home.index = toInt(e.getAttribute("IDX"), invFile);
             home.crsHome = "true".equalsIgnoreCase(e.getAttribute("CRS"));
             home.guid = e.getAttribute("GUID");

@@ -3,4 +3,7 @@ package weblogic.deploy.api.spi;
 
 public interface WebLogicDeploymentManager
 {
+    void start(String application) throws Exception;
+
+    void stop(String application) throws Exception;
 }

@@ -2,6 +2,7 @@
 // (oraInst.loc) and the central inventory it names.
 package oracle.sysman.oii.oiip.oiipg;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
@@ -33,7 +34,10 @@ public class OiipgPropertyLoader
         return getLocationFileLoc(getUnixPtrFileLoc());
     }
 
-    /** The inventory_loc value of the given pointer file, or null when it has none. */
+    /**
+     * The inventory_loc value of the given pointer file, or null when it has none. A relative
+     * value is taken against the directory of the pointer file and returned absolute.
+     */
     public String getLocationFileLoc(String ptrFile) throws IOException
     {
         Properties prop = new Properties();
@@ -47,6 +51,16 @@ public class OiipgPropertyLoader
             fis.close();
         }
         String loc = prop.getProperty("inventory_loc");
-        return (loc != null) ? loc.trim() : null;
+        if (loc == null)
+        {
+            return null;
+        }
+        loc = loc.trim();
+        if (loc.length() > 0 && !new File(loc).isAbsolute())
+        {
+            File dir = new File(ptrFile).getAbsoluteFile().getParentFile();
+            loc = dir.toPath().resolve(loc).normalize().toString();
+        }
+        return loc;
     }
 }
