@@ -3,21 +3,40 @@ package oracle.opatch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts the command line as a user would, on a standalone home, for help and syntax errors.
+ * Starts the command line as a user would, on the standalone demo home, for help and syntax
+ * errors.
  */
 public class CommandLineHelpTest {
 
     @TempDir
-    File home;
+    Path tmp;
+
+    private Path home;
+
+    @BeforeEach
+    void copyDemoHome() throws IOException {
+        Path from = Paths.get("stubs/demo/sa_home");
+        home = tmp.resolve("sa_home");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, home.resolve(from.relativize(f).toString()));
+            }
+        }
+    }
 
     private ProgramRun opatch(String... args) throws Exception {
-        return ProgramRun.run(home, new String[] {"-DOPatch.ORACLE_HOME=" + home.getPath()}, "oracle.opatch.OPatch", args);
+        return ProgramRun.run(home.toFile(), new String[] {"-DOPatch.ORACLE_HOME=" + home}, "oracle.opatch.OPatch", args);
     }
 
     @Test
@@ -26,7 +45,7 @@ public class CommandLineHelpTest {
         assertEquals(0, r.exitCode, r.output);
         assertTrue(r.output.contains("Usage: opatch [ -help ] [ -fmw ] [ command ]"), r.output);
 
-        // a home without an installer inventory gets the standalone twin
+        // a standalone home gets the standalone twin of the command help
         r = opatch("lsinventory", "-help");
         assertEquals(0, r.exitCode, r.output);
         assertTrue(r.output.contains("List the interim patches of a standalone home."), r.output);

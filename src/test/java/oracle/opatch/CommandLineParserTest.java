@@ -31,7 +31,8 @@ public class CommandLineParserTest {
 
     @Test
     public void optionNamesMatchIgnoringCase() {
-        // registered as "invptrloc" and "detail"
+        // an installer home, where -invPtrLoc is taken; it is registered as "invptrloc"
+        OPatchEnv.setStandAloneHome(false);
         OPatchSession s = parse("lsinventory", "-invPtrLoc", "/nowhere/oraInst.loc", "-DETAIL");
         assertFalse(OPatchEnv.isSyntaxError(), OPatchEnv.getSyntaxErrorMsg());
         assertSame(OPatchSession.LSINVENTORY, s);

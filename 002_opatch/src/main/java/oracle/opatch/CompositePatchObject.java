@@ -20,7 +20,12 @@ public class CompositePatchObject {
         return getCompositeFilePath(OPatchEnv.getPatchFilemapInfoLoc(oracleHomePath, patchID));
     }
 
+    /** A location without composite.xml is not composite: its composite.xml path is returned. */
     public static String validateComposite(String patchLocation) {
+        String compositeXml = getCompositeFilePath(patchLocation);
+        if (!new java.io.File(compositeXml).exists()) {
+            return compositeXml;
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 

@@ -21,6 +21,8 @@ public class Locker {
     private static InventorySession inventorySession = null;
     // true when this process created the lock file, so release(oh, false) may delete it
     private static boolean lockFileCreated = false;
+    // true when lock() created .patch_storage; release() removes it again while it is empty
+    private static boolean storageCreated = false;
 
     private static File getLockFile(String oracleHomePath) {
         return new File(OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath),
@@ -46,8 +48,9 @@ public class Locker {
 
         File lockFile = getLockFile(oracleHomePath);
         boolean created = false;
+        boolean dirCreated = false;
         try {
-            lockFile.getParentFile().mkdirs();
+            dirCreated = lockFile.getParentFile().mkdir();
             created = lockFile.createNewFile();
         } catch (IOException e) {
             throw new RuntimeException("Cannot create the lock file " + lockFile.getPath() +
@@ -68,11 +71,14 @@ public class Locker {
         } catch (RuntimeException e) {
             if (created)
                 lockFile.delete();
+            if (dirCreated)
+                lockFile.getParentFile().delete();
             throw e;
         }
 
         ownerSession = session;
         lockFileCreated = created;
+        storageCreated = dirCreated;
         inventorySession = new InventorySession(ouiSession, saSession);
         return inventorySession;
     }
@@ -115,7 +121,8 @@ public class Locker {
 
     /**
      * Ends the inventory session taken by lock() and deletes the lock file: always when
-     * force is set, otherwise only when this process created it.
+     * force is set, otherwise only when this process created it. A .patch_storage that lock()
+     * created goes with it while nothing else was put there.
      */
     public static void release(String oracleHomePath, boolean force) {
         StringBuffer buff = new StringBuffer("Locker::release() ");
@@ -129,12 +136,17 @@ public class Locker {
                 OUISessionManager.releaseInventorySession(OPatchEnv.getCallerName(),
                                                           OPatchEnv.getCallerVersion());
         }
-        if (force || lockFileCreated)
-            getLockFile(oracleHomePath).delete();
+        if (force || lockFileCreated) {
+            File lockFile = getLockFile(oracleHomePath);
+            lockFile.delete();
+            if (storageCreated)
+                lockFile.getParentFile().delete();
+        }
 
         ownerSession = null;
         inventorySession = null;
         lockFileCreated = false;
+        storageCreated = false;
     }
 
     /**

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -31,8 +32,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Discovery of the demo two-node cluster (stubs/demo: cluster registry in grid_home/crs, homes in
- * the demo central inventory) through TestCrsDriver, and its snapshot read back.
+ * Discovery of the demo two-node cluster (a copy of stubs/demo: cluster registry in grid_home/crs,
+ * homes in the demo central inventory) through TestCrsDriver, and its snapshot read back.
  */
 public class CrsDiscoveryTest {
 
@@ -54,9 +55,7 @@ public class CrsDiscoveryTest {
                     if (Files.isDirectory(p)) {
                         Files.createDirectories(to);
                     } else {
-                        String text = new String(Files.readAllBytes(p), StandardCharsets.ISO_8859_1);
-                        Files.write(to, text.replace("@DEMO@", demo.toString()).getBytes(StandardCharsets.ISO_8859_1));
-                        to.toFile().setExecutable(Files.isExecutable(p));
+                        Files.copy(p, to, StandardCopyOption.COPY_ATTRIBUTES);
                     }
                 }
             }
@@ -119,7 +118,7 @@ public class CrsDiscoveryTest {
         OracleHome gridHome = listener.getRuns_from();
         assertEquals("crs", gridHome.getHomeType());
         assertEquals("11.2.0.3.0", gridHome.getVersionOPatch());
-        assertEquals(demo.resolve("base").toString(), gridHome.getOracleBaseLocation());
+        assertEquals("/u01/app/grid", gridHome.getOracleBaseLocation());
         assertEquals(System.getProperty("user.name"), gridHome.getOwner());
         assertEquals("oracle.crs", gridHome.getTopLevelOUI().get(0).getName());
         // the host whose name sorts first is the local one
@@ -132,15 +131,14 @@ public class CrsDiscoveryTest {
 
     @Test
     public void homeMissingFromTheInventoryOrWithoutOracleBaseIsAnError() throws Exception {
-        String other = demo.resolve("other_home").toString();
-        edit("grid_home/crs/cluster.registry", "db.sales.home=" + demo.resolve("oui_home"), "db.sales.home=" + other);
+        edit("grid_home/crs/cluster.registry", "db.sales.home=../../oui_home", "db.sales.home=../../other_home");
         ProgramRun r = discover();
         assertNotEquals(0, r.exitCode);
         assertTrue(r.output.contains("Error: Crs Driver could not collect information about the Oracle home: "
-                                     + other + " on node1"), r.output);
+                                     + demo.resolve("other_home") + " on node1"), r.output);
         assertTrue(!new File(run.toFile(), "billi.system.instance").exists());
 
-        edit("grid_home/crs/cluster.registry", "db.sales.home=" + other, "db.sales.home=" + demo.resolve("oui_home"));
+        edit("grid_home/crs/cluster.registry", "db.sales.home=../../other_home", "db.sales.home=../../oui_home");
         edit("oraInventory/ContentsXML/inventory.xml", "NAME=\"ORACLE_BASE\"", "NAME=\"OTHER\"");
         r = discover();
         assertNotEquals(0, r.exitCode);
