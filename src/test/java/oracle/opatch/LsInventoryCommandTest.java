@@ -76,7 +76,7 @@ public class LsInventoryCommandTest {
         try (Stream<Path> outputs = Files.list(home.resolve("cfgtoollogs/opatch/lsinv"))) {
             assertEquals(1, outputs.count());
         }
-        assertFalse(Files.exists(home.resolve(".patch_storage/patch_locked")));
+        assertFalse(Files.exists(home.resolve(".patch_storage")));
     }
 
     @Test

@@ -53,6 +53,8 @@ public class Locker {
             dirCreated = lockFile.getParentFile().mkdir();
             created = lockFile.createNewFile();
         } catch (IOException e) {
+            if (dirCreated)
+                lockFile.getParentFile().delete();
             throw new RuntimeException("Cannot create the lock file " + lockFile.getPath() +
                                        ": " + e.getMessage());
         }

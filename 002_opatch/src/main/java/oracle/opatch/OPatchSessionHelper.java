@@ -1850,6 +1850,10 @@ public class OPatchSessionHelper
 
         if (shouldValidateFirstLevel) {
             String runningDir = System.getProperty("OPatch.RUNNING_DIR");
+            // as in SCM.processOCM, an unset running directory stands for the home
+            if (runningDir == null || runningDir.equals("")) {
+                runningDir = oracleHomePath;
+            }
 
             boolean shouldValidateSecondLevel = true;
 

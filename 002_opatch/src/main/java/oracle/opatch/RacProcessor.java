@@ -1,5 +1,7 @@
 package oracle.opatch;
 
+import oracle.opatch.opatchlogger.OLogger;
+
 // UNWRITTEN: Cluster homes: patching every node, and the util commands for nodes
 /**
  * The cluster steps of a session: asking the user to stop and start the instances, choosing the
@@ -46,6 +48,31 @@ public class RacProcessor
                                                                          String shutdownMsg)
         throws RuntimeException
     {
+        // the local node alone is patched: a home without a cluster, or -local
+        if (order == null || order == Rules.RacPatchOrder.LOCAL)
+        {
+            if (isShutdown)
+            {
+                String msg = (shutdownMsg == null) ? "" : shutdownMsg;
+                String question;
+                if (racType == Rac.RacType.MULTIPLE_NODE)
+                {
+                    question = OLogger.getString("OUI-67170", new Object[] {
+                        getNodesString(remoteNodes), localNode, oracleHomePath, msg })
+                        + OLogger.getString("OUI-67171");
+                }
+                else
+                {
+                    question = OLogger.getString("OUI-67175", new Object[] { oracleHomePath, msg });
+                }
+                if (!OPatchEnv.proceedWithOperationDefaultYes(question))
+                {
+                    throw new ExitOPatchException(sessionName
+                        + ": the local system is not ready for patching, as the user answered.");
+                }
+            }
+            return new MinDowntimeNodeSelection(new String[0], new String[0]);
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
@@ -60,6 +87,14 @@ public class RacProcessor
                                                     boolean isShutdown)
         throws RuntimeException
     {
+        if (order == null || order == Rules.RacPatchOrder.LOCAL)
+        {
+            if (isShutdown)
+            {
+                OLogger.println(OLogger.getString("OUI-67172"));
+            }
+            return;
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
