@@ -33,7 +33,11 @@ public class CompositePatchObject {
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
+    /** An installed patch without composite.xml is not composite: it has no active field. */
     public static String getActiveField(String oracleHomePath, String patchID) {
+        if (!new java.io.File(getCompositeFilePathFromOH(oracleHomePath, patchID)).exists()) {
+            return null;
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
@@ -73,20 +77,46 @@ public class CompositePatchObject {
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
+    /** Nothing to check when no patch to roll back is composite. */
     public static void isCompositeAutoRollbackable(String patchID, OneOffEntry[] patchesToRollback,
                                                    String oracleHomePath) {
+        if (!anyComposite(oracleHomePath, patchesToRollback)) {
+            return;
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
+    /** Nothing to check when no patch to roll back and no patch not needed is composite. */
     public static void isCompositeAutoRollbackable(String patchID, OneOffEntry[] patchesToRollback,
                                                    OneOffEntry[] patchesNotNeeded,
                                                    String oracleHomePath) {
+        if (!anyComposite(oracleHomePath, patchesToRollback)
+            && !anyComposite(oracleHomePath, patchesNotNeeded)) {
+            return;
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
+    /** Nothing to check when neither the patch to apply nor a patch to roll back is composite. */
     public static void isCompositeSubset(ConflictMatrixOutput conflictOutput,
                                          OneOffEntry[] patchesToRollback, OneOffEntry patchToApply,
                                          String oracleHomePath, String sessionName) {
+        if (!patchToApply.getIsComposite() && !anyComposite(oracleHomePath, patchesToRollback)) {
+            return;
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
+    }
+
+    /**
+     * True when one of the patches is composite, or is installed with a composite.xml.
+     */
+    private static boolean anyComposite(String oracleHomePath, OneOffEntry[] patches) {
+        for (int i = 0; patches != null && i < patches.length; i++) {
+            if (patches[i].getIsComposite() || new java.io.File(
+                    getCompositeFilePathFromOH(oracleHomePath, patches[i].getID())).exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

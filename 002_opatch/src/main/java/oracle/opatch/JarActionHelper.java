@@ -26,8 +26,15 @@ public class JarActionHelper
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 
+    /**
+     * With no jar action in the tree there is nothing to verify: no entry failed.
+     */
     public static HashMap verify(String oracleHomePath, String patchLocation)
     {
+        if (JarActionTree.getRoot().isLeaf())
+        {
+            return new HashMap();
+        }
         throw new UnsupportedOperationException("UNWRITTEN");
     }
 }

@@ -6,6 +6,8 @@ import java.lang.reflect.Modifier;
 import java.util.logging.Level;
 
 import oracle.opatch.opatchlogger.OLogger;
+import oracle.opatch.opatchprereq.PrereqAPI;
+import oracle.opatch.opatchprereq.PrereqResult;
 
 /**
  * Access bridge: gives OPatch classes of other packages access to the protected members of
@@ -193,6 +195,9 @@ public class OPatchACL
     {
         checkCaller(caller);
         OPatchEnv.setOracleHome(oracleHome);
+        // The home type goes with the home, as OPatch.main sets it for the command line.
+        OPatchEnv.setStandAloneHome(PrereqAPI.checkStandAloneHome(oracleHome).getResult()
+                                    == PrereqResult.ExecuteStatus.PASSED);
     }
 
     public static void setSilent(Object caller, boolean silent) throws IllegalAccessException

@@ -1693,7 +1693,7 @@ public class OPatchSDK
          if(OPatchEnv.isStandAloneHome())
              return;
 
-        if(customInvPtr!=null && customInvPtr!="" ){
+        if(customInvPtr!=null && !customInvPtr.equals("") ){
             OPatchEnv.setInvPtrLocSpecified();
             OPatchEnv.setInvPtrLoc(customInvPtr);
         }else{

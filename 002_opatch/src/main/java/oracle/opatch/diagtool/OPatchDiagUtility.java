@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -20,8 +21,9 @@ public class OPatchDiagUtility {
     }
 
     /**
-     * Reports the files put into the home by the installed patches whose checksum has changed
-     * since the patch was installed.
+     * Lists, per installed patch, the files it put into the home, each as unchanged or changed
+     * against the checksum recorded when the patch was installed, and warns about each changed
+     * file (exit code 205).
      */
     public void scanoh(String oracleHomePath) {
         OPatchDiagHelper.diagPrint("Scanning the files of the installed patches in " + oracleHomePath + "\n");
@@ -40,7 +42,12 @@ public class OPatchDiagUtility {
             ArrayList<OPatchDiagHelper.DiagChecksumComparision> entries =
                 new ArrayList<OPatchDiagHelper.DiagChecksumComparision>(allChecksums.get(patchID));
             // by path first; the stable sort then puts the changed files first
-            Collections.sort(entries, (a, b) -> a.getFilePath().compareTo(b.getFilePath()));
+            Collections.sort(entries, new Comparator<OPatchDiagHelper.DiagChecksumComparision>() {
+                public int compare(OPatchDiagHelper.DiagChecksumComparision a,
+                                   OPatchDiagHelper.DiagChecksumComparision b) {
+                    return a.getFilePath().compareTo(b.getFilePath());
+                }
+            });
             Collections.sort(entries);
             OPatchDiagHelper.diagPrint("Patch " + patchID + ":");
             for (int i = 0; i < entries.size(); i++) {

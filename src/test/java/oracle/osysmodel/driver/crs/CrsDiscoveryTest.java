@@ -55,6 +55,7 @@ public class CrsDiscoveryTest {
                     if (Files.isDirectory(p)) {
                         Files.createDirectories(to);
                     } else {
+                        Files.createDirectories(to.getParent());
                         Files.copy(p, to, StandardCopyOption.COPY_ATTRIBUTES);
                     }
                 }
@@ -127,6 +128,21 @@ public class CrsDiscoveryTest {
         File again = tmp.resolve("again.xml").toFile();
         si.writeFile(again);
         assertEquals(Files.readString(snapshot.toPath()), Files.readString(again.toPath()));
+    }
+
+    @Test
+    public void utilSaveConfigurationSnapshotWritesTheLocalHomes() throws Exception {
+        Path grid = demo.resolve("grid_home");
+        ProgramRun r = ProgramRun.run(run.toFile(), new String[0], "oracle.opatch.OPatch",
+                                      "util", "saveconfigurationsnapshot", "-oh", grid.toString(),
+                                      "-invPtrLoc", demo.resolve("oraInst.loc").toString());
+        Path config = grid.resolve("cfgtoollogs/opatch/sysconfig/configData.txt");
+        assertEquals(0, r.exitCode, r.output);
+        assertTrue(r.output.contains("The configuration snapshot file is saved on the location: " + config), r.output);
+        String owner = System.getProperty("user.name");
+        assertEquals(Arrays.asList("crs_home=" + grid + "\tversion=11.2.0.3.0\towner=" + owner,
+                                   "rac_home=" + demo.resolve("oui_home") + "\tversion=11.2.0.1.0\towner=" + owner),
+                     Files.readAllLines(config));
     }
 
     @Test
