@@ -2435,6 +2435,8 @@ public class CmdLineParser
                 OLogger.println("PREREQ session");
                 if (!PrereqSession.isPrereqOptionValid(opt))
                   {
+                    // the help lists the checks there are
+                    OPatchSession.PREREQ.displayHelp();
                     StringBuffer eMsg = new StringBuffer("Unrecognized prereq check.\n");
                     OPatchEnv.setSyntaxError(true, eMsg.toString());
                     return (OPatchSession) null;

@@ -247,6 +247,22 @@ public class PrereqSession
         catch (NoSuchMethodException nsme)
         {
         }
+        finally
+        {
+            // the check may have loaded the inventory of the home: release it and its lock
+            if (genericInventory != null)
+            {
+                try
+                {
+                    endGenericInventorySession(oracleHomePath);
+                }
+                catch (Throwable t)
+                {
+                    OLogger.debug(new StringBuffer("PrereqSession::process() cannot release the inventory: ")
+                                  .append(t.getMessage()));
+                }
+            }
+        }
     }
 
     /**

@@ -27,6 +27,14 @@ public abstract class Command
     }
 
     /**
+     * The steps of the action on the targets of the graph it applies to.
+     */
+    public List<ExecutionStep> getExecutionSteps(ConfigGraph g)
+    {
+        return generateExecutionSteps(g, getApplicableTargets(g));
+    }
+
+    /**
      * The steps for the given targets, which getApplicableTargets chose.
      */
     protected abstract List<ExecutionStep> generateExecutionSteps(ConfigGraph g,

@@ -6,20 +6,32 @@ import java.util.List;
 import model.common.AbstractBaseTarget;
 import model.common.Host;
 
+import oracle.opatch.oplan.engine.ContextPopulator;
 import oracle.opatch.oplan.exec.api.ExecutionStep;
 import oracle.opatch.oplan.graphlib.ConfigGraph;
+import oracle.opatch.oplan.oplan.VariableResolver;
 import oracle.opatch.system.automation.jaxb.ActionType;
 
-// UNWRITTEN: Planner: execution plans for apply and rollback, and OplanFacade
 public class CommandUtils
 {
     /**
-     * A step with no commands yet, on the host and as the user the context gives.
+     * A step with no commands yet, on the host and as the user the context gives. The description
+     * is the readme text of the original action when one is given, else of the action; both the
+     * user and the text have their references resolved in the context.
      */
     public static ExecutionStep getBasicExecutionStep(ActionType action, CommandContext context,
                                                       ActionType originalAction)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        ActionType described = originalAction != null ? originalAction : action;
+        ExecutionStep step = new ExecutionStep();
+        step.setHost(context.getFirstTarget(Host.class));
+        ExecutionStep.User user = new ExecutionStep.User();
+        user.setValue(VariableResolver.replaceContextProperties(action.getRunAs(), context));
+        step.setUser(user);
+        step.setActionType(described.getType());
+        if (described.getReadme() != null && described.getReadme().getText() != null)
+            step.setDescription(VariableResolver.replaceContextProperties(described.getReadme().getText().trim(), context));
+        return step;
     }
 
     /**
@@ -28,23 +40,39 @@ public class CommandUtils
     public static ExecutionStep getStepWithContext(ActionType action, ConfigGraph g,
                                                    AbstractBaseTarget target)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return getBasicExecutionStep(action, ContextPopulator.populateContext(g, target), null);
     }
 
     /**
-     * The text of a dcli call running the command on the hosts as the user.
+     * The text of a dcli call running the command on the hosts as the user, for example
+     * {@code dcli -l oracle -c node1,node2 'ls /tmp'}. The command is quoted for the shell, so it is
+     * expanded on each host, not on the one running dcli.
      */
     public static String dcliPrefix(String cmd, List<Host> hosts, String user)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return "dcli -l " + user + " -c " + hostList(hosts) + " '" + cmd.replace("'", "'\\''") + "'";
     }
 
     /**
-     * The text of a dcli call copying a file or directory to the hosts as the user.
+     * The text of a dcli call copying a file or directory to the hosts as the user, for example
+     * {@code dcli -l oracle -c node2 -r -f /p/1 -d /p/1}; -r copies a directory with its contents.
      */
     public static String dcliCopy(File src, File dst, List<Host> hosts, String user,
                                   boolean recursive)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return "dcli -l " + user + " -c " + hostList(hosts) + (recursive ? " -r" : "") +
+            " -f " + src.getAbsolutePath() + " -d " + dst.getAbsolutePath();
+    }
+
+    private static String hostList(List<Host> hosts)
+    {
+        StringBuffer sb = new StringBuffer();
+        for (Host h : hosts)
+        {
+            if (sb.length() > 0)
+                sb.append(",");
+            sb.append(h.getHostName());
+        }
+        return sb.toString();
     }
 }

@@ -3,9 +3,13 @@
 package oracle.sysman.oii.oiic;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
 import oracle.sysman.oii.oiii.OiiiInventoryDoesNotExistException;
@@ -15,14 +19,15 @@ import oracle.sysman.oii.oiit.OiitTargetLockNotAvailableException;
 /**
  * The pointer file is OiipgPropertyLoader.getUnixPtrFileLoc(); its inventory_loc names the
  * central inventory directory. A read-write session creates <inventory>/locks/writer.lock,
- * holding the caller's name and version, and fails while that file exists; endSession deletes
- * it. A read-only session takes no lock and cannot save.
+ * holding the caller's name and version, and fails while another session holds that file
+ * locked; endSession deletes it. A read-only session takes no lock and cannot save.
  */
 public class OiicStandardInventorySession
 {
     private String callerName;
     private String callerVersion;
     private File lockFile;
+    private FileChannel lockChannel;
     private OiicInstallAreaControl control;
 
     public OiicStandardInventorySession(String callerName, String callerVersion)
@@ -51,8 +56,21 @@ public class OiicStandardInventorySession
         {
             File lock = new File(invLoc, "locks" + File.separator + "writer.lock");
             lock.getParentFile().mkdirs();
-            if (!lock.createNewFile())
+            // The file is locked while the session lasts, so a file left by a process that ended
+            // holds nothing, as with the installer's own lock.
+            FileChannel channel = FileChannel.open(lock.toPath(), StandardOpenOption.CREATE,
+                                                   StandardOpenOption.WRITE);
+            FileLock held = null;
+            try
             {
+                held = channel.tryLock();
+            }
+            catch (OverlappingFileLockException e)
+            {
+            }
+            if (held == null)
+            {
+                channel.close();
                 String owner = "";
                 try
                 {
@@ -65,15 +83,9 @@ public class OiicStandardInventorySession
                     + " is locked by another session (" + owner + "); lock file " + lock);
             }
             lockFile = lock;
-            FileWriter w = new FileWriter(lock);
-            try
-            {
-                w.write(callerName + " " + callerVersion + "\n");
-            }
-            finally
-            {
-                w.close();
-            }
+            lockChannel = channel;
+            channel.truncate(0);
+            channel.write(ByteBuffer.wrap((callerName + " " + callerVersion + "\n").getBytes()));
         }
         try
         {
@@ -99,6 +111,13 @@ public class OiicStandardInventorySession
         {
             lockFile.delete();
             lockFile = null;
+            try
+            {
+                lockChannel.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
         control = null;
     }

@@ -1,21 +1,21 @@
 package oracle.opatch.oplan.cmdtranslator.commands;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import oracle.opatch.oplan.cmdtranslator.CommandContext;
+import oracle.opatch.oplan.oplan.VariableResolver;
 import oracle.opatch.system.automation.jaxb.Command;
 import oracle.opatch.system.automation.jaxb.CommandAction;
 
 /**
  * Runs the commands an automation command action lists, with their environment variables.
  */
-// UNWRITTEN: Planner: execution plans for apply and rollback, and OplanFacade
 public class GenericShellCommand extends SimpleShellCommand
 {
     public GenericShellCommand(CommandAction automationAction)
     {
         super(automationAction);
-        throw new UnsupportedOperationException("UNWRITTEN");
     }
 
     /**
@@ -23,12 +23,28 @@ public class GenericShellCommand extends SimpleShellCommand
      */
     protected String getSource(Command c)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        return c.getSource().getValue().trim();
     }
 
+    /**
+     * One line per command: its environment variables as NAME=value, then its source, for example
+     * "ORACLE_HOME=/u01/db /u01/db/bin/srvctl stop home", with the references resolved in the
+     * context.
+     */
     @Override
     public List<String> getShellCommands(CommandContext context)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        List<String> cmds = new ArrayList<String>();
+        for (Command c : ((CommandAction) automationAction).getCommand())
+        {
+            StringBuffer cmd = new StringBuffer();
+            for (Command.EnvVar var : c.getEnvVar())
+            {
+                cmd.append(var.getName()).append("=").append(var.getValue() != null ? var.getValue() : "").append(" ");
+            }
+            cmd.append(getSource(c));
+            cmds.add(VariableResolver.replaceContextProperties(cmd.toString(), context));
+        }
+        return cmds;
     }
 }

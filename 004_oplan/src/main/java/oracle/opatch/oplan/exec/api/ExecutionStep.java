@@ -15,6 +15,8 @@ public class ExecutionStep
     protected List<ExecutionStep.Command> command;
     protected ExecutionStep.User user;
     protected Host host;
+    protected String description;
+    protected String actionType;
 
     public List<ExecutionStep.Command> getCommand()
     {
@@ -42,6 +44,32 @@ public class ExecutionStep
     public void setHost(Host host)
     {
         this.host = host;
+    }
+
+    /**
+     * What the step does, for the instructions: the readme text of its action.
+     */
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+    }
+
+    /**
+     * The type of the automation action the step was made from.
+     */
+    public String getActionType()
+    {
+        return actionType;
+    }
+
+    public void setActionType(String actionType)
+    {
+        this.actionType = actionType;
     }
 
     /**
