@@ -249,19 +249,9 @@ public class PrereqSession
         }
         finally
         {
-            // the check may have loaded the inventory of the home: release it and its lock
-            if (genericInventory != null)
-            {
-                try
-                {
-                    endGenericInventorySession(oracleHomePath);
-                }
-                catch (Throwable t)
-                {
-                    OLogger.debug(new StringBuffer("PrereqSession::process() cannot release the inventory: ")
-                                  .append(t.getMessage()));
-                }
-            }
+            // the check may have locked the home to load its inventory: release it, and leave
+            // alone a lock file that another session made
+            Locker.release(oracleHomePath, false);
         }
     }
 

@@ -50,21 +50,6 @@ public class MiddlewareLifecycleCommandTest {
     }
 
     @Test
-    void stopsAndStartsTheServersOfACluster() throws Exception {
-        try (DomainStandIn d = DomainStandIn.start(tmp)) {
-            d.copyDemo(tmp);
-            ProgramRun r = util("stop", "-targets", "cluster1", "-target_type", "fmwCluster");
-            assertEquals(0, r.exitCode, r.output);
-            assertEquals(Arrays.asList("RUNNING", "SHUTDOWN", "SHUTDOWN"),
-                Arrays.asList(d.state("ms1"), d.state("ms2"), d.state("ms3")));
-
-            r = util("start", "-targets", "cluster1", "-target_type", "fmwCluster");
-            assertEquals(0, r.exitCode, r.output);
-            assertEquals(Arrays.asList("RUNNING", "RUNNING"), Arrays.asList(d.state("ms2"), d.state("ms3")));
-        }
-    }
-
-    @Test
     void reportPrintsTheStepsAndChangesNothing() throws Exception {
         try (DomainStandIn d = DomainStandIn.start(tmp)) {
             d.copyDemo(tmp);

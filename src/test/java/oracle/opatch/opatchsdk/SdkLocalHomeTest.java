@@ -11,15 +11,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 import java.util.stream.Stream;
 
 import oracle.opatch.OPatchSDK;
+import oracle.opatch.ProgramRun;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -162,6 +165,22 @@ public class SdkLocalHomeTest {
 
         assertArrayEquals(new String[] {"2001"}, ids(ctx.getDeltaPatchesToRollBack(new OPatchPatch[] {again, patch("1001")})));
         assertEquals(0, ctx.getDeltaPatchesToRollBack(new OPatchPatch[] {patch("1001")}).length);
+
+        // a partial patch 4001 described by a map file, against the patches of a zip's oneoffs
+        Path zip = tmp.resolve("oneoffs.zip");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (String f : new String[] {"etc/config/inventory.xml", "etc/config/actions.xml", "files/lib/demo.txt"}) {
+                out.putNextEntry(new ZipEntry("oneoffs/1001/" + f));
+                out.write(Files.readAllBytes(tmp.resolve("patches/1001").resolve(f)));
+            }
+        }
+        Path map = Files.write(tmp.resolve("map.txt"),
+            "BAPTA_PSE=4001\nBAPTA_BUGS=4001\nBAPTA_FILES=lib/demo.txt\n".getBytes(StandardCharsets.UTF_8));
+        Path work = Files.createDirectories(tmp.resolve("work"));
+        OPatchSDK.ConflictResult[] results = OPatchSDK.checkConflict(oh.toString(), zip.toString(), map.toString(), work.toString());
+        assertEquals(1, results.length);
+        assertEquals("1001", results[0].getPatchID());
+        assertSame(OPatchSDK.ConflictResult.ConflictType.FILE_CONFLICT, results[0].getConflictType());
     }
 
     @Test
@@ -183,6 +202,108 @@ public class SdkLocalHomeTest {
         assertThrows(OPatchBackupFileNotFoundException.class, () -> target.getBackupFileStream(history[0], offset));
         assertThrows(OPatchException.class, () -> target.getActionsThatCouldBeApplied(history[0]));
         assertTrue(Files.exists(oh.resolve(".patch_storage/SDKWork.txt")));
+    }
+
+    /**
+     * Patch 1009, a copy of 1001 for another platform whose action needs a component the home
+     * lacks.
+     */
+    private OPatchPatch foreignPatch() throws IOException, OPatchException {
+        Path from = tmp.resolve("patches/1001/etc/config");
+        Path to = Files.createDirectories(tmp.resolve("foreign/1009/etc/config"));
+        Files.createDirectories(tmp.resolve("foreign/1009/files"));
+        Files.writeString(to.resolve("inventory.xml"), Files.readString(from.resolve("inventory.xml"))
+            .replace("1001", "1009").replace("name=\"Generic\" id=\"0\"", "name=\"HP-UX Itanium\" id=\"197\""));
+        Files.writeString(to.resolve("actions.xml"), Files.readString(from.resolve("actions.xml"))
+            .replace("oracle.server", "oracle.absent"));
+        return new OPatchPatch(to.getParent().getParent().toString());
+    }
+
+    @Test
+    void runsTheApplyAndRollbackPrereqs() throws Throwable {
+        OPatchContext ctx = installerHome();
+        OPatchTarget target = new OPatchTarget(ctx);
+
+        ctx.setPrereqPatchesToTest(new OPatchPatch[] {patch("1001")}, true);
+        HashMap results = target.runAllApplyPrereqs(false);
+        assertEquals(27, results.size());
+        for (Object check : results.values()) {
+            assertEquals(OPatchTarget.PASSED, ((OPatchTarget.StatusCheck) check).getStatusCode(), check.toString());
+        }
+        assertTrue(Files.exists(Paths.get(target.getLastSessionLogFile())));
+
+        ctx.setPrereqPatchesToTest(new OPatchPatch[] {foreignPatch()}, true);
+        FailedPrereqException e = assertThrows(FailedPrereqException.class, () -> target.runAllApplyPrereqs(true));
+        assertEquals("Prerequisite CHECK_PATCH_APPLICABLE_ON_CURRENT_PLATFORM failed.", e.getMessage());
+
+        ctx.setPrereqPatchesToTest(new OPatchPatch[] {ctx.getInstalledActivePatches()[1]}, false);
+        results = target.runAllRollbackPrereqs(false);
+        assertEquals(OPatchTarget.PASSED,
+            ((OPatchTarget.StatusCheck) results.get(OPatchPatchPrereq.CHECK_INSTALLED_ONE_OFFS)).getStatusCode());
+    }
+
+    @Test
+    void prereqResultsMapToStatusCodes() throws Exception {
+        OPatchContext ctx = installerHome();
+        OPatchTarget target = new OPatchTarget(ctx);
+        OPatchPatch foreign = foreignPatch();
+
+        // one result: passed or failed, with the details
+        assertEquals(OPatchTarget.PASSED, target.checkIfOHLockedForPatching().getStatusCode());
+        Files.writeString(oh.resolve(".patch_storage/patch_locked"), "9999\napply\n");
+        OPatchTarget.StatusCheck locked = target.checkIfOHLockedForPatching();
+        assertEquals(OPatchTarget.FAILED, locked.getStatusCode());
+        assertTrue(locked.getResult().contains("9999"), locked.getResult());
+        Files.delete(oh.resolve(".patch_storage/patch_locked"));
+
+        // a result for each patch: one passed is enough, all failed fails, none is not executed
+        ctx.setPrereqPatchesToTest(new OPatchPatch[] {foreign}, true);
+        assertEquals(OPatchTarget.FAILED, target.checkComponents().getStatusCode());
+        ctx.setPrereqPatchesToTest(new OPatchPatch[] {patch("1001"), foreign}, true);
+        assertEquals(OPatchTarget.PASSED, target.checkComponents().getStatusCode());
+        assertEquals(OPatchTarget.FAILED, target.checkPatchApplicableOnCurrentPlatform().getStatusCode());
+        ctx.setPrereqPatchesToTest(new OPatchPatch[0], true);
+        assertEquals(OPatchTarget.NOT_EXECUTED, target.checkComponents().getStatusCode());
+    }
+
+    @Test
+    void appliesAndRollsBackThroughTheTarget() throws Exception {
+        copyDemo("sa_home", "patches");
+        oh = tmp.resolve("sa_home");
+        OPatchContext ctx = OPatchContext.getInstance(oh.toString(), null);
+        ctx.setNoDelay(true);
+        OPatchTarget target = new OPatchTarget(ctx);
+        OPatchPatch p = patch("1001");
+        String before = Files.readString(oh.resolve("lib/demo.txt"));
+
+        target.apply(p);
+        assertArrayEquals(new String[] {"1001", "3001"}, ids(ctx.getInstalledActivePatches()));
+        assertEquals(Files.readString(tmp.resolve("patches/1001/files/lib/demo.txt")), Files.readString(oh.resolve("lib/demo.txt")));
+        try (InputStream in = target.getBackupFileStream(ctx.getInstalledActivePatches()[0], "lib/demo.txt")) {
+            assertEquals(before, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+
+        target.rollback(p);
+        assertArrayEquals(new String[] {"3001"}, ids(ctx.getInstalledActivePatches()));
+        assertEquals(before, Files.readString(oh.resolve("lib/demo.txt")));
+    }
+
+    @Test
+    void theExampleProgramAppliesAndRollsBackOnTheInstallerHome() throws Exception {
+        copyDemo("oraInst.loc", "oraInventory", "oui_home", "patches");
+        Path home = tmp.resolve("oui_home");
+        String before = Files.readString(home.resolve("lib/demo.txt"));
+
+        ProgramRun run = ProgramRun.run(null, new String[0], "oracle.opatch.opatchsdk.OPatchSDKExample",
+            home.toString(), tmp.resolve("patches/1001").toString(), tmp.resolve("oraInst.loc").toString());
+
+        assertEquals(0, run.exitCode, run.output);
+        assertTrue(run.output.contains("Installed patches (2): 2001 2002\n"
+            + "Loaded patch 1001: Demo patch with one copy action\n"), run.output);
+        assertTrue(run.output.contains("Apply prerequisites passed.\n"), run.output);
+        assertTrue(run.output.contains("After apply (3): 1001 2001 2002\n"), run.output);
+        assertTrue(run.output.contains("After rollback (2): 2001 2002\n"), run.output);
+        assertEquals(before, Files.readString(home.resolve("lib/demo.txt")));
     }
 
     @Test

@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 
+import oracle.opatch.FMWClientFactory;
 import oracle.opatch.fmwclient.FMWClient;
 import oracle.opatch.opatchsdk.OPatchFAStep;
 
@@ -16,11 +19,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The prerequisite chain of a server start or stop (admin server, configuration, life cycle), run
- * through FMWClient: the first check that fails is kept as the failed prerequisite step and its
- * message is what the client throws.
+ * FMWClient against the application-server stand-in: the servers of a cluster stopped and started
+ * through FMWClientFactory.getClients, and the prerequisite chain of a start or stop (admin
+ * server, configuration, life cycle), where the first check that fails is kept as the failed
+ * prerequisite step and its message is what the client throws.
  */
-public class MiddlewarePrereqTest {
+public class MiddlewareClientTest {
 
     @TempDir
     Path tmp;
@@ -38,6 +42,31 @@ public class MiddlewarePrereqTest {
             return step;
         } finally {
             c.close();
+        }
+    }
+
+    @Test
+    void stopsAndStartsTheServersOfACluster() throws Exception {
+        try (DomainStandIn d = DomainStandIn.start(tmp)) {
+            Map<String, Object> m = new HashMap<String, Object>();
+            m.put("OPATCH.ENTITY_TYPE", "fmwCluster");
+            m.put("OPATCH.ENTITY_NAMES", new String[] {"cluster1"});
+            m.put(FMWClientFactory.ADMIN_SERVER_URL, d.url);
+            m.put(FMWClientFactory.ADMIN_USER, "weblogic");
+            m.put(FMWClientFactory.ADMIN_PASSWORD, "welcome1".toCharArray());
+            m.put(FMWClientFactory.NODE_MANAGER_USER, "nmadmin");
+            m.put(FMWClientFactory.NODE_MANAGER_PASSWORD, "nmwelcome1".toCharArray());
+            FMWClient c = FMWClientFactory.getClients(tmp.toString(), null, m, null)[0];
+            try {
+                c.prereq();
+                c.stop();
+                assertEquals(Arrays.asList("RUNNING", "SHUTDOWN", "SHUTDOWN"),
+                    Arrays.asList(d.state("ms1"), d.state("ms2"), d.state("ms3")));
+                c.start();
+                assertEquals(Arrays.asList("RUNNING", "RUNNING"), Arrays.asList(d.state("ms2"), d.state("ms3")));
+            } finally {
+                c.close();
+            }
         }
     }
 
