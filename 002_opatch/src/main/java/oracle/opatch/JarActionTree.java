@@ -1,8 +1,10 @@
 package oracle.opatch;
 
+import java.io.File;
 import java.util.ArrayList;
 
-// UNWRITTEN: Jar and shared-library actions in apply and rollback
+import oracle.opatch.opatchlogger.OLogger;
+
 /**
  * The tree of all jar actions that are handled together. The children of the root are the root
  * jars in the home; below them are the jars nested in them, and the leaves are the entries the
@@ -23,7 +25,41 @@ public class JarActionTree
      */
     public static void addJarActionNodes(String oracleHomePath, JarAction jarAction, TreeNode node)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        // fills the jar list and jar path list of the action
+        jarAction.getParentFilePath(oracleHomePath);
+        String[] jarList = jarAction.getJarList();
+        String[] jarPathList = jarAction.getJarPathList();
+        if (jarList == null)
+        {
+            OLogger.debug(new StringBuffer("JarActionTree::addJarActionNodes(): cannot parse "
+                                           + jarAction.getClassName()));
+            return;
+        }
+
+        // the root jar, by its path in the home
+        String jarPath = jarAction.getJarPath();
+        if (!jarPath.startsWith(File.separator))
+            jarPath = File.separator + jarPath;
+        TreeNode cur = addOrGetChild(node, new TreeNode(0, jarList[0], jarPath, null));
+
+        // the nested jars and, last, the entry the action replaces
+        for (int i = 1; i < jarList.length; i++)
+        {
+            String entryName = jarPathList[i].equals("") ? jarList[i]
+                                                         : jarPathList[i] + "/" + jarList[i];
+            JarAction ja = (i == jarList.length - 1) ? jarAction : null;
+            cur = addOrGetChild(cur, new TreeNode(i, entryName, jarPathList[i], ja));
+        }
+    }
+
+    private static TreeNode addOrGetChild(TreeNode parent, TreeNode child)
+    {
+        ArrayList childs = parent.getChilds();
+        int index = childs.indexOf(child);
+        if (index >= 0)
+            return (TreeNode) childs.get(index);
+        parent.appendChild(child);
+        return child;
     }
 
     /**

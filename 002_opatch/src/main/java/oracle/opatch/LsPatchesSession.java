@@ -478,6 +478,8 @@ public class LsPatchesSession extends OPatchSession {
 						ArrayList arActionToVerify = new  ArrayList();
 						ArrayList pluginActionToVerify = new ArrayList();
 						ArrayList makeActionToVerify = new ArrayList();
+						// the jar actions are verified through the jar action tree
+						JarActionTree.getRoot().setChilds(null);
 						for ( int i = 0 ; i < compsToVerify.size() ; i ++ ){
 							PatchComponent pc = (PatchComponent) compsToVerify.get(i);
 							LinkedList cList = pc.getCopyList();
@@ -500,6 +502,7 @@ public class LsPatchesSession extends OPatchSession {
 							for ( int j = 0 ;j < jList.size() ; j ++ ){
 								JarAction ja = (JarAction) jList.get( j ) ;
 								jarActionToVerify.add( ja ) ;
+								JarActionTree.addJarActionNodes( oracleHomePath, ja, JarActionTree.getRoot() );
 							}
 							for ( int j = 0 ;j  < aList.size() ; j ++ ){
 								ArchiveAction aa = (ArchiveAction) aList.get( j ) ;

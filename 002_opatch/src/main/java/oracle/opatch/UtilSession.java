@@ -245,6 +245,12 @@ public class UtilSession extends OPatchSession implements Help
         catch(NoSuchMethodException e) {
           throw new RuntimeException(e);
         }
+        finally
+        {
+          // loading the inventory locked the home: release it, and leave alone a lock file that
+          // another session made
+          Locker.release(ohome, false);
+        }
     }
 
     /**

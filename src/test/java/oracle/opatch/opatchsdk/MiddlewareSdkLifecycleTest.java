@@ -16,8 +16,8 @@ import model.fafmw.WLServer;
 
 import oracle.opatch.opatchfafmw.DomainStandIn;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -63,39 +63,70 @@ public class MiddlewareSdkLifecycleTest {
         clones = instance.getEndPointInstances();
     }
 
-    @AfterEach
-    void close() throws Exception {
+    private void close() throws Exception {
         OPatchContext.destroyContextReference();
         if (domain != null) {
             domain.close();
         }
     }
 
-    @Test
-    void startServersStartsTwoServersSideBySide() throws Exception {
-        open("server.ms1.state", "SHUTDOWN", "server.ms2.state", "SHUTDOWN");
-        OPatchJEELifecycleAction[] actions = new OPatchJEELifecycleAction[2];
-        for (int i = 0; i < 2; i++) {
-            actions[i] = new OPatchJEELifecycleAction(instance,
-                (WLServer) clones.get(2 + i), (WLDomain) clones.get(0), (NodeManager) clones.get(1));
+    /**
+     * Runs the body in a thread of its own: the SDK sets up the calling thread's logger for its
+     * log files, which the other tests in this JVM must not inherit.
+     */
+    private static void inOwnThread(Executable body) throws Throwable {
+        Throwable[] failure = new Throwable[1];
+        Thread t = new Thread(() -> {
+            try {
+                body.execute();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        t.start();
+        t.join();
+        if (failure[0] != null) {
+            throw failure[0];
         }
-        target.startServers(actions);
-        assertEquals("RUNNING", domain.state("ms1"));
-        assertEquals("RUNNING", domain.state("ms2"));
     }
 
     @Test
-    void setsAndReadsAServerConfigAttribute() throws Exception {
-        open();
-        WLDomain d = (WLDomain) clones.get(0);
-        WLServer ms1 = (WLServer) clones.get(2);
-        target.setManagedServerConfigAttribute(d, ms1, OPatchManagedServerConfigProperties.NOTES, "patched");
-        assertEquals("patched", target.getManagedServerConfigAttribute(d, ms1,
-            OPatchManagedServerConfigProperties.NOTES));
+    void startServersStartsTwoServersSideBySide() throws Throwable {
+        inOwnThread(() -> {
+            open("server.ms1.state", "SHUTDOWN", "server.ms2.state", "SHUTDOWN");
+            try {
+                OPatchJEELifecycleAction[] actions = new OPatchJEELifecycleAction[2];
+                for (int i = 0; i < 2; i++) {
+                    actions[i] = new OPatchJEELifecycleAction(instance,
+                        (WLServer) clones.get(2 + i), (WLDomain) clones.get(0), (NodeManager) clones.get(1));
+                }
+                target.startServers(actions);
+                assertEquals("RUNNING", domain.state("ms1"));
+                assertEquals("RUNNING", domain.state("ms2"));
+            } finally {
+                close();
+            }
+        });
+    }
 
-        OPatchException e = assertThrows(OPatchException.class, () -> target.setManagedServerConfigAttribute(d,
-            (WLServer) clones.get(4), OPatchManagedServerConfigProperties.LISTEN_PORT, "9001"));
-        assertEquals("Server name \"ms9\" does not match with any servers of the domain \"demo_domain\".",
-            e.getMessage());
+    @Test
+    void setsAndReadsAServerConfigAttribute() throws Throwable {
+        inOwnThread(() -> {
+            open();
+            try {
+                WLDomain d = (WLDomain) clones.get(0);
+                WLServer ms1 = (WLServer) clones.get(2);
+                target.setManagedServerConfigAttribute(d, ms1, OPatchManagedServerConfigProperties.NOTES, "patched");
+                assertEquals("patched", target.getManagedServerConfigAttribute(d, ms1,
+                    OPatchManagedServerConfigProperties.NOTES));
+
+                OPatchException e = assertThrows(OPatchException.class, () -> target.setManagedServerConfigAttribute(d,
+                    (WLServer) clones.get(4), OPatchManagedServerConfigProperties.LISTEN_PORT, "9001"));
+                assertEquals("Server name \"ms9\" does not match with any servers of the domain \"demo_domain\".",
+                    e.getMessage());
+            } finally {
+                close();
+            }
+        });
     }
 }

@@ -67,6 +67,27 @@ public class SdkLocalHomeTest {
         return new OPatchPatch(tmp.resolve("patches").resolve(id).toString());
     }
 
+    /** Zips base/top into base/top.zip with stored, empty directory entries, as zip tools do. */
+    private static Path zip(Path base, String top) throws IOException {
+        Path zip = base.resolve(top + ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip));
+             Stream<Path> files = Files.walk(base.resolve(top))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                if (Files.isDirectory(p)) {
+                    ZipEntry dir = new ZipEntry(base.relativize(p) + "/");
+                    dir.setMethod(ZipEntry.STORED);
+                    dir.setSize(0);
+                    dir.setCrc(0);
+                    out.putNextEntry(dir);
+                } else {
+                    out.putNextEntry(new ZipEntry(base.relativize(p).toString()));
+                    out.write(Files.readAllBytes(p));
+                }
+            }
+        }
+        return zip;
+    }
+
     private static String[] ids(OPatchPatch[] patches) {
         String[] ids = new String[patches.length];
         for (int i = 0; i < patches.length; i++) {
@@ -122,18 +143,8 @@ public class SdkLocalHomeTest {
     @Test
     void loadsAPatchFromADirectoryAndFromAZip() throws Exception {
         installerHome();
-        Path zip = tmp.resolve("1002.zip");
         Path dir = tmp.resolve("patches");
-        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip));
-             Stream<Path> files = Files.walk(dir.resolve("1002"))) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                String name = dir.relativize(p).toString() + (Files.isDirectory(p) ? "/" : "");
-                out.putNextEntry(new ZipEntry(name));
-                if (!Files.isDirectory(p)) {
-                    out.write(Files.readAllBytes(p));
-                }
-            }
-        }
+        Path zip = zip(dir, "1002");
 
         OPatchPatch fromDir = patch("1002");
         OPatchPatch fromZip = new OPatchPatch(new ZipInputStream(new FileInputStream(zip.toFile())));
@@ -167,13 +178,9 @@ public class SdkLocalHomeTest {
         assertEquals(0, ctx.getDeltaPatchesToRollBack(new OPatchPatch[] {patch("1001")}).length);
 
         // a partial patch 4001 described by a map file, against the patches of a zip's oneoffs
-        Path zip = tmp.resolve("oneoffs.zip");
-        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
-            for (String f : new String[] {"etc/config/inventory.xml", "etc/config/actions.xml", "files/lib/demo.txt"}) {
-                out.putNextEntry(new ZipEntry("oneoffs/1001/" + f));
-                out.write(Files.readAllBytes(tmp.resolve("patches/1001").resolve(f)));
-            }
-        }
+        Path base = Files.createDirectories(tmp.resolve("zipped/oneoffs")).getParent();
+        Files.move(tmp.resolve("patches/1001"), base.resolve("oneoffs/1001"));
+        Path zip = zip(base, "oneoffs");
         Path map = Files.write(tmp.resolve("map.txt"),
             "BAPTA_PSE=4001\nBAPTA_BUGS=4001\nBAPTA_FILES=lib/demo.txt\n".getBytes(StandardCharsets.UTF_8));
         Path work = Files.createDirectories(tmp.resolve("work"));
@@ -234,7 +241,7 @@ public class SdkLocalHomeTest {
 
         ctx.setPrereqPatchesToTest(new OPatchPatch[] {foreignPatch()}, true);
         FailedPrereqException e = assertThrows(FailedPrereqException.class, () -> target.runAllApplyPrereqs(true));
-        assertEquals("Prerequisite CHECK_PATCH_APPLICABLE_ON_CURRENT_PLATFORM failed.", e.getMessage());
+        assertEquals("Prerequisite CHECK_PATCH_APPLICABLE failed.", e.getMessage());
 
         ctx.setPrereqPatchesToTest(new OPatchPatch[] {ctx.getInstalledActivePatches()[1]}, false);
         results = target.runAllRollbackPrereqs(false);

@@ -13,7 +13,7 @@ import oracle.opatch.opatchsdk.OPatchJEELifecycleAction;
 
 // Starts or stops the servers of several clients side by side and waits for all of them. Each
 // client runs in its own thread; the steps it took go to its own log file
-// <oracle home>/cfgtoollogs/opatch/<time stamp>_<Start|Stop>_Server_<server>.log.
+// <oracle home>/cfgtoollogs/opatch/<time stamp>/Parallel_<Start|Stop>_Server_<server>.log.
 public final class MultiClient
 {
     private final List<FMWClient> clients = new ArrayList<FMWClient>();
@@ -50,8 +50,8 @@ public final class MultiClient
             final String server = actions.get(i).getTargetName();
             if (logDir != null)
             {
-                client.setLogFile(logDir + File.separator + timeStamp + "_"
-                    + (start ? "Start" : "Stop") + "_Server_" + server + ".log");
+                client.setLogFile(logDir + File.separator + timeStamp + File.separator
+                    + "Parallel_" + (start ? "Start" : "Stop") + "_Server_" + server + ".log");
             }
             threads[i] = new Thread(new Runnable()
             {

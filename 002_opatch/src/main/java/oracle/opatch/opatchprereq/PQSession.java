@@ -95,7 +95,9 @@ public class PQSession
         }
         else
         {
+            // the last patch source given is the one used (the SDK sets both in one JVM)
             patchBaseDir = arg;
+            patchBaseFile = null;
         }
     }
 
@@ -120,6 +122,7 @@ public class PQSession
         else
         {
             patchBaseFile = arg;
+            patchBaseDir = null;
         }
     }
 

@@ -389,10 +389,10 @@ public class OPatchFmwPointer
     StringBuffer buff = new StringBuffer(
       "OPatchFmwPointer::checkInstalledOneOffs()");
     OLogger.debug(buff);
-    // ?: binds looser than |, so this is 2 when a middleware home was given and 0 otherwise, and 0
-    // runs no check.
+    // The middleware home is checked when the user gave one, and the home consistency when both
+    // homes were given (mask 0, 2 or 6); 0 runs no check.
     checkFmwUserOptionsError(
-      OPatchFmwEnv.isUserSpecifiedMWH() ? 2 : 0 |
+      (OPatchFmwEnv.isUserSpecifiedMWH() ? 2 : 0) |
       ((OPatchFmwEnv.isUserSpecifiedMWH() && OPatchFmwEnv.isUserSpecifiedOH())
         ? 4 : 0));
 
@@ -496,7 +496,7 @@ public class OPatchFmwPointer
     StringBuffer buff = new StringBuffer("OPatchFmwPointer::checkApplicable()");
     OLogger.debug(buff);
     checkFmwUserOptionsError(
-      OPatchFmwEnv.isUserSpecifiedMWH() ? 2 : 0 |
+      (OPatchFmwEnv.isUserSpecifiedMWH() ? 2 : 0) |
       ((OPatchFmwEnv.isUserSpecifiedMWH() && OPatchFmwEnv.isUserSpecifiedOH())
         ? 4 : 0));
     try

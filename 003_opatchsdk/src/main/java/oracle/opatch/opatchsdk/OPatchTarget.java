@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 import oracle.opatch.ChecksumEntity;
+import oracle.opatch.Locker;
 import oracle.opatch.OPatchACL;
 import oracle.opatch.OPatchEnv;
 import oracle.opatch.OPatchSDK;
@@ -1297,6 +1298,11 @@ public class OPatchTarget
 			{
 				ohi.releaseOUILock(ohp);
 			}
+			else if(OPatchEnv.isStandAloneHome())
+			{
+				// a standalone home has no OUI lock, only the lock file the check took
+				Locker.release(ohp, false);
+			}
 		}
 		catch(Throwable t)
 		{
@@ -1356,6 +1362,11 @@ public class OPatchTarget
 			if(ohi != null)
 			{
 				ohi.releaseOUILock(ohp);
+			}
+			else if(OPatchEnv.isStandAloneHome())
+			{
+				// a standalone home has no OUI lock, only the lock file the check took
+				Locker.release(ohp, false);
 			}
 		}
 		catch(Throwable t)
