@@ -1433,6 +1433,8 @@ public class ArchiveAction extends PatchAction implements Applicable, Restorable
     {
        StringBuffer dst = new StringBuffer(oracleHomePath);
        dst.append (File.separator);
+       dst.append (getArchivePath());
+       dst.append (File.separator);
        dst.append (getArchiveFilename());
 
        String src = getChildPath();

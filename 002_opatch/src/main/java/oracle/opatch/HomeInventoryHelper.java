@@ -28,7 +28,7 @@ public class HomeInventoryHelper {
 
     /**
      * Copies the files of the patch's etc/config to oneoffs/<patch ID>/etc/config in the home's
-     * inventory.
+     * inventory, with the checksums of the files that the patch's checksum.xml lists.
      */
     public static void savePatchMetaFileToInventory(String oracleHomePath, PatchObject patchObject) {
         File src = new File(PatchObject.getEtcConfigPath(patchObject.getPatchLocation()));
@@ -50,6 +50,9 @@ public class HomeInventoryHelper {
                 SystemCall.copyFile(files[i], new File(dst, files[i].getName()));
             }
         }
+        // the checksums of the files that the patch lists are taken in the home, for a later verify
+        OPatchSessionHelper.commitChecksumXML(new File(dst, StringResource.CHECKSUM_XML).getPath(),
+                                              patchObject.getChecksumList(), oracleHomePath);
     }
 
     public static void removePatchDirectoryStructure(String directory) {

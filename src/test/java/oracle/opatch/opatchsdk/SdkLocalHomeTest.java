@@ -274,7 +274,7 @@ public class SdkLocalHomeTest {
     }
 
     @Test
-    void appliesAndRollsBackThroughTheTarget() throws Exception {
+    void appliesAndRollsBackThroughTheTarget() throws Throwable {
         copyDemo("sa_home", "patches");
         oh = tmp.resolve("sa_home");
         OPatchContext ctx = OPatchContext.getInstance(oh.toString(), null);
@@ -282,6 +282,15 @@ public class SdkLocalHomeTest {
         OPatchTarget target = new OPatchTarget(ctx);
         OPatchPatch p = patch("1001");
         String before = Files.readString(oh.resolve("lib/demo.txt"));
+
+        // on a standalone home only the check for an installer home fails, and no lock is left
+        ctx.setPrereqPatchesToTest(new OPatchPatch[] {p}, true);
+        HashMap results = target.runAllApplyPrereqs(false);
+        assertEquals(OPatchTarget.FAILED,
+            ((OPatchTarget.StatusCheck) results.get(OPatchPatchPrereq.CHECK_IF_PROPER_OUI_HOME)).getStatusCode());
+        assertEquals(OPatchTarget.PASSED, ((OPatchTarget.StatusCheck)
+            results.get(OPatchPatchPrereq.CHECK_IF_ORACLE_HOME_ALREADY_LOCKED_FOR_PATCHING)).getStatusCode());
+        assertFalse(Files.exists(oh.resolve(".patch_storage/patch_locked")));
 
         target.apply(p);
         assertArrayEquals(new String[] {"1001", "3001"}, ids(ctx.getInstalledActivePatches()));

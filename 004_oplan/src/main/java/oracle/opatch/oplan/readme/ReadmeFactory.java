@@ -2,8 +2,8 @@ package oracle.opatch.oplan.readme;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -18,7 +18,7 @@ import oracle.opatch.oplan.exec.api.ExecutionStep;
 import oracle.opatch.oplan.graphlib.ConfigGraph;
 import oracle.opatch.oplan.oplan.LogInfo;
 import oracle.opatch.oplan.oplan.OPlan;
-import oracle.opatch.oplan.oplan.OPlanUserException;
+import oracle.opatch.oplan.oplan.OPlanInternalException;
 import oracle.opatch.system.automation.jaxb.Automation;
 
 /**
@@ -67,7 +67,7 @@ public class ReadmeFactory
             catch (IOException e)
             {
                 logger.log(Level.SEVERE, "Could not write the instructions", e);
-                throw new OPlanUserException(e, "UNABLE_TO_CREATE_LOGFILE", e.getMessage(), text.getAbsolutePath());
+                throw new OPlanInternalException("Could not write the instructions into " + logInfo.getLogDir(), e);
             }
             logInfo.addInstructionFile(text);
             logInfo.addInstructionFile(html);
