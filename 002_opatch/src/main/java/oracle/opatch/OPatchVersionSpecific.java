@@ -2,15 +2,24 @@ package oracle.opatch;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Vector;
 
+import oracle.opatch.fmwpatchverbs.CommandActionEl;
+import oracle.opatch.fmwpatchverbs.DeployActionEl;
+import oracle.opatch.fmwpatchverbs.InterviewEl;
+import oracle.opatch.fmwpatchverbs.LifecycleActionEl;
 import oracle.opatch.fmwpatchverbs.ParserObject;
+import oracle.opatch.fmwpatchverbs.StringConstants;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
 import oracle.sysman.oii.oiii.OiiiInstallOneoffInvEntry;
 import oracle.sysman.oii.oiii.OiiiOneoffException;
 import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
 
-// UNWRITTEN: Middleware homes: lsdomains, lshomes, checkApplicable, checkInstalledOneOffs; automated apply, rollback, deploy and undeploy
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * What differs between OPatch versions: the commands this version offers, and the calls into the
@@ -140,11 +149,101 @@ public class OPatchVersionSpecific
         // a patch without etc/config/automation.xml has no automation
         if (automationFile == null || !automationFile.exists())
             return null;
-        throw new UnsupportedOperationException("UNWRITTEN");
+        try
+        {
+            return loadAutomation(PatchObjectUtil.parseXMLFile(automationFile));
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException("Unable to read the automation file \"" + automationFile
+                + "\": " + e.getMessage());
+        }
     }
 
     public static ParserObject loadAutomationFileStream(InputStream automationStream)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        try
+        {
+            return loadAutomation(PatchObjectUtil.parseXMLFile(automationStream));
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException("Unable to read the automation stream: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Reads automation.xml. Below its root element, in any order:
+     * <pre>
+     * &lt;LifecycleAction type="Stop|Start|Restart"&gt;&lt;dependency name="app"/&gt;...&lt;/LifecycleAction&gt;
+     * &lt;DeployActions&gt;
+     *   &lt;deploy-artifact class="SOAComposite|SOAResourceBundle|BI|IDM" file-name="f"
+     *                    destination-path="%ORACLE_HOME%/dir" name="composite" revision="1.0"/&gt;...
+     * &lt;/DeployActions&gt;
+     * &lt;Interview key="k" question="q" default="d" mask="false" required="true"/&gt;
+     * &lt;CommandAction run-as="root|user" script="s"&gt;&lt;parameter&gt;p&lt;/parameter&gt;...&lt;/CommandAction&gt;
+     * </pre>
+     * Each deploy-artifact is one deploy element; the IDM class is LDIF data. Other elements are
+     * ignored.
+     */
+    private static ParserObject loadAutomation(Document doc)
+    {
+        ParserObject po = new ParserObject();
+        NodeList nodes = doc.getDocumentElement().getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++)
+        {
+            if (nodes.item(i).getNodeType() != Node.ELEMENT_NODE)
+                continue;
+            Element e = (Element)nodes.item(i);
+            String name = e.getNodeName();
+            if (name.equals(StringConstants.LIFECYCLE_ACTION_EL))
+            {
+                LifecycleActionEl el = new LifecycleActionEl();
+                el.setLifeCycleActionType(e.getAttribute("type"));
+                NodeList deps = e.getElementsByTagName("dependency");
+                for (int j = 0; j < deps.getLength(); j++)
+                    el.addDependencyList(((Element)deps.item(j)).getAttribute("name"));
+                po.addLifeCycleActionElement(el);
+            }
+            else if (name.equals(StringConstants.DEPLOY_ACTION_EL))
+            {
+                NodeList arts = e.getElementsByTagName("deploy-artifact");
+                for (int j = 0; j < arts.getLength(); j++)
+                {
+                    Element a = (Element)arts.item(j);
+                    String cls = a.getAttribute("class");
+                    DeployActionEl el = new DeployActionEl();
+                    el.setSOACompDeployFlag(cls.equals(StringConstants.SOA_COMPOSITE_CLASS));
+                    el.setSOARbDeployFlag(cls.equals(StringConstants.SOA_RB_CLASS));
+                    el.setBIPDeployFlag(cls.equals(StringConstants.BI_CLASS));
+                    el.setLDIFDeployFlag(cls.equals(StringConstants.IDM_CLASS));
+                    el.setFileName(a.getAttribute("file-name"));
+                    el.setFilePath(a.getAttribute("destination-path"));
+                    el.setCompositeName(a.getAttribute("name"));
+                    el.setRevision(a.getAttribute("revision"));
+                    po.addDeployActionElement(el);
+                }
+            }
+            else if (name.equals(StringConstants.INTERVIEW_EL))
+            {
+                InterviewEl el = new InterviewEl();
+                el.setKeyValue(e.getAttribute("key"));
+                el.setQuestionValue(e.getAttribute("question"));
+                el.setDefaultValue(e.getAttribute("default"));
+                el.setMaskValue("true".equalsIgnoreCase(e.getAttribute("mask")));
+                el.setRequiredValue("true".equalsIgnoreCase(e.getAttribute("required")));
+                po.addInterviewElement(el);
+            }
+            else if (name.equals("CommandAction"))
+            {
+                ArrayList params = new ArrayList();
+                NodeList ps = e.getElementsByTagName("parameter");
+                for (int j = 0; j < ps.getLength(); j++)
+                    params.add(ps.item(j).getTextContent().trim());
+                po.addCommandActionElement(new CommandActionEl(e.getAttribute("run-as"),
+                    e.getAttribute("script"), params));
+            }
+        }
+        return po;
     }
 }

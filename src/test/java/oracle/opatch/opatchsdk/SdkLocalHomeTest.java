@@ -178,6 +178,7 @@ public class SdkLocalHomeTest {
         assertEquals(0, ctx.getDeltaPatchesToRollBack(new OPatchPatch[] {patch("1001")}).length);
 
         // a partial patch 4001 described by a map file, against the patches of a zip's oneoffs
+        OPatchPatch foreign = foreignPatch();
         Path base = Files.createDirectories(tmp.resolve("zipped/oneoffs")).getParent();
         Files.move(tmp.resolve("patches/1001"), base.resolve("oneoffs/1001"));
         Path zip = zip(base, "oneoffs");
@@ -188,6 +189,11 @@ public class SdkLocalHomeTest {
         assertEquals(1, results.length);
         assertEquals("1001", results[0].getPatchID());
         assertSame(OPatchSDK.ConflictResult.ConflictType.FILE_CONFLICT, results[0].getConflictType());
+
+        // prereqs run after it test the patches set for them, not those of the conflict check
+        OPatchTarget target = new OPatchTarget(ctx);
+        ctx.setPrereqPatchesToTest(new OPatchPatch[] {foreign}, true);
+        assertEquals(OPatchTarget.FAILED, target.checkPatchApplicableOnCurrentPlatform().getStatusCode());
     }
 
     @Test
