@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -30,8 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The SDK as a library on fresh copies of the demo homes: a context on a home, its queries, patch
- * loading, the delta to roll back, file history through OPatchTarget and the static helpers of
- * OPatchSDK.
+ * loading, conflicts, file history, prerequisites, apply and rollback through OPatchTarget (and
+ * the example program), and the static helpers of OPatchSDK.
  */
 public class SdkLocalHomeTest {
 
@@ -65,6 +66,21 @@ public class SdkLocalHomeTest {
 
     private OPatchPatch patch(String id) throws OPatchException {
         return new OPatchPatch(tmp.resolve("patches").resolve(id).toString());
+    }
+
+    /**
+     * Patch 1009, a copy of 1001 for another platform whose action needs a component the home
+     * lacks.
+     */
+    private OPatchPatch foreignPatch() throws IOException, OPatchException {
+        Path from = tmp.resolve("patches/1001/etc/config");
+        Path to = Files.createDirectories(tmp.resolve("foreign/1009/etc/config"));
+        Files.createDirectories(tmp.resolve("foreign/1009/files"));
+        Files.writeString(to.resolve("inventory.xml"), Files.readString(from.resolve("inventory.xml"))
+            .replace("1001", "1009").replace("name=\"Generic\" id=\"0\"", "name=\"HP-UX Itanium\" id=\"197\""));
+        Files.writeString(to.resolve("actions.xml"), Files.readString(from.resolve("actions.xml"))
+            .replace("oracle.server", "oracle.absent"));
+        return new OPatchPatch(to.getParent().getParent().toString());
     }
 
     /** Zips base/top into base/top.zip with stored, empty directory entries, as zip tools do. */
@@ -152,7 +168,7 @@ public class SdkLocalHomeTest {
         for (OPatchPatch p : new OPatchPatch[] {fromDir, fromZip}) {
             assertEquals("1002", p.getPatchId());
             assertEquals(2, p.getBugs().length);
-            assertEquals("[Linux x86 (46), Linux x86-64 (226)]", java.util.Arrays.toString(p.getPlatforms()));
+            assertEquals("[Linux x86 (46), Linux x86-64 (226)]", Arrays.toString(p.getPlatforms()));
             assertSame(OPatchPatchModel.ONEOFF, p.getPatchModel());
             assertSame(OPatchPatchType.SINGLETON, p.getPatchType());
             assertEquals(4, p.getActions().length);
@@ -170,7 +186,7 @@ public class SdkLocalHomeTest {
     }
 
     @Test
-    void anInstalledPatchAppliedAgainIsInTheDeltaToRollBack() throws Exception {
+    void conflictsGiveTheDeltaToRollBackAndTheConflictResults() throws Exception {
         OPatchContext ctx = installerHome();
         OPatchPatch again = new OPatchPatch(oh.resolve("inventory/oneoffs/2001").toString());
 
@@ -215,21 +231,6 @@ public class SdkLocalHomeTest {
         assertThrows(OPatchBackupFileNotFoundException.class, () -> target.getBackupFileStream(history[0], offset));
         assertThrows(OPatchException.class, () -> target.getActionsThatCouldBeApplied(history[0]));
         assertTrue(Files.exists(oh.resolve(".patch_storage/SDKWork.txt")));
-    }
-
-    /**
-     * Patch 1009, a copy of 1001 for another platform whose action needs a component the home
-     * lacks.
-     */
-    private OPatchPatch foreignPatch() throws IOException, OPatchException {
-        Path from = tmp.resolve("patches/1001/etc/config");
-        Path to = Files.createDirectories(tmp.resolve("foreign/1009/etc/config"));
-        Files.createDirectories(tmp.resolve("foreign/1009/files"));
-        Files.writeString(to.resolve("inventory.xml"), Files.readString(from.resolve("inventory.xml"))
-            .replace("1001", "1009").replace("name=\"Generic\" id=\"0\"", "name=\"HP-UX Itanium\" id=\"197\""));
-        Files.writeString(to.resolve("actions.xml"), Files.readString(from.resolve("actions.xml"))
-            .replace("oracle.server", "oracle.absent"));
-        return new OPatchPatch(to.getParent().getParent().toString());
     }
 
     @Test

@@ -33,8 +33,7 @@ public class UpdateRemoteNodes {
             throw new RuntimeException("Unable to setup the online properties file of \"" + oracleHomePath + "\"");
         }
         OPatchSessionHelper.setOnlinePropertyToFile(oracleHomePath, OPatchEnv.getLocalNode(), patchObject.getPatchID());
-        OLogger.println("Online patch " + patchObject.getPatchID() + " is enabled on the database instances of node \""
-                + OPatchEnv.getLocalNode() + "\".");
+        OLogger.println("Online patch " + patchObject.getPatchID() + " is enabled on the database instances of this node.");
     }
 
     /**
@@ -50,8 +49,7 @@ public class UpdateRemoteNodes {
         Properties onlineProp = OPatchSessionHelper.getOnlinePropertyFromFile(oracleHomePath);
         OPatchSessionHelper.removeOnlineRollbackSids(onlineProp, new PatchObject[] { patchObject },
                 OPatchEnv.getLocalNode(), oracleHomePath);
-        OLogger.println("Online patch " + patchObject.getPatchID() + " is disabled on the database instances of node \""
-                + OPatchEnv.getLocalNode() + "\".");
+        OLogger.println("Online patch " + patchObject.getPatchID() + " is disabled on the database instances of this node.");
     }
 
     /**

@@ -1,0 +1,1 @@
+update demo set fixed = 1302;
