@@ -626,6 +626,11 @@ public class OUSession
         {
             // check for the OCM install bits to see if it bundled the install bits.
             String curWorkDir = System.getProperty("OPatch.RUNNING_DIR");
+            // as in SCM.processOCM, an unset running directory stands for the home
+            if (curWorkDir == null || curWorkDir.equals(""))
+            {
+                curWorkDir = oracleHomePath;
+            }
             // A home without the bundled install bits only gets a note; processing continues.
             if (!SCM.isPlatformSpecific(curWorkDir, oracleHomePath))
             {
