@@ -337,6 +337,12 @@ public class OPatchSession
                 throw e;
         }
 
+        // a failed session does not leave the home locked by the lock file it created
+        if (!ok)
+        {
+            Locker.release(oracleHomePath, false);
+        }
+
         boolean warnings = ((Integer) OPatchACL.invokeOLogger(caller, "getWarningListLength", null))
                            .intValue() > 0;
         OPatchACL.invokeOLogger(caller, "printWarningList", null);

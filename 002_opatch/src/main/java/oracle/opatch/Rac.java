@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import oracle.opatch.opatchlogger.OLogger;
+import oracle.ops.mgmt.cluster.ClusterCmd;
+import oracle.ops.mgmt.cluster.ClusterException;
 
-// UNWRITTEN: Cluster homes: patching every node, and the util commands for nodes
 /**
  * Tells whether the home is part of a cluster (RAC) and which nodes it is on, and reaches the
  * other nodes (srvm* methods).
@@ -236,7 +237,27 @@ public class Rac
      */
     public static void srvmRunRemoteCommand(String node, String command) throws RuntimeException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        StringBuffer buff = new StringBuffer("Rac::srvmRunRemoteCommand() on node ");
+        buff.append(node);
+        buff.append(": ");
+        buff.append(command);
+        OLogger.debug(buff);
+        String[] result;
+        try
+        {
+            result = new ClusterCmd().runCmdOnNode(node, command, null);
+        }
+        catch (ClusterException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+        if (!result[0].equals(""))
+            OLogger.printlnOnLog(result[0]);
+        if (result[1].indexOf(StringResource.UNIX_MAKE_COMMAND_ERROR_TAG) != -1)
+        {
+            throw new RuntimeException("The command \"" + command + "\" failed on node " + node
+                                       + ": " + result[1]);
+        }
     }
 
     /**
@@ -244,7 +265,7 @@ public class Rac
      */
     public static void srvmCopyPatchFile(String node, String file) throws RuntimeException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        srvmCopy(node, file);
     }
 
     /**
@@ -252,7 +273,24 @@ public class Rac
      */
     public static void srvmCopyOneoffsRecursive(String node, String dir) throws RuntimeException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        srvmCopy(node, dir);
+    }
+
+    private static void srvmCopy(String node, String path) throws RuntimeException
+    {
+        StringBuffer buff = new StringBuffer("Rac::srvmCopy() \"");
+        buff.append(path);
+        buff.append("\" to node ");
+        buff.append(node);
+        OLogger.debug(buff);
+        try
+        {
+            new ClusterCmd().copyToNode(node, path, path);
+        }
+        catch (ClusterException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
     }
 
     /**

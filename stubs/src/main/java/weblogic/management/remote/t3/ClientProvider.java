@@ -1,6 +1,7 @@
 // Stand-in for the application server's JMX client transport (not available): the "t3" protocol,
 // carried over the JDK's RMI connector. t3://host:port/jndi/<name> is the RMI connector bound as
-// <name> in the registry at host:port.
+// <name> in the registry at host:port. Like the server's client, it keeps the identity it was
+// last given, and a connection made without a user name uses that identity.
 package weblogic.management.remote.t3;
 
 import java.io.IOException;
@@ -16,6 +17,8 @@ import javax.naming.Context;
 
 public class ClientProvider implements JMXConnectorProvider
 {
+    private static volatile String[] identity = null;
+
     public JMXConnector newJMXConnector(JMXServiceURL url, Map<String, ?> environment)
         throws IOException
     {
@@ -33,8 +36,12 @@ public class ClientProvider implements JMXConnectorProvider
         Object password = env.get(Context.SECURITY_CREDENTIALS);
         if (user != null || password != null)
         {
-            env.put(JMXConnector.CREDENTIALS, new String[] {
-                (user == null) ? "" : user.toString(), (password == null) ? "" : password.toString() });
+            identity = new String[] {
+                (user == null) ? "" : user.toString(), (password == null) ? "" : password.toString() };
+        }
+        if (identity != null)
+        {
+            env.put(JMXConnector.CREDENTIALS, identity.clone());
         }
         return JMXConnectorFactory.newJMXConnector(rmi, env);
     }

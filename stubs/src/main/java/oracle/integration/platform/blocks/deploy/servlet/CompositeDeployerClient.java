@@ -1,10 +1,14 @@
 // Stand-in for the SOA server's deployment client (not available): sends a deploy or undeploy request over HTTP to the SOA server.
 package oracle.integration.platform.blocks.deploy.servlet;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
-// UNWRITTEN: Middleware: SOA composites
+import oracle.soa.deployplan.DeployManager;
+
 public class CompositeDeployerClient
 {
     private final URL url;
@@ -71,10 +75,35 @@ public class CompositeDeployerClient
         this.forceDefault = forceDefault;
     }
 
-    // Returns the HTTP response code, or -1 when the request timed out.
+    /**
+     * Sends the command; a deploy uploads the SAR (or EAR) with the deployment plan, if one is
+     * set, attached to it. Returns the HTTP response code, or -1 when no HTTP answer came.
+     */
     public int sendRequest() throws IOException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        DeployerRequest r = new DeployerRequest();
+        r.params.put("command", command);
+        r.params.put("partition", partition);
+        r.params.put("compositeDN", compositeDN);
+        String archive = (sar != null) ? sar : ear;
+        if (archive != null)
+        {
+            r.params.put((sar != null) ? "sar" : "ear", new File(archive).getName());
+            r.params.put("overwrite", "" + overwrite);
+            r.params.put("forceDefault", "" + forceDefault);
+            File upload = new File(archive);
+            if (deployPlan != null)
+            {
+                upload = File.createTempFile("sca_", ".jar");
+                Files.copy(new File(archive).toPath(), upload.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                new DeployManager().attachPlan(upload.getPath(), deployPlan, true);
+            }
+            r.body = Files.readAllBytes(upload.toPath());
+            if (deployPlan != null) upload.delete();
+        }
+        int code = r.send(url, username, password);
+        errorMsg = r.errorMsg;
+        return code;
     }
 
     public String getErrorMsg()

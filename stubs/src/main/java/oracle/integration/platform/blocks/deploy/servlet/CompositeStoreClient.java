@@ -1,12 +1,13 @@
 // Stand-in for the SOA server's deployment client (not available): sends composite export and import requests over HTTP to the SOA server.
 package oracle.integration.platform.blocks.deploy.servlet;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
 
 import oracle.fabric.deploy.jaxb2.UpdateType;
 
-// UNWRITTEN: Middleware: SOA composites
 public class CompositeStoreClient
 {
     private final URL url;
@@ -49,10 +50,22 @@ public class CompositeStoreClient
         this.jarFile = jarFile;
     }
 
-    // Returns the HTTP response code.
+    /**
+     * export_composite and export_updates write what the server sends into the jar file;
+     * import_updates uploads the jar file. Returns the HTTP response code.
+     */
     public int sendRequest() throws IOException
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        DeployerRequest r = new DeployerRequest();
+        r.params.put("command", command);
+        r.params.put("compositeDN", compositeDN);
+        r.params.put("updateType", (updateType == null) ? null : updateType.name());
+        boolean upload = "import_updates".equals(command);
+        if (upload) r.body = Files.readAllBytes(new File(jarFile).toPath());
+        int code = r.send(url, username, password);
+        errorMsg = r.errorMsg;
+        if (r.answer != null && !upload) Files.write(new File(jarFile).toPath(), r.answer);
+        return code;
     }
 
     public String getErrorMsg()
