@@ -134,7 +134,7 @@ public class LsInventoryPrinter {
       }
       if (!oracleFile.exists()) {
         OLogger.justlog(OLogger.INFO, "No binary information present here : " +
-            binOracle.toString());
+            binOracle.toString() + "\n");
       } else {
         // The main log-file level is switched off around the size and checksum lines and restored
         // to INFO afterwards.

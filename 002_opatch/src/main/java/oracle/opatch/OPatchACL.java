@@ -11,9 +11,9 @@ import oracle.opatch.opatchprereq.PrereqResult;
 
 /**
  * Access bridge: gives OPatch classes of other packages access to the protected members of
- * OPatchEnv, OLogger, OPatch, OPatchState, Version, GenericInventory and RollbackSession. Every
- * method takes the calling object first and throws IllegalAccessException when the caller is
- * null or is not an OPatch class.
+ * OPatchEnv, OLogger, OPatch, OPatchState, Version, GenericInventory, ApplySession and
+ * RollbackSession. Every method takes the calling object first and throws
+ * IllegalAccessException when the caller is null or is not an OPatch class.
  */
 public class OPatchACL
 {
@@ -366,5 +366,14 @@ public class OPatchACL
     {
         checkCaller(caller);
         session.process(patchLocation, patchID, oracleHomePath, po);
+    }
+
+    public static void processApply(Object caller, ApplySession session, String patchLocation,
+                                    String oracleHomePath, PatchObject po,
+                                    java.util.HashSet filteredPatchActions)
+        throws IllegalAccessException
+    {
+        checkCaller(caller);
+        session.process(patchLocation, oracleHomePath, po, filteredPatchActions);
     }
 }

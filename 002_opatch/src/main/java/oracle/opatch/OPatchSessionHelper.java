@@ -5921,7 +5921,7 @@ public class OPatchSessionHelper
         // From Java 9 on the system class loader is not a URLClassLoader, so a jar cannot be
         // added at run time: it must be on the class path.
         if (!(ClassLoader.getSystemClassLoader() instanceof URLClassLoader)) {
-            OLogger.log(OLogger.INFO, "OPatch cannot load the jar file \"" + externalLibFile
+            OLogger.printlnOnLog(OLogger.INFO, "OPatch cannot load the jar file \"" + externalLibFile
                 + "\" at run time. Please put it on the class path.");
             return;
         }

@@ -152,6 +152,15 @@ public class PatchObjectUtil {
                                                     !StringResource.XML_ACTIONS_COMP_REQUIRED_NO.equals(optReq)));
         }
 
+        // a constituent of an applied composite keeps composite.xml, with its active field,
+        // next to inventory.xml
+        String uri = document.getDocumentURI();
+        if (uri != null && uri.startsWith("file:")) {
+            File etcConfig = new File(java.net.URI.create(uri)).getParentFile();
+            inv.constituentActiveField = CompositePatchObject.readActiveField(
+                new File(etcConfig, "composite.xml").getPath());
+        }
+
         OLogger.debug(new StringBuffer("PatchObjectUtil::getContentInventory() " + inv));
         return inv;
     }

@@ -77,8 +77,10 @@ public class RacSrvm
                 }
                 catch (ClusterException e)
                 {
+                    // the first failure ends the work on that node
                     failures.append(e.getMessage());
                     failures.append("\n");
+                    break;
                 }
             }
         }
@@ -116,8 +118,10 @@ public class RacSrvm
                 }
                 catch (ClusterException e)
                 {
+                    // the first failure ends the work on that node
                     failures.append(e.getMessage());
                     failures.append("\n");
+                    break;
                 }
             }
         }

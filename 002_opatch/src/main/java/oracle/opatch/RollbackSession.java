@@ -764,6 +764,19 @@ public class RollbackSession extends OPatchSession implements Help
                     buff = new StringBuffer("RollbackSession::processLocal() : loading patch object from the home");
                     OLogger.debug(buff);
                     patchObject = PatchObjectUtil.loadPatch(oracleHomePath,patchID);
+                    // the optional components that the home lacks were left out by the apply
+                    if (genericInventory != null)
+                    {
+                        PatchComponent[] optComps = patchObject.getOptionalPatchComponents();
+                        PatchComponent[] present = genericInventory.haveComponents(optComps,
+                            patchObject.getPatchInventory().isMiniPatchSet());
+                        for (int i = 0; i < present.length; i++)
+                        {
+                            if (present[i] instanceof PatchComponentMissing
+                                || present[i] instanceof PatchComponentHigherVersionFound)
+                                optComps[i].setExcluded();
+                        }
+                    }
                     OPatchSession.setSessionPatchObject(patchObject);
                     PatchObject[] objArr = new PatchObject[1];
                     objArr[0] = patchObject;

@@ -39,6 +39,9 @@ public final class DomainStandIn implements AutoCloseable {
         int adminPort = freePort();
         p.setProperty("server.AdminServer.listenPort", "" + adminPort);
         p.setProperty("machine.machine1.nodeManagerPort", "" + freePort());
+        p.setProperty("server.soa_server1.listenPort", "" + freePort());
+        // the composite store that copyDemo copies
+        p.setProperty("soaStore", dir.resolve("appserver/soa-store").toString());
         p.setProperty("transitionMillis", "100");
         for (int i = 0; i < overrides.length; i += 2) {
             p.setProperty(overrides[i], overrides[i + 1]);

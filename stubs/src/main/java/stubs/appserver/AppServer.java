@@ -5,7 +5,9 @@
 // server life cycles with their tasks, and the edit service. The MBean servers are bound in an RMI
 // registry at the admin server's listen port, under the names the "t3" transport looks up. Each
 // machine's node manager answers on its own port. Servers change state when they are started or
-// stopped; no real server runs. Each change is printed on standard output.
+// stopped; no real server runs. Each change is printed on standard output. The servers that
+// soa-infra is targeted to also serve the SOA side (see SoaServer), with the composites kept in
+// the directory "soaStore" (relative to the description's folder).
 package stubs.appserver;
 
 import java.io.BufferedReader;
@@ -88,6 +90,8 @@ public final class AppServer
     private Registry registry;
     private final List<JMXConnectorServer> connectors = new ArrayList<JMXConnectorServer>();
     private final List<ServerSocket> nodeManagers = new ArrayList<ServerSocket>();
+    private final File base;
+    private final List<SoaServer> soaServers = new ArrayList<SoaServer>();
 
     /**
      * java stubs.appserver.AppServer &lt;domain description&gt; serves the domain until killed.
@@ -126,14 +130,15 @@ public final class AppServer
         {
             in.close();
         }
-        AppServer s = new AppServer(p);
+        AppServer s = new AppServer(p, description.getAbsoluteFile().getParentFile());
         s.serve();
         return s;
     }
 
-    private AppServer(Properties desc) throws Exception
+    private AppServer(Properties desc, File base) throws Exception
     {
         this.desc = desc;
+        this.base = base;
         this.transitionMillis = Long.parseLong(desc.getProperty("transitionMillis", "500"));
         this.domain = new Domain(this);
     }
@@ -188,6 +193,19 @@ public final class AppServer
         {
             print("server " + s.name + ": " + s.runtime.state);
         }
+        File store = new File(get("soaStore", "soa-store"));
+        if (!store.isAbsolute()) store = new File(base, store.getPath());
+        AppDeployment soaInfra = domain.apps.get("soa-infra");
+        for (int i = 0; soaInfra != null && i < soaInfra.targets.length; i++)
+        {
+            TargetMBean t = soaInfra.targets[i];
+            for (ServerMBean sm : (t instanceof Cluster) ? ((Cluster) t).members : new ServerMBean[] {(Server) t})
+            {
+                SoaServer soa = new SoaServer(this, domain, (Server) sm, store);
+                soa.start();
+                soaServers.add(soa);
+            }
+        }
     }
 
     /**
@@ -214,6 +232,10 @@ public final class AppServer
             {
                 // already closed
             }
+        }
+        for (SoaServer soa : soaServers)
+        {
+            soa.stop();
         }
         timer.shutdownNow();
     }
@@ -243,6 +265,14 @@ public final class AppServer
 
     private void bind(String name, MBeanServer mbs) throws Exception
     {
+        connectors.add(bind(registry, name, mbs));
+    }
+
+    /**
+     * Serves the MBean server as name in the registry, for the admin user only.
+     */
+    JMXConnectorServer bind(Registry registry, String name, MBeanServer mbs) throws Exception
+    {
         Map<String, Object> env = new HashMap<String, Object>();
         env.put(JMXConnectorServer.AUTHENTICATOR, new JMXAuthenticator()
         {
@@ -263,7 +293,7 @@ public final class AppServer
             + LOOPBACK.getHostAddress()), env, impl, mbs);
         cs.start();
         registry.rebind(name, impl.toStub());
-        connectors.add(cs);
+        return cs;
     }
 
     private synchronized void unexportJMX()

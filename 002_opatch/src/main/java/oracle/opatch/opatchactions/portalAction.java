@@ -57,6 +57,12 @@ public class portalAction extends PatchAction
    */
   private static boolean isSetupError = false;
 
+  /**
+   * ORACLE_HOME and the settings made below, as "name=value", or null when there are none:
+   * setEnv does not reach the ptlpatch tool, so they are given in its environment array.
+   */
+  private static String[] ptlEnvp = null;
+
   /*
    * Sets LD_LIBRARY_PATH, PERL_BIN and PERL5LIB from the Oracle Home
    * so that the ptlpatch tool can run perl.
@@ -69,7 +75,9 @@ public class portalAction extends PatchAction
       String oracleHome = "";
       String msg = "";
       oracleHome = OUIReplacer.getEnv("ORACLE_HOME");
+      ArrayList ptlEnv = new ArrayList();
       if ((oracleHome != null) && !oracleHome.equals("")) {
+        ptlEnv.add("ORACLE_HOME=" + oracleHome);
         StringBuffer ldLibPath = new StringBuffer(oracleHome);
         ldLibPath.append(File.separator);
         ldLibPath.append("oui");
@@ -77,6 +85,8 @@ public class portalAction extends PatchAction
         ldLibPath.append("lib");
         File fld = new File(ldLibPath.toString());
         if (fld.exists() && fld.isDirectory()) {
+          String ld = OUIReplacer.getEnv("LD_LIBRARY_PATH");
+          ptlEnv.add("LD_LIBRARY_PATH=" + ((ld == null || ld.equals("")) ? "" : ld + File.pathSeparator) + ldLibPath);
           OUIReplacer.setEnv("LD_LIBRARY_PATH", ldLibPath.toString(), true);
         }
         else {
@@ -112,9 +122,11 @@ public class portalAction extends PatchAction
         File f2 = new File(testApacheFile.toString());
         if (f1.exists() && f1.isFile()) {
           OUIReplacer.setEnv("PERL_BIN", testPerlFile.toString());
+          ptlEnv.add("PERL_BIN=" + testPerlFile);
         }
         else if (f2.exists() && f2.isFile()) {
           OUIReplacer.setEnv("PERL_BIN", testApacheFile.toString());
+          ptlEnv.add("PERL_BIN=" + testApacheFile);
           apache = true;
         }
         else {
@@ -154,6 +166,7 @@ public class portalAction extends PatchAction
             common.append(File.separator);
             common.append(libDirName);
             OUIReplacer.setEnv("PERL5LIB", common.toString());
+            ptlEnv.add("PERL5LIB=" + common);
           }
           else {
             isSetupError = true;
@@ -177,6 +190,7 @@ public class portalAction extends PatchAction
         OLogger.debug(new StringBuffer("LD_LIBRARY_PATH = " + ldOutput));
         OLogger.debug(new StringBuffer("PERL_BIN = " + binOutput));
         OLogger.debug(new StringBuffer("PERL5LIB = " + libOutput));
+        ptlEnvp = (String[]) ptlEnv.toArray(new String[0]);
       }
       else {
         isSetupError = true;
@@ -499,11 +513,11 @@ public class portalAction extends PatchAction
         if (!OPatchEnv.isWindows()) {
             String cshLoc = getCshLocation(ptlLocation);
             cmd[0] = cshLoc + " " + runCmd.toString();
-            ret = SystemCall.runtimeExec(cmd, runDir);
+            ret = SystemCall.runtimeExec(cmd, ptlEnvp, runDir);
         }
         else {
             cmd[0] = "cmd /C \"" + runCmd.toString() + "\"";
-            ret = SystemCall.runtimeExec(cmd, runDir);
+            ret = SystemCall.runtimeExec(cmd, ptlEnvp, runDir);
         }
 
         // Error reporting
@@ -656,11 +670,11 @@ public class portalAction extends PatchAction
         if (!OPatchEnv.isWindows()) {
             String cshLoc = getCshLocation(ptlLocation);
             cmd[0] = cshLoc + " " + runCmd.toString();
-            ret = SystemCall.runtimeExec(cmd, runDir);
+            ret = SystemCall.runtimeExec(cmd, ptlEnvp, runDir);
         }
         else {
             cmd[0] = "cmd /C \"" + runCmd.toString() + "\"";
-            ret = SystemCall.runtimeExec(cmd, runDir);
+            ret = SystemCall.runtimeExec(cmd, ptlEnvp, runDir);
         }
 
         // Error reporting

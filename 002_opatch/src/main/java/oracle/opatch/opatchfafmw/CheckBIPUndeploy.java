@@ -52,7 +52,7 @@ final class CheckBIPUndeploy implements Operation {
 
         // The paths are wrapped exactly as the context returns them. Nothing here checks that they
         // exist.
-        final java.io.File oracleHome = new java.io.File(oh);
+        final java.io.File oracleHome = new java.io.File(biHome);
         final java.io.File explodedPatchArchiveRoot = new java.io.File(
                 patchLoc);
 

@@ -1,16 +1,28 @@
 package oracle.opatch.opatchfafmw;
 
-// UNWRITTEN: Middleware: SOA composites
 // Prints the composites deployed on the SOA server.
 final class ListDeployedComposites implements Operation
 {
     ListDeployedComposites()
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
     }
 
     public void run(FMWContext context)
     {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        SOACompositeManager scm = context.getDomain().getSOACompositeManager();
+        String list;
+        try
+        {
+            list = Util.norm(scm.listDeployedComposites());
+        }
+        catch (Throwable t)
+        {
+            RuntimeException re = new RuntimeException(
+                "OPatch was not able to get the list of deployed SOA Composites: " + t.getMessage());
+            re.setStackTrace(t.getStackTrace());
+            throw re;
+        }
+        Logger.log("Composites deployed on the SOA server at " + scm.getSOAHost() + ":"
+            + scm.getSOAPort() + ":\n" + ("".equals(list) ? "(none)" : list));
     }
 }

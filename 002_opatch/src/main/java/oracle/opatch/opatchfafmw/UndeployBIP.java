@@ -42,7 +42,7 @@ final class UndeployBIP implements Operation {
         Logger.logi("[BIP] Since property object is null, there are no interview elements defined in automation.xml");
       }
 
-      File oracleHome = new File(oh);
+      File oracleHome = new File(biHome);
       File explodedPatchArchiveRoot = new File(patchLoc);
       try {
         OpatchEntryPoint.undeploy(oracleHome, explodedPatchArchiveRoot, copyListRelativeToOracleHome, patchID, props);

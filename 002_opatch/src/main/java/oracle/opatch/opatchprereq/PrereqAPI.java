@@ -5154,7 +5154,7 @@ public class PrereqAPI
 
     /**
      * Builds a row-per-patch matrix of each in-hand patch against the merged list of patches.
-     * Results are PASSED, FAILED (prereq session only) or NOT_EXECUTED.
+     * Results are PASSED, FAILED or NOT_EXECUTED.
      */
     public static ConflictMatrixOutput checkConflictAgainstOHWithDetail(
             String oracleHomePath, OneOffEntry[] oneOffEntry) {
@@ -5233,8 +5233,9 @@ public class PrereqAPI
         // merged list, so the matrix size is oneOffEntry.length by mergedOneOffList.length.
         resObj = new ConflictMatrixOutput(oneOffEntry.length, mergedOneOffList.length);
 
-        /* Copy the lists of the simple conflict check */
+        /* Copy the result and the lists of the simple conflict check */
         ConflictOutput simpleResult = checkConflictAgainstOH(oracleHomePath, oneOffEntry);
+        resObj.setResult(simpleResult.getResult());
         resObj.setListOfPatchesToBeMerged(simpleResult.getListOfPatchesToBeMerged());
         resObj.setListOfPatchesThatCanGoNow(simpleResult.getListOfPatchesThatCanGoNow());
         resObj.setListOfPatchesNotNeeded(simpleResult.getListOfPatchesNotNeeded());
@@ -5464,10 +5465,9 @@ public class PrereqAPI
             }
         }
 
-        // Only the prereq session can set FAILED above. In any other session this block always
-        // ends in PASSED, and conflicts are reported only through the matrix and the copied lists.
-        // Pass or fail rests on the simple check's to-be-merged list and the subset count, not on
-        // the matrix cells.
+        // In a prereq session the result is decided above; in any other session it is the simple
+        // check's, FAILED when some patch conflicts, is not needed or is to be rolled back. Pass or
+        // fail rests on those lists and the subset count, not on the matrix cells.
         if (resObj.getResult() != PrereqResult.ExecuteStatus.FAILED) {
             buff = new StringBuffer("\nThere are no conflicts/supersets.");
             OLogger.verbose(OPatchSession.PREREQ, buff);

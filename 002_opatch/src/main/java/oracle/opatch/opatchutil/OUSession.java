@@ -213,9 +213,10 @@ public class OUSession
 
             ArrayList al = new ArrayList();
 
-            // When the base location is itself a single patch (it has etc and files entries), it
-            // is the only result, and the empty array makes the loop below run zero times.
-            if (OUSession.isValidPatchLoc(phBaseDir))
+            // When the base location is itself a single patch (it has etc and files entries) or a
+            // composite patch, it is the only result, and the empty array makes the loop below
+            // run zero times.
+            if (OUSession.isValidPatchLoc(phBaseDir) || PQSession.isComposite(phBaseDir))
             {
                 tmpPatchLocs = new String[] {};
 

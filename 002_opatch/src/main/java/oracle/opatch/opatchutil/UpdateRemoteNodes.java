@@ -1,22 +1,45 @@
 package oracle.opatch.opatchutil;
 
+import java.io.IOException;
 import java.util.Properties;
 
 import oracle.opatch.OPatchEnv;
 import oracle.opatch.OPatchSessionHelper;
 import oracle.opatch.PatchAction;
 import oracle.opatch.PatchObject;
+import oracle.opatch.RacFileCreator;
+import oracle.opatch.RacProcessor;
+import oracle.opatch.Rules;
 import oracle.opatch.opatchactions.hotpatchAction;
 import oracle.opatch.opatchlogger.OLogger;
 
-// UNWRITTEN: Cluster homes: patching every node, and the util commands for nodes
 /**
  * util updateremotenodes, enableonlinepatch and disableonlinepatch on the remote nodes of the home.
  */
 public class UpdateRemoteNodes {
 
+    /**
+     * Propagates the RAC files of the patch storage given with -ps to the nodes given with
+     * -remote_nodes: copies the files and directories of copy-files-patch and copy-dir-patch, and
+     * removes those of remove-files-patch and remove-dir-patch. The make commands are run by
+     * util runremotemake.
+     */
     protected static void process(String oracleHomePath) throws RuntimeException {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        String[] nodes = OUSessionHelper.readNodes();
+        String racDir;
+        String fp, dp, fr, dr;
+        try {
+            racDir = OUSessionHelper.readRacLocation(oracleHomePath);
+            fp = RacFileCreator.getFPFinalName(racDir);
+            dp = RacFileCreator.getDPFinalName(racDir);
+            fr = RacFileCreator.getFRFinalName(racDir);
+            dr = RacFileCreator.getDRFinalName(racDir);
+        } catch (IOException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+        RacProcessor.patchRemoteNodes(oracleHomePath, nodes, Rules.RacPatchOrder.ALL_NODES,
+                fp, dp, fr, dr, null, null, false, "UtilSession", null, false, false, false,
+                racDir, "", null, null, OPatchEnv.getLocalNode(), true, false);
     }
 
     /**
