@@ -88,11 +88,22 @@ public class ClusterHomeCommandTest {
         cmd.addAll(args(apply.toArray(new String[0])));
         Process p = new ProcessBuilder(cmd).directory(tmp.resolve("patches/1001").toFile())
             .redirectErrorStream(true).start();
-        try (OutputStream in = p.getOutputStream()) {
-            in.write("y\ny\ny\ny\ny\ny\ny\ny\n".getBytes());
-        }
+        // Each question reads through a new buffered reader, which takes up to 8192 characters
+        // of what is waiting: plenty of answers are offered, until the program ends.
+        Thread answers = new Thread(() -> {
+            try (OutputStream in = p.getOutputStream()) {
+                byte[] yes = "y\n".repeat(4096).getBytes();
+                for (int i = 0; i < 20; i++) {
+                    in.write(yes);
+                }
+            } catch (IOException ended) {
+                // the program ended before reading all the answers
+            }
+        });
+        answers.start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, p.waitFor(), out);
+        answers.join();
         return out;
     }
 

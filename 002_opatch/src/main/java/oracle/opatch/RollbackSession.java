@@ -896,8 +896,10 @@ public class RollbackSession extends OPatchSession implements Help
             buff = new StringBuffer("   Process InitReadMeAction() ");
             OLogger.debug(buff);
             // InitReadMeAction is just for displaying the initReadMe file. Do not abort on error and continue
+            // N-Rollback disables the pre/post/init actions of its patches and runs them itself
             InitReadMeAction initRead = patchObject.getInitReadMeAction();
-            initRead.process();
+            if (!patchObject.isAllPrePostDisabled())
+                initRead.process();
             InitScriptAction initS = patchObject.getInitScriptAction();
             // The init script gets "-rollback", the patch ID and the init options. For patch 123
             // with options "x", the argument is "-rollback 123 x". A nonzero result always aborts;
@@ -909,7 +911,8 @@ public class RollbackSession extends OPatchSession implements Help
             tmpSb.append(OPatchEnv.getInitopt()); 
             buff = new StringBuffer("Start the Rollback initScript at ");
             OLogger.logTime(buff);
-            int initReturnVal = initS.process(tmpSb.toString(),"rollback", patchObject.getPatchID());
+            int initReturnVal = patchObject.isAllPrePostDisabled() ? 0
+                : initS.process(tmpSb.toString(),"rollback", patchObject.getPatchID());
             buff = new StringBuffer("Finish the Rollback initScript at ");
             OLogger.logTime(buff);
             if (initReturnVal != 0)

@@ -1,11 +1,11 @@
 package oracle.opatch.opatchfafmw;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class SoaCompositeUndeployRulesTest {
         // 2.0 is no longer the default: it goes, 3.0 stays the default and 1.0 stays retired
         undeploy("2.0", "1.0", "2.0");
         Properties p = store();
-        assertEquals(null, p.getProperty("2.0.mode"));
+        assertNull(p.getProperty("2.0.mode"));
         assertEquals("3.0", p.getProperty("default"));
         assertEquals("retired", p.getProperty("1.0.mode"));
 
@@ -120,7 +120,7 @@ public class SoaCompositeUndeployRulesTest {
 
         undeploy("3.0", "1.0", "3.0");
         p = store();
-        assertEquals(null, p.getProperty("3.0.mode"));
+        assertNull(p.getProperty("3.0.mode"));
         assertEquals("1.0", p.getProperty("default"));
         assertEquals("active", p.getProperty("1.0.mode"));
     }

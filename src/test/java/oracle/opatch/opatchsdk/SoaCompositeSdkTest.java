@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
 import model.common.AbstractBaseTarget;
@@ -28,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The SDK's SOA calls on the demo SOA home against the application-server stand-in, whose SOA
- * server holds revision 1.0 of the composite DemoOrders: the composite of patch 4002 deployed and
- * taken back.
+ * server holds revision 1.0 of the composite DemoOrders: revision 2.0 from patch 4002 deployed and
+ * taken back, the patch's resource bundle deployed, and 2.0 deployed from the home without a patch.
  */
 public class SoaCompositeSdkTest {
 
@@ -63,7 +64,7 @@ public class SoaCompositeSdkTest {
     }
 
     private static void copy(Path from, Path to) throws Exception {
-        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+        try (Stream<Path> files = Files.walk(from)) {
             for (Path f : (Iterable<Path>) files::iterator) {
                 Path t = to.resolve(from.relativize(f).toString());
                 if (Files.isDirectory(f)) {

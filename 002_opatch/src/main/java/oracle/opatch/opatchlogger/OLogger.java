@@ -540,6 +540,13 @@ public class OLogger
     {
         StringBuffer file = getOutputFileName(oracleHomePath, sessionType);
 
+        // "lsinventory -all_nodes" runs another lsinventory on the local node, which can start in
+        // the same second: it gets the name with "_2" (and so on) added.
+        String base = file.toString();
+        for (int n = 2; new File(file.toString() + ".txt").exists(); n++)
+        {
+            file = new StringBuffer(base).append("_").append(n);
+        }
         file.append(".txt");
 
         return file.toString();
