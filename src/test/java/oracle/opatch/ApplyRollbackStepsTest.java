@@ -36,8 +36,13 @@ public class ApplyRollbackStepsTest {
         return new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
     }
 
+    /** A zip with the directories of the file and the file, as zip -r makes it. */
     private static void zip(Path zip, String name, String text) throws IOException {
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (int i = name.indexOf('/'); i > 0; i = name.indexOf('/', i + 1)) {
+                out.putNextEntry(new ZipEntry(name.substring(0, i + 1)));
+                out.closeEntry();
+            }
             out.putNextEntry(new ZipEntry(name));
             out.write(text.getBytes(StandardCharsets.UTF_8));
             out.closeEntry();

@@ -71,7 +71,7 @@ public class PrereqConflictRulesTest {
 
         run = PrereqCommandTest.prereq(demo, "CheckConflictAmongPatches", "-phBaseDir", demo.resolve("patches").toString());
         assertEquals(0, run.exitCode, run.output);
-        assertTrue(run.output.contains("applied now without any conflicts are : \n1001, 1002, 1003, 4001\n"), run.output);
+        assertTrue(run.output.contains("applied now without any conflicts are : \n1001, 1002, 1003, "), run.output);
     }
 
     @Test

@@ -103,6 +103,11 @@ public class NApplyCommandTest {
         assertEquals(Arrays.asList("3001"), installed(home));
         assertEquals(demoTxt, new String(Files.readAllBytes(home.resolve("lib/demo.txt"))));
         assertFalse(Files.exists(home.resolve("bin/demo.sh")));
+        // each script of patch 1003 runs once a session
+        assertEquals(Arrays.asList("init apply -apply 1003", "pre apply -apply 1003", "post apply -apply 1003",
+                                   "init rollback -rollback 1003", "pre rollback -rollback 1003",
+                                   "post rollback -rollback 1003"),
+                     Files.readAllLines(home.resolve("patch_1003_scripts.log")));
     }
 
     @Test

@@ -361,8 +361,9 @@ public class UtilLocalCommandsTest {
         // a client that finds the instance up but fails the oradebug script
         Files.createDirectories(tmp.resolve("bin"));
         Path failing = tmp.resolve("bin/sqlplus");
-        Files.write(failing, "#!/bin/sh\nif cat | grep -q oradebug; then echo 'ORA-00600: internal error'; exit 3; fi\n"
-                             .getBytes());
+        Files.write(failing, ("#!/bin/sh\nwhile read -r line; do\n  case \"$line\" in\n"
+                              + "    *oradebug*) echo 'ORA-00600: internal error'; exit 3 ;;\n"
+                              + "    exit*) exit 0 ;;\n  esac\ndone\n").getBytes());
         failing.toFile().setExecutable(true);
         Files.write(tmp.resolve("properties"), ("sqlplus=" + tmp.resolve("bin") + "\n").getBytes());
 
