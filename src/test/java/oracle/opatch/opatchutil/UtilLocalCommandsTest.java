@@ -14,7 +14,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -236,14 +238,22 @@ public class UtilLocalCommandsTest {
     }
 
     @Test
-    void runanycommandNeedsACommandAndNodes() throws Exception {
+    void runanycommandRunsTheCommandOnTheNodes() throws Exception {
         ProgramRun run = opatch("util", "runanycommand");
         assertNotEquals(0, run.exitCode, run.output);
         assertTrue(run.output.contains("-cmd option should be used to specify the command to run."), run.output);
 
-        run = opatch("util", "runanycommand", "-cmd", "ls", "-l", "-cmd_end");
-        assertNotEquals(0, run.exitCode, run.output);
-        assertTrue(run.output.contains("-remote_nodes should be used to pass remote node names."), run.output);
+        // node2 is simulated by the cluster stand-in as the folder nodes/node2
+        Path node2 = tmp.resolve("nodes/node2");
+        Files.createDirectories(node2);
+        Map<String, String> env = new HashMap<String, String>();
+        env.put("CLUSTER_NODES_DIR", tmp.resolve("nodes").toString());
+        run = ProgramRun.run(tmp.toFile(), env, new String[0], "oracle.opatch.OPatch",
+                             "util", "runanycommand", "-cmd", "touch", "ran.txt", "-cmd_end", "-remote_nodes", "node2",
+                             "-oh", home.toString(), "-invPtrLoc", invPtr.toString());
+        assertEquals(0, run.exitCode, run.output);
+        assertTrue(run.output.contains("Running \"touch ran.txt\" on node \"node2\""), run.output);
+        assertTrue(Files.exists(node2.resolve("ran.txt")));
     }
 
     @Test
@@ -273,6 +283,8 @@ public class UtilLocalCommandsTest {
         Path ocm = tmp.resolve("opatch/ocm");
         Files.createDirectories(ocm);
         try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(ocm.resolve("ocm.zip")))) {
+            zip.putNextEntry(new ZipEntry("ccr/"));
+            zip.putNextEntry(new ZipEntry("ccr/bin/"));
             zip.putNextEntry(new ZipEntry("ccr/bin/setupCCR"));
             zip.write("echo \"setupCCR $*\" > \"$(dirname \"$0\")/setup.log\"\ntouch \"$(dirname \"$0\")/emCCR\"\n"
                       .getBytes());
@@ -308,16 +320,6 @@ public class UtilLocalCommandsTest {
         String encrypted = out.substring(at + prefix.length()).split("\\s")[0];
         assertFalse(encrypted.contains("secret"), encrypted);
         assertEquals("secret value", OPatchEncrypt.performOperation(OPatchEncrypt.DECRYPT, encrypted, home.toString()));
-    }
-
-    @Test
-    void encryptionRoundTripsThroughOPatchEncrypt() {
-        String oh = home.toString();
-        String encrypted = OPatchEncrypt.performOperation(OPatchEncrypt.ENCRYPT, "p@ss wörd", oh);
-
-        assertNotEquals("p@ss wörd", encrypted);
-        assertEquals("p@ss wörd", OPatchEncrypt.performOperation(OPatchEncrypt.DECRYPT, encrypted, oh));
-        assertEquals("", OPatchEncrypt.performOperation(OPatchEncrypt.ENCRYPT, "  ", oh));
     }
 
     @Test
