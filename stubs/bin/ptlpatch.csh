@@ -31,7 +31,10 @@ if [ -n "$deinstall" ]; then
         exit 1
     fi
     echo "Portal patch $bug removed from the repository of schema $schema at $connect"
-elif [ -n "$dir" ] && [ -d "$dir" ]; then
+elif [ -z "$dir" ]; then
+    echo "ptlpatch: give -z <patch directory> or -deinstall -b <patch id>" >&2
+    exit 1
+elif [ -d "$dir" ]; then
     echo "Portal patch \"$dir\" applied to the repository of schema $schema at $connect"
 else
     echo "ptlpatch: the patch directory \"$dir\" does not exist" >&2

@@ -38,7 +38,7 @@ public class SqlAndOnlinePatchActionsTest {
     void properties() throws IOException {
         String bin = Paths.get("stubs", "bin").toAbsolutePath().toString();
         properties = Files.writeString(tmp.resolve("properties"),
-                                       "sqlplus=" + bin + "\nmkpatch=" + bin + "\nptlpatch=" + bin + "\n");
+                                       "sqlplus=" + bin + "\nptlpatch=" + bin + "\n");
     }
 
     @Test

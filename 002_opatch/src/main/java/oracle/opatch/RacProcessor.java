@@ -117,12 +117,8 @@ public class RacProcessor
             question = OLogger.getString("OUI-67180", new Object[] {
                 oracleHomePath, getNodesString(nodes), msg });
         }
-        if (isShutdown && question != null
-            && !OPatchEnv.proceedWithOperationDefaultYes(question))
-        {
-            throw new ExitOPatchException(sessionName
-                + ": the nodes are not ready for patching, as the user answered.");
-        }
+        if (isShutdown && question != null)
+            ask(sessionName, question);
         return selects;
     }
 
