@@ -74,7 +74,7 @@ public class MiddlewareSdkLifecycleTest {
      * Runs the body in a thread of its own: the SDK sets up the calling thread's logger for its
      * log files, which the other tests in this JVM must not inherit.
      */
-    private static void inOwnThread(Executable body) throws Throwable {
+    static void inOwnThread(Executable body) throws Throwable {
         Throwable[] failure = new Throwable[1];
         Thread t = new Thread(() -> {
             try {

@@ -24,7 +24,6 @@ import model.fafmw.WLDomain;
 import oracle.opatch.opatchfafmw.DomainStandIn;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -98,26 +97,9 @@ public class SoaCompositeSdkTest {
         }
     }
 
-    /** The SDK sets up the calling thread's logger for its log files; keep it to this thread. */
-    private static void inOwnThread(Executable body) throws Throwable {
-        Throwable[] failure = new Throwable[1];
-        Thread t = new Thread(() -> {
-            try {
-                body.execute();
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        });
-        t.start();
-        t.join();
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-    }
-
     @Test
     void deploysTheCompositeOfAPatchAndTakesItBack() throws Throwable {
-        inOwnThread(() -> {
+        MiddlewareSdkLifecycleTest.inOwnThread(() -> {
             open();
             try {
                 OPatchPatch patch = new OPatchPatch(tmp.resolve("patches/4002").toString());
@@ -162,7 +144,7 @@ public class SoaCompositeSdkTest {
 
     @Test
     void deploysAResourceBundleAndAStandaloneComposite() throws Throwable {
-        inOwnThread(() -> {
+        MiddlewareSdkLifecycleTest.inOwnThread(() -> {
             open();
             try {
                 OPatchPatch patch = new OPatchPatch(tmp.resolve("patches/4002").toString());
