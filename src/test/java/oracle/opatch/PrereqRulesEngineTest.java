@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The example host of the rules-engine checks (oracle.opatch.opatchprereq.MapRulesEngine) runs
+ * The example host of the rules-engine checks (oracle.sysman.oip.oipc.oipcr.MapRulesEngine) runs
  * checkComponents and checkConflictAgainstOH on a copy of the demo installer home.
  */
 public class PrereqRulesEngineTest {
@@ -22,7 +22,7 @@ public class PrereqRulesEngineTest {
         Path demo = PrereqCommandTest.copyInstallerHome(tmp);
         Path conflicting = PrereqCommandTest.patch(tmp.resolve("new"), "4001", "oracle.rdbms", "x.txt", "2002", "4001");
 
-        ProgramRun run = ProgramRun.run(null, new String[0], "oracle.opatch.opatchprereq.MapRulesEngine",
+        ProgramRun run = ProgramRun.run(null, new String[0], "oracle.sysman.oip.oipc.oipcr.MapRulesEngine",
                                         demo.resolve("oui_home").toString(),
                                         demo.resolve("oraInst.loc").toString(), conflicting.toString());
 

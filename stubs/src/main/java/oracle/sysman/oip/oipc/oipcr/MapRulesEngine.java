@@ -1,16 +1,15 @@
-package oracle.opatch.opatchprereq;
+// Stand-in for the installer's prerequisite rules engine (not available): the host that loads the rules of
+// OPatchChecks, an engine whose knowledge source "sessioncontext" holds the session variables in a map.
+package oracle.sysman.oip.oipc.oipcr;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.opatch.opatchprereq.OPatchChecks;
 import oracle.sysman.oii.oiis.OiisVariable;
 import oracle.sysman.oii.oiis.OiisVariableOwner;
 import oracle.sysman.oip.oipc.oipck.OipckUnknownKnowledgeSourceException;
-import oracle.sysman.oip.oipc.oipcr.OipcrIResult;
-import oracle.sysman.oip.oipc.oipcr.OipcrIRulesEngine;
-import oracle.sysman.oip.oipc.oipcr.OipcrResult;
-import oracle.sysman.oip.oipc.oipcr.OipcrResultDetails;
 
 /**
  * Example of a host for the rules-engine checks of OPatchChecks: an engine whose only knowledge
