@@ -176,6 +176,18 @@ public class ClusterHomeCommandTest {
     }
 
     @Test
+    void reportOnlyNamesTheRemoteNodes() throws Exception {
+        // -createracFile keeps the lists that bring the apply to the remote nodes
+        ProgramRun run = applySilent("-report", "-createracFile");
+
+        assertEquals(0, run.exitCode, run.output);
+        assertInOrder(run.output, "[Report: skip patching node 'node2']", "Patch 1001 successfully applied");
+        assertFalse(run.output.contains("Patching files on node"), run.output);
+        assertFalse(Files.exists(node2Home.resolve(".patch_storage")));
+        assertEquals(ORIGINAL, read(node2Home.resolve("lib/demo.txt")));
+    }
+
+    @Test
     void rollingPatchesOneNodeAfterTheOther() throws Exception {
         shutdownPatchOnThreeNodes();
 

@@ -74,7 +74,11 @@ public class LsInventoryCommandTest {
         assertTrue(run.output.contains("Interim patches (1) :"), run.output);
         assertTrue(run.output.contains("Patch  3001         : applied on Sun Apr 12 11:20:00 UTC 2026"), run.output);
         try (Stream<Path> outputs = Files.list(home.resolve("cfgtoollogs/opatch/lsinv"))) {
-            assertEquals(1, outputs.count());
+            List<Path> saved = outputs.collect(java.util.stream.Collectors.toList());
+            assertEquals(1, saved.size());
+            // the saved output reads as the console does, line for line
+            String text = new String(Files.readAllBytes(saved.get(0)), StandardCharsets.UTF_8);
+            assertTrue(text.contains("Interim patches (1) :\n\nPatch  3001") && run.output.contains(text), text);
         }
         assertFalse(Files.exists(home.resolve(".patch_storage")));
     }

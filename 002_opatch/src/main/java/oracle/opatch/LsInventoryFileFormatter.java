@@ -5,6 +5,6 @@ import java.util.logging.LogRecord;
 
 public class LsInventoryFileFormatter extends Formatter {
     public String format(LogRecord record) {
-        return record.getMessage();
+        return record.getMessage() + System.getProperty("line.separator");
     }
 }

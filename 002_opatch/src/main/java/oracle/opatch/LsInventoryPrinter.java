@@ -134,13 +134,13 @@ public class LsInventoryPrinter {
       }
       if (!oracleFile.exists()) {
         OLogger.justlog(OLogger.INFO, "No binary information present here : " +
-            binOracle.toString() + "\n");
+            binOracle.toString());
       } else {
         // The main log-file level is switched off around the size and checksum lines and restored
         // to INFO afterwards.
         OPatchACL.invokeOLogger(ptrObj, "setLogFileLevel",
             new Object[] {Level.OFF.intValue()});
-        OLogger.justlog(Level.INFO.intValue(), oracleFile.length() + "\n");
+        OLogger.justlog(Level.INFO.intValue(), String.valueOf(oracleFile.length()));
       }
       // The checksum file always ends with a checksum line. It holds "-1" when the binary is
       // missing or reading it fails.
@@ -153,7 +153,7 @@ public class LsInventoryPrinter {
         checksumOutputFile.delete();
       }
 
-      OLogger.justlog(Level.INFO.intValue(), checkSum + "\n");
+      OLogger.justlog(Level.INFO.intValue(), checkSum);
       OPatchACL.invokeOLogger(ptrObj, "setLogFileLevel",
           new Object[] {Level.INFO.intValue()});
       checksumFH.setLevel(Level.OFF);

@@ -274,12 +274,18 @@ public class RacProcessor
 
     /**
      * Patch one remote node: copy the FP files and DP directories, remove the FR files and DR
-     * directories, then run the RC commands and the MP make commands.
+     * directories, then run the RC commands and the MP make commands. In report mode it only
+     * names the node.
      *
      * @throws RuntimeException after printing the error of the step that failed
      */
     private static void patchNode(String node, RemoteLists lists) throws RuntimeException
     {
+        if (OPatchEnv.isReport())
+        {
+            OLogger.println("[Report: skip patching node '" + node + "']");
+            return;
+        }
         String[] nodes = new String[] { node };
         if (lists.propagate)
         {
