@@ -19,8 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * "opatch apply" and "opatch rollback" on copies of the demo homes with the demo patches (1001
  * copies lib/demo.txt; 1002 updates lib/libdemo.a, runs make on lib/demo.mk, which relinks
- * bin/demo, and needs 1001; 1003 has init, pre and post scripts and readmes), and with patches
- * made from 1001 for the rules.
+ * bin/demo, and needs 1001; 1003 has init, pre and post scripts and readmes; 1004 is a patch set
+ * update of oracle.server), and with patches made from 1001 for the rules.
  */
 public class ApplyRollbackCommandTest {
 
@@ -122,6 +122,25 @@ public class ApplyRollbackCommandTest {
         assertArrayEquals(lib, Files.readAllBytes(oh.resolve("lib/libdemo.a")));
         assertArrayEquals(program, Files.readAllBytes(oh.resolve("bin/demo")));
         assertFalse(inventory(oh).contains("\"1002\""));
+    }
+
+    @Test
+    void thePatchSetUpdateRaisesItsComponentUntilItIsRolledBackOnTheInstallerHome() throws Exception {
+        Path oh = installer();
+
+        ProgramRun apply = opatch("apply", "-silent", patch("1004"));
+        assertEquals(0, apply.exitCode, apply.output);
+        assertTrue(apply.output.contains("Applying Patch Set Update '1004'"), apply.output);
+        assertTrue(inventory(oh).contains("<PATCHSET_UPDATE"), inventory(oh));
+        assertTrue(inventory(oh).contains("VERSION=\"11.2.0.2.0\""), inventory(oh));
+        ProgramRun ls = opatch("lsinventory");
+        assertTrue(ls.output.contains("Patch Set Update  1004:"), ls.output);
+
+        ProgramRun rollback = opatch("rollback", "-id", "1004", "-silent");
+        assertEquals(0, rollback.exitCode, rollback.output);
+        assertFalse(inventory(oh).contains("\"1004\""), inventory(oh));
+        assertFalse(inventory(oh).contains("11.2.0.2.0"), inventory(oh));
+        assertFalse(Files.exists(oh.resolve("lib/demo_psu.txt")));
     }
 
     @Test

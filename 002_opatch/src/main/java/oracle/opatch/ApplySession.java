@@ -4715,7 +4715,8 @@ public class ApplySession extends OPatchSession implements Help
             {
                 OLogger.onlyLogInfo("OUI-67613",
                             new Object[] { sessionName, patchObject.getPatchID(), oracleHomePath });
-                OLogger.println("Applying patch set update " + patchObject.getPatchID() + " to " + oracleHomePath);
+                OLogger.println(OLogger.getString("OUI-67915",
+                                                  new Object[]{patchObject.getPatchID(), oracleHomePath}));
             }
             else
             {

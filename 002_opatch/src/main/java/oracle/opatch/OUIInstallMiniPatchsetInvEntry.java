@@ -5,6 +5,8 @@ import java.util.Vector;
 
 import oracle.sysman.oii.oiii.OiiiCompIdOhPair;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
+import oracle.sysman.oii.oiii.OiiiInstallMiniPatchsetInvEntry;
+import oracle.sysman.oii.oiii.OiiiInstallOneoffInvEntry;
 import oracle.sysman.oii.oiii.OiiiOneoffException;
 import oracle.sysman.oii.oiii.OiiiOneoffInstallID;
 import oracle.sysman.oii.oiii.OiiiVersion;
@@ -12,76 +14,102 @@ import oracle.sysman.oii.oiii.OiiiVersion;
 /**
  * This class contains the wrapper for the installer's patchset update (mini patchset)
  * inventory entry, StringResource.MINI_PATCHSET_ENTRY_CLASS.
- * The installer library this OPatch runs with has no such class, so
- * OUIInstallInventory.checkIfMiniPatchsetFunctional() is false: a home lists no patchset
- * updates, and creating or looking up an entry fails with OiiiOneoffException. As no entry
- * can be made, the instance methods are never reached.
+ *
+ * @see oracle.sysman.oii.oiii.OiiiInstallMiniPatchsetInvEntry
  */
 public class OUIInstallMiniPatchsetInvEntry {
+
+    /** Wrapped OUI entry that every method below delegates to. */
+    private OiiiInstallMiniPatchsetInvEntry entry = null;
 
     public OUIInstallMiniPatchsetInvEntry(String patchsetID, Vector bugsToFix,
                                           boolean isRollBackable, String oracleHomeName,
                                           OiiiInstallInventory inventory)
         throws OiiiOneoffException {
-        throw notSupported();
+        entry = inventory.createMiniPatchsetInvEntry(patchsetID, bugsToFix, isRollBackable, oracleHomeName);
+    }
+
+    private OUIInstallMiniPatchsetInvEntry(OiiiInstallMiniPatchsetInvEntry entry) {
+        this.entry = entry;
     }
 
     public void addBaseComp(OiiiCompIdOhPair pair, OiiiVersion fromVersion,
                             OiiiVersion toVersion, String reqOpt) {
-        throw new IllegalStateException(notSupported().getMessage());
+        entry.addBaseComp(pair, fromVersion, toVersion, reqOpt);
     }
 
     public void addMiniPatchsetInvEntry(String oracleHomeName, OiiiInstallInventory inventory)
         throws OiiiOneoffException {
-        throw notSupported();
+        inventory.addMiniPatchsetInvEntry(entry, oracleHomeName);
     }
 
     public void removeMiniPatchsetInvEntry(OiiiInstallInventory inventory)
         throws OiiiOneoffException {
-        throw notSupported();
+        inventory.removeMiniPatchsetInvEntry(entry);
     }
 
     public OiiiOneoffInstallID getInstallID() {
-        throw new IllegalStateException(notSupported().getMessage());
+        return entry.getID();
     }
 
     public String getID(OiiiOneoffInstallID installID) {
-        throw new IllegalStateException(notSupported().getMessage());
+        return installID.getID();
     }
 
     public Date getTimeStamp() {
-        throw new IllegalStateException(notSupported().getMessage());
+        return entry.getTimestamp();
     }
 
     /**
-     * @return {Boolean can roll back, String dependent one-offs}
+     * A patchset update can be rolled back when no installed one-off was applied on top of the
+     * component versions it set.
+     * @return {Boolean can roll back, String dependent one-offs separated by spaces}
      */
     public Object[] canRollBackMiniPatchset(OUIOracleHomeInfo oracleHomeInfo,
                                             OUIInstallInventory inventory) {
-        throw new IllegalStateException(notSupported().getMessage());
+        Vector oneoffs = inventory.getInstallInvObject().getOneoffsOnMiniPatchset(entry, oracleHomeInfo.getIndex());
+        StringBuffer ids = new StringBuffer();
+        for (int i = 0; i < oneoffs.size(); i++) {
+            if (i > 0)
+                ids.append(" ");
+            ids.append(((OiiiInstallOneoffInvEntry) oneoffs.get(i)).getID().getID());
+        }
+        return new Object[] { Boolean.valueOf(oneoffs.isEmpty()), ids.toString() };
     }
 
+    /**
+     * @return the entry, or null when the home has no patchset update with this ID
+     */
     public static OUIInstallMiniPatchsetInvEntry getMiniPatchsetInvEntry(String patchsetID,
                                                                          int oracleHomeIndex,
                                                                          OiiiInstallInventory inventory)
         throws OiiiOneoffException {
-        throw notSupported();
+        OiiiInstallMiniPatchsetInvEntry found = inventory.getMiniPatchsetInvEntry(patchsetID, oracleHomeIndex);
+        return (found != null) ? new OUIInstallMiniPatchsetInvEntry(found) : null;
     }
 
     /**
-     * @return an empty Vector: the installer library keeps no patchset updates
+     * @return the home's patchset updates, or null when the home has no inventory
      */
     public static Vector getAllMiniPatchsetInvEntries(int oracleHomeIndex,
                                                       OiiiInstallInventory inventory) {
-        return new Vector();
+        Vector all = inventory.getAllMiniPatchsetInvEntries(oracleHomeIndex);
+        if (all == null)
+            return null;
+        Vector entries = new Vector();
+        for (int i = 0; i < all.size(); i++)
+            entries.add(new OUIInstallMiniPatchsetInvEntry((OiiiInstallMiniPatchsetInvEntry) all.get(i)));
+        return entries;
     }
 
-    public static UpdateComponent[] getUpdateComponents(OUIInstallMiniPatchsetInvEntry entry) {
-        throw new IllegalStateException(notSupported().getMessage());
-    }
-
-    private static OiiiOneoffException notSupported() {
-        return new OiiiOneoffException("Patchset updates are not supported by the installer library: it has no "
-                                       + StringResource.MINI_PATCHSET_ENTRY_CLASS);
+    public static UpdateComponent[] getUpdateComponents(OUIInstallMiniPatchsetInvEntry miniEntry) {
+        Vector refs = miniEntry.entry.getUpdateComps();
+        UpdateComponent[] updateComps = new UpdateComponent[refs.size()];
+        for (int i = 0; i < refs.size(); i++) {
+            String[] ref = (String[]) refs.get(i);
+            updateComps[i] = new UpdateComponent(ref[0], ref[1], ref[2],
+                                                 StringResource.XML_ACTIONS_COMP_REQUIRED_YES.equals(ref[3]));
+        }
+        return updateComps;
     }
 }

@@ -40,7 +40,7 @@ import oracle.sysman.oii.oiix.OiixLanguage;
  *   &lt;/HOME&gt;
  * &lt;/INVENTORY&gt;
  * </pre>
- * Each home's comps.xml holds its components and its one-offs:
+ * Each home's comps.xml holds its components, its one-offs and its patch set updates:
  * <pre>
  * &lt;COMPS&gt;
  *   &lt;COMP INT_NAME="oracle.rdbms" EXT_NAME="RDBMS" VERSION="11.2.0.1.0" DESC="" TOP_LEVEL="false" LANGS="en"/&gt;
@@ -53,9 +53,17 @@ import oracle.sysman.oii.oiix.OiixLanguage;
  *       &lt;FILE_LIST&gt;&lt;FILE PATH="lib/x.so" OWNER="" PARENT_DIR="lib"/&gt;&lt;/FILE_LIST&gt;
  *       &lt;SUPERSEDED_LIST&gt;&lt;REF_ID&gt;900&lt;/REF_ID&gt;&lt;/SUPERSEDED_LIST&gt;
  *     &lt;/ONEOFF&gt;
+ *     &lt;PATCHSET_UPDATE REF_ID="1004" ROLLBACK="T" XML_INV_LOC="oneoffs/1004/"
+ *             INSTALL_TIME="2024.Jan.11 10:00:00 UTC"&gt;
+ *       &lt;REF_LIST&gt;&lt;REF NAME="oracle.server" FROM_VER="11.2.0.1.0" TO_VER="11.2.0.2.0" REQ="R"
+ *                     HOME_IDX="1"/&gt;&lt;/REF_LIST&gt;
+ *       &lt;BUG_LIST&gt;&lt;BUG&gt;1004&lt;/BUG&gt;&lt;/BUG_LIST&gt;
+ *     &lt;/PATCHSET_UPDATE&gt;
  *   &lt;/ONEOFF_LIST&gt;
  * &lt;/COMPS&gt;
  * </pre>
+ * A patch set update raises its components to TO_VER while it is installed and puts them back to
+ * FROM_VER when it is removed.
  * Changes stay in memory until save() writes the comps.xml of every changed home.
  */
 public class OiiiInstallInventory
@@ -67,12 +75,13 @@ public class OiiiInstallInventory
     /** The HomeContents of each home, by home index (Integer). */
     private HashMap contents = new HashMap();
 
-    /** What one home's comps.xml holds; comps and oneoffs stay null when the file is absent. */
+    /** What one home's comps.xml holds; comps, oneoffs and psus stay null when the file is absent. */
     private static class HomeContents
     {
         File compsFile;
         Vector comps;
         Vector oneoffs;
+        Vector psus;
         boolean modified;
     }
 
@@ -264,6 +273,85 @@ public class OiiiInstallInventory
         throw new OiiiOneoffException("One-off " + entry.getID() + " is not in the inventory");
     }
 
+    /** A new patch set update installed now, with its metadata in oneoffs/<patchID>/. */
+    public OiiiInstallMiniPatchsetInvEntry createMiniPatchsetInvEntry(String patchID, Vector bugs,
+                                                                      boolean rollbackable, String homeName)
+        throws OiiiOneoffException
+    {
+        contentsOf(homeName);
+        OiiiInstallMiniPatchsetInvEntry entry = new OiiiInstallMiniPatchsetInvEntry();
+        entry.installID = new OiiiOneoffInstallID(patchID);
+        entry.bugs = new Vector(bugs);
+        entry.rollbackable = rollbackable;
+        entry.timestamp = new Date();
+        entry.xmlInventoryLocation = "oneoffs/" + patchID + "/";
+        return entry;
+    }
+
+    /** Adds the update to the home and raises its components to their to versions. */
+    public void addMiniPatchsetInvEntry(OiiiInstallMiniPatchsetInvEntry entry, String homeName)
+        throws OiiiOneoffException
+    {
+        HomeContents hc = contentsOf(homeName);
+        if (findPsu(hc, entry.getID().getID()) != null)
+        {
+            throw new OiiiOneoffException("Patch set update " + entry.getID() + " is already in the inventory of home "
+                                          + homeName);
+        }
+        hc.psus.add(entry);
+        setVersions(hc, entry, true);
+    }
+
+    /** The patch set update of the home with this id, or null. */
+    public OiiiInstallMiniPatchsetInvEntry getMiniPatchsetInvEntry(String patchID, int homeIndex)
+        throws OiiiOneoffException
+    {
+        return findPsu(contentsOf(homeIndex), patchID);
+    }
+
+    /** OiiiInstallMiniPatchsetInvEntry objects of the home; null when it has no inventory. */
+    public Vector getAllMiniPatchsetInvEntries(int homeIndex)
+    {
+        HomeContents hc = (HomeContents)contents.get(Integer.valueOf(homeIndex));
+        return (hc == null || hc.psus == null) ? null : new Vector(hc.psus);
+    }
+
+    /** Removes the update and puts its components back to their from versions. */
+    public void removeMiniPatchsetInvEntry(OiiiInstallMiniPatchsetInvEntry entry)
+        throws OiiiOneoffException
+    {
+        for (int i = 0; i < homes.size(); i++)
+        {
+            HomeContents hc = (HomeContents)contents.get(Integer.valueOf(((OiiiOracleHomeInfo)homes.get(i)).index));
+            if (hc.psus != null && hc.psus.remove(entry))
+            {
+                setVersions(hc, entry, false);
+                return;
+            }
+        }
+        throw new OiiiOneoffException("Patch set update " + entry.getID() + " is not in the inventory");
+    }
+
+    /** The one-offs of the home applied to a component at the version the update raised it to. */
+    public Vector getOneoffsOnMiniPatchset(OiiiInstallMiniPatchsetInvEntry entry, int homeIndex)
+    {
+        Vector found = new Vector();
+        Vector oneoffs = getAllOneoffInvEntries(homeIndex);
+        for (int i = 0; oneoffs != null && i < oneoffs.size(); i++)
+        {
+            OiiiInstallOneoffInvEntry oneoff = (OiiiInstallOneoffInvEntry)oneoffs.get(i);
+            for (int j = 0; j < oneoff.baseComps.size(); j++)
+            {
+                OiiiCompInstallID id = ((OiiiCompIdOhPair)oneoff.baseComps.get(j)).compInstallID;
+                if (raises(entry, id.getName(), id.getVersion().getVerString()) && !found.contains(oneoff))
+                {
+                    found.add(oneoff);
+                }
+            }
+        }
+        return found;
+    }
+
     /** Sets the version of every entry of the component in the home; false when it has none. */
     public boolean updateCompVersion(String compName, OiiiVersion version, int homeIndex)
     {
@@ -349,6 +437,70 @@ public class OiiiInstallInventory
             }
         }
         return null;
+    }
+
+    private static OiiiInstallMiniPatchsetInvEntry findPsu(HomeContents hc, String patchID)
+    {
+        for (int i = 0; i < hc.psus.size(); i++)
+        {
+            OiiiInstallMiniPatchsetInvEntry e = (OiiiInstallMiniPatchsetInvEntry)hc.psus.get(i);
+            if (e.getID().getID().equals(patchID))
+            {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** True when the update raises the component to this version. */
+    private static boolean raises(OiiiInstallMiniPatchsetInvEntry entry, String compName, String version)
+    {
+        for (int i = 0; i < entry.updateComps.size(); i++)
+        {
+            String[] ref = (String[])entry.updateComps.get(i);
+            if (ref[0].equals(compName) && ref[2].equals(version))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sets the update's components to their to versions (raise) or from versions, then relinks them. */
+    private static void setVersions(HomeContents hc, OiiiInstallMiniPatchsetInvEntry entry, boolean raise)
+    {
+        for (int i = 0; i < entry.updateComps.size(); i++)
+        {
+            String[] ref = (String[])entry.updateComps.get(i);
+            for (int j = 0; j < hc.comps.size(); j++)
+            {
+                OiiiInstallCompInvEntry comp = (OiiiInstallCompInvEntry)hc.comps.get(j);
+                if (comp.compInstallID.getName().equals(ref[0]))
+                {
+                    comp.compInstallID.setVersion(new OiiiVersion(raise ? ref[2] : ref[1]));
+                }
+            }
+        }
+        linkComps(hc);
+        hc.modified = true;
+    }
+
+    /** Points each component of the home at the patch set update that raised it to its version, or at none. */
+    private static void linkComps(HomeContents hc)
+    {
+        for (int i = 0; i < hc.comps.size(); i++)
+        {
+            OiiiInstallCompInvEntry comp = (OiiiInstallCompInvEntry)hc.comps.get(i);
+            comp.patchInvEntry = null;
+            for (int j = 0; j < hc.psus.size(); j++)
+            {
+                OiiiInstallMiniPatchsetInvEntry psu = (OiiiInstallMiniPatchsetInvEntry)hc.psus.get(j);
+                if (raises(psu, comp.compInstallID.getName(), comp.getVersion().getVerString()))
+                {
+                    comp.patchInvEntry = psu;
+                }
+            }
+        }
     }
 
     private static boolean samePath(String a, String b)
@@ -488,6 +640,39 @@ public class OiiiInstallInventory
             }
             hc.oneoffs.add(entry);
         }
+        hc.psus = new Vector();
+        Vector psus = listItems(root, "ONEOFF_LIST", "PATCHSET_UPDATE");
+        for (int i = 0; i < psus.size(); i++)
+        {
+            Element e = (Element)psus.get(i);
+            OiiiInstallMiniPatchsetInvEntry entry = new OiiiInstallMiniPatchsetInvEntry();
+            entry.installID = new OiiiOneoffInstallID(e.getAttribute("REF_ID"));
+            entry.rollbackable = "T".equals(e.getAttribute("ROLLBACK"));
+            entry.xmlInventoryLocation = e.getAttribute("XML_INV_LOC");
+            try
+            {
+                entry.timestamp = fmt.parse(e.getAttribute("INSTALL_TIME"));
+            }
+            catch (ParseException pe)
+            {
+                throw new IOException("Bad INSTALL_TIME of patch set update " + entry.installID + " in "
+                                      + hc.compsFile);
+            }
+            Vector refs = listItems(e, "REF_LIST", "REF");
+            for (int j = 0; j < refs.size(); j++)
+            {
+                Element r = (Element)refs.get(j);
+                entry.updateComps.add(new String[]{r.getAttribute("NAME"), r.getAttribute("FROM_VER"),
+                    r.getAttribute("TO_VER"), r.getAttribute("REQ"), r.getAttribute("HOME_IDX")});
+            }
+            Vector bugs = listItems(e, "BUG_LIST", "BUG");
+            for (int j = 0; j < bugs.size(); j++)
+            {
+                entry.bugs.add(((Element)bugs.get(j)).getTextContent().trim());
+            }
+            hc.psus.add(entry);
+        }
+        linkComps(hc);
         return hc;
     }
 
@@ -567,6 +752,37 @@ public class OiiiInstallInventory
                     Element s = doc.createElement("REF_ID");
                     s.setTextContent(String.valueOf(entry.supersededOneOffs.get(j)));
                     superseded.appendChild(s);
+                }
+            }
+            for (int i = 0; i < hc.psus.size(); i++)
+            {
+                OiiiInstallMiniPatchsetInvEntry entry = (OiiiInstallMiniPatchsetInvEntry)hc.psus.get(i);
+                Element e = doc.createElement("PATCHSET_UPDATE");
+                e.setAttribute("REF_ID", entry.installID.getID());
+                e.setAttribute("ROLLBACK", entry.rollbackable ? "T" : "F");
+                e.setAttribute("XML_INV_LOC", entry.xmlInventoryLocation);
+                e.setAttribute("INSTALL_TIME", fmt.format(entry.timestamp));
+                list.appendChild(e);
+                Element refs = doc.createElement("REF_LIST");
+                e.appendChild(refs);
+                for (int j = 0; j < entry.updateComps.size(); j++)
+                {
+                    String[] ref = (String[])entry.updateComps.get(j);
+                    Element r = doc.createElement("REF");
+                    r.setAttribute("NAME", ref[0]);
+                    r.setAttribute("FROM_VER", ref[1]);
+                    r.setAttribute("TO_VER", ref[2]);
+                    r.setAttribute("REQ", ref[3]);
+                    r.setAttribute("HOME_IDX", ref[4]);
+                    refs.appendChild(r);
+                }
+                Element bugs = doc.createElement("BUG_LIST");
+                e.appendChild(bugs);
+                for (int j = 0; j < entry.bugs.size(); j++)
+                {
+                    Element b = doc.createElement("BUG");
+                    b.setTextContent(String.valueOf(entry.bugs.get(j)));
+                    bugs.appendChild(b);
                 }
             }
             File tmp = new File(hc.compsFile.getPath() + ".tmp");
