@@ -4572,7 +4572,7 @@ public class ApplySession extends OPatchSession implements Help
 
             NAPPLY_PATCHOBJECT = null;
             calledFromUtil = false;
-            COMPOSITE_FILTEREDPATCHACTIONS = null;
+            COMPOSITE_FILTEREDPATCHACTIONS = new HashSet();
         }
         catch(RuntimeException e)
         {

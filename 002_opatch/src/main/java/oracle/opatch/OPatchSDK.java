@@ -553,10 +553,11 @@ public class OPatchSDK
 
     /*
      * Sets the ORACLE_HOME property and, if not set yet, the OUI location
-     * below it.
+     * below it, and clears the patch location left by the previous operation.
      */
     private static void initOPatchSDKApplyRollback(String oracleHomePath)
     {
+       OPatchEnv.setPatchloc("");
 
        // OPatch.ORACLE_HOME is always overwritten. The OUI location is only filled when unset or
        // empty, so with "/u01/oh" it becomes "/u01/oh/oui". After unLoadStaticReferences clears

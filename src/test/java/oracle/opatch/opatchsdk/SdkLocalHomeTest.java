@@ -311,6 +311,50 @@ public class SdkLocalHomeTest {
         assertEquals(before, Files.readString(oh.resolve("lib/demo.txt")));
     }
 
+    /** A copy of patch 1001 under the given id that adds its own file, lib/f5001.txt for 5001. */
+    private OPatchPatch ownPatch(String id) throws IOException, OPatchException {
+        Path from = tmp.resolve("patches/1001/etc/config");
+        Path to = Files.createDirectories(tmp.resolve("own/" + id + "/etc/config"));
+        for (String xml : new String[] {"inventory.xml", "actions.xml", "checksum.xml"}) {
+            Files.writeString(to.resolve(xml), Files.readString(from.resolve(xml))
+                .replace("1001", id).replace("demo.txt", "f" + id + ".txt"));
+        }
+        Files.writeString(Files.createDirectories(tmp.resolve("own/" + id + "/files/lib")).resolve("f" + id + ".txt"), id);
+        return new OPatchPatch(to.getParent().getParent().toString());
+    }
+
+    /** The sorted ids of the installed patches, then the own files present in the home. */
+    private String state(OPatchContext ctx) throws Exception {
+        String[] ids = ids(ctx.getInstalledActivePatches());
+        Arrays.sort(ids);
+        StringBuffer buff = new StringBuffer(String.join(" ", ids) + " |");
+        for (String id : new String[] {"5001", "5002", "5003"}) {
+            if (Files.exists(oh.resolve("lib/f" + id + ".txt"))) {
+                buff.append(" f" + id);
+            }
+        }
+        return buff.toString();
+    }
+
+    @Test
+    void oneTargetRunsOperationsInARow() throws Exception {
+        OPatchContext ctx = installerHome();
+        ctx.setNoDelay(true);
+        OPatchTarget target = new OPatchTarget(ctx);
+        OPatchPatch p1 = ownPatch("5001"), p2 = ownPatch("5002"), p3 = ownPatch("5003");
+
+        target.NApply(new OPatchPatch[] {p1, p2});
+        assertEquals("2001 2002 5001 5002 | f5001 f5002", state(ctx));
+        target.apply(p3);
+        assertEquals("2001 2002 5001 5002 5003 | f5001 f5002 f5003", state(ctx));
+        target.rollback(p3);
+        assertEquals("2001 2002 5001 5002 | f5001 f5002", state(ctx));
+        target.NApply(new OPatchPatch[] {p3});
+        assertEquals("2001 2002 5001 5002 5003 | f5001 f5002 f5003", state(ctx));
+        target.NRollback(new OPatchPatch[] {p1, p2, p3});
+        assertEquals("2001 2002 |", state(ctx));
+    }
+
     @Test
     void theExampleProgramAppliesAndRollsBackOnTheInstallerHome() throws Exception {
         copyDemo("oraInst.loc", "oraInventory", "oui_home", "patches");

@@ -154,10 +154,10 @@ public class OUSession
         String[] tmpPatchLocs = null;
         boolean isBaseDirZipFile = false;
 
-        // The cache is never cleared, so later calls return the first result even if patchBaseDir
-        // or patchBaseFile change afterwards. Repeated calls, such as checkComposite followed by
-        // the command itself, therefore do not extract zip files a second time. The cached array
-        // is the one left after the -id filtering below.
+        // The cache is cleared only when phbasedir or phbasefile take a new base, so later calls
+        // return the first result even if patchBaseDir or patchBaseFile change otherwise. Repeated
+        // calls, such as checkComposite followed by the command itself, therefore do not extract
+        // zip files a second time. The cached array is the one left after the -id filtering below.
         if (cachePatchLocs != null)
             return cachePatchLocs;
 
@@ -2489,6 +2489,7 @@ public class OUSession
             // This has the same effect as setPatchBaseDir followed by setPatchBaseDirProvided.
             OUSession.patchBaseDir = arg;
             OUSession.baseDir = true;
+            cachePatchLocs = null;
         }
     }
 
@@ -2513,6 +2514,7 @@ public class OUSession
         {
             OUSession.patchBaseFile = arg;
             OUSession.phBaseFile = true;
+            cachePatchLocs = null;
         }
     }
 
