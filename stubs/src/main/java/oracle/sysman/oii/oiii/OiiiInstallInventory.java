@@ -214,12 +214,18 @@ public class OiiiInstallInventory
     {
         contentsOf(homeName);
         OiiiInstallOneoffInvEntry entry = new OiiiInstallOneoffInvEntry();
+        fill(entry, patchID, bugs, rollbackable);
+        return entry;
+    }
+
+    /** Sets what a new one-off or patch set update entry installed now holds. */
+    private static void fill(OiiiOneoffInvEntry entry, String patchID, Vector bugs, boolean rollbackable)
+    {
         entry.installID = new OiiiOneoffInstallID(patchID);
         entry.bugs = new Vector(bugs);
         entry.rollbackable = rollbackable;
         entry.timestamp = new Date();
         entry.xmlInventoryLocation = "oneoffs/" + patchID + "/";
-        return entry;
     }
 
     /** Adds the entry to the home; one with the same id, languages and unique id must not be there. */
@@ -280,11 +286,7 @@ public class OiiiInstallInventory
     {
         contentsOf(homeName);
         OiiiInstallMiniPatchsetInvEntry entry = new OiiiInstallMiniPatchsetInvEntry();
-        entry.installID = new OiiiOneoffInstallID(patchID);
-        entry.bugs = new Vector(bugs);
-        entry.rollbackable = rollbackable;
-        entry.timestamp = new Date();
-        entry.xmlInventoryLocation = "oneoffs/" + patchID + "/";
+        fill(entry, patchID, bugs, rollbackable);
         return entry;
     }
 
@@ -594,17 +596,7 @@ public class OiiiInstallInventory
         {
             Element e = (Element)oneoffs.get(i);
             OiiiInstallOneoffInvEntry entry = new OiiiInstallOneoffInvEntry();
-            entry.installID = new OiiiOneoffInstallID(e.getAttribute("REF_ID"));
-            entry.rollbackable = "T".equals(e.getAttribute("ROLLBACK"));
-            entry.xmlInventoryLocation = e.getAttribute("XML_INV_LOC");
-            try
-            {
-                entry.timestamp = fmt.parse(e.getAttribute("INSTALL_TIME"));
-            }
-            catch (ParseException pe)
-            {
-                throw new IOException("Bad INSTALL_TIME of one-off " + entry.installID + " in " + hc.compsFile);
-            }
+            readEntry(e, entry, fmt, hc.compsFile);
             entry.langs = OiixLanguage.strToVect(e.getAttribute("LANGS"));
             entry.uniqID = e.getAttribute("UNIQ_ID");
             Vector desc = children(e, "DESC");
@@ -617,11 +609,6 @@ public class OiiiInstallInventory
                     new OiiiVersion(r.getAttribute("VER")), new Vector(), null, 1, 0,
                     OiiiReleaseLevels.DefaultReleaseLevel());
                 entry.addBaseComp(new OiiiCompIdOhPair(id, toInt(r.getAttribute("HOME_IDX"), hc.compsFile)));
-            }
-            Vector bugs = listItems(e, "BUG_LIST", "BUG");
-            for (int j = 0; j < bugs.size(); j++)
-            {
-                entry.bugs.add(((Element)bugs.get(j)).getTextContent().trim());
             }
             Vector files = listItems(e, "FILE_LIST", "FILE");
             for (int j = 0; j < files.size(); j++)
@@ -646,18 +633,7 @@ public class OiiiInstallInventory
         {
             Element e = (Element)psus.get(i);
             OiiiInstallMiniPatchsetInvEntry entry = new OiiiInstallMiniPatchsetInvEntry();
-            entry.installID = new OiiiOneoffInstallID(e.getAttribute("REF_ID"));
-            entry.rollbackable = "T".equals(e.getAttribute("ROLLBACK"));
-            entry.xmlInventoryLocation = e.getAttribute("XML_INV_LOC");
-            try
-            {
-                entry.timestamp = fmt.parse(e.getAttribute("INSTALL_TIME"));
-            }
-            catch (ParseException pe)
-            {
-                throw new IOException("Bad INSTALL_TIME of patch set update " + entry.installID + " in "
-                                      + hc.compsFile);
-            }
+            readEntry(e, entry, fmt, hc.compsFile);
             Vector refs = listItems(e, "REF_LIST", "REF");
             for (int j = 0; j < refs.size(); j++)
             {
@@ -665,15 +641,57 @@ public class OiiiInstallInventory
                 entry.updateComps.add(new String[]{r.getAttribute("NAME"), r.getAttribute("FROM_VER"),
                     r.getAttribute("TO_VER"), r.getAttribute("REQ"), r.getAttribute("HOME_IDX")});
             }
-            Vector bugs = listItems(e, "BUG_LIST", "BUG");
-            for (int j = 0; j < bugs.size(); j++)
-            {
-                entry.bugs.add(((Element)bugs.get(j)).getTextContent().trim());
-            }
             hc.psus.add(entry);
         }
         linkComps(hc);
         return hc;
+    }
+
+    /** Reads what a one-off and a patch set update element share: id, rollback flag, location, time, bugs. */
+    private static void readEntry(Element e, OiiiOneoffInvEntry entry, SimpleDateFormat fmt, File compsFile)
+        throws IOException
+    {
+        entry.installID = new OiiiOneoffInstallID(e.getAttribute("REF_ID"));
+        entry.rollbackable = "T".equals(e.getAttribute("ROLLBACK"));
+        entry.xmlInventoryLocation = e.getAttribute("XML_INV_LOC");
+        try
+        {
+            entry.timestamp = fmt.parse(e.getAttribute("INSTALL_TIME"));
+        }
+        catch (ParseException pe)
+        {
+            throw new IOException("Bad INSTALL_TIME of " + entry.installID + " in " + compsFile);
+        }
+        Vector bugs = listItems(e, "BUG_LIST", "BUG");
+        for (int j = 0; j < bugs.size(); j++)
+        {
+            entry.bugs.add(((Element)bugs.get(j)).getTextContent().trim());
+        }
+    }
+
+    /** Writes what a one-off and a patch set update element share; the bugs follow through writeBugs. */
+    private static Element writeEntry(Document doc, Element list, String tag, OiiiOneoffInvEntry entry,
+                                      SimpleDateFormat fmt)
+    {
+        Element e = doc.createElement(tag);
+        e.setAttribute("REF_ID", entry.installID.getID());
+        e.setAttribute("ROLLBACK", entry.rollbackable ? "T" : "F");
+        e.setAttribute("XML_INV_LOC", entry.xmlInventoryLocation);
+        e.setAttribute("INSTALL_TIME", fmt.format(entry.timestamp));
+        list.appendChild(e);
+        return e;
+    }
+
+    private static void writeBugs(Document doc, Element e, OiiiOneoffInvEntry entry)
+    {
+        Element bugs = doc.createElement("BUG_LIST");
+        e.appendChild(bugs);
+        for (int j = 0; j < entry.bugs.size(); j++)
+        {
+            Element b = doc.createElement("BUG");
+            b.setTextContent(String.valueOf(entry.bugs.get(j)));
+            bugs.appendChild(b);
+        }
     }
 
     private static void writeComps(HomeContents hc) throws IOException
@@ -701,14 +719,9 @@ public class OiiiInstallInventory
             for (int i = 0; i < hc.oneoffs.size(); i++)
             {
                 OiiiInstallOneoffInvEntry entry = (OiiiInstallOneoffInvEntry)hc.oneoffs.get(i);
-                Element e = doc.createElement("ONEOFF");
-                e.setAttribute("REF_ID", entry.installID.getID());
-                e.setAttribute("ROLLBACK", entry.rollbackable ? "T" : "F");
-                e.setAttribute("XML_INV_LOC", entry.xmlInventoryLocation);
-                e.setAttribute("INSTALL_TIME", fmt.format(entry.timestamp));
+                Element e = writeEntry(doc, list, "ONEOFF", entry, fmt);
                 e.setAttribute("LANGS", OiixLanguage.vectToStr(entry.langs));
                 e.setAttribute("UNIQ_ID", entry.uniqID);
-                list.appendChild(e);
                 Element desc = doc.createElement("DESC");
                 desc.setTextContent(entry.description);
                 e.appendChild(desc);
@@ -723,14 +736,7 @@ public class OiiiInstallInventory
                     r.setAttribute("HOME_IDX", String.valueOf(pair.homeIndex));
                     refs.appendChild(r);
                 }
-                Element bugs = doc.createElement("BUG_LIST");
-                e.appendChild(bugs);
-                for (int j = 0; j < entry.bugs.size(); j++)
-                {
-                    Element b = doc.createElement("BUG");
-                    b.setTextContent(String.valueOf(entry.bugs.get(j)));
-                    bugs.appendChild(b);
-                }
+                writeBugs(doc, e, entry);
                 Element files = doc.createElement("FILE_LIST");
                 e.appendChild(files);
                 for (int j = 0; j < entry.filesPatched.size(); j++)
@@ -757,12 +763,7 @@ public class OiiiInstallInventory
             for (int i = 0; i < hc.psus.size(); i++)
             {
                 OiiiInstallMiniPatchsetInvEntry entry = (OiiiInstallMiniPatchsetInvEntry)hc.psus.get(i);
-                Element e = doc.createElement("PATCHSET_UPDATE");
-                e.setAttribute("REF_ID", entry.installID.getID());
-                e.setAttribute("ROLLBACK", entry.rollbackable ? "T" : "F");
-                e.setAttribute("XML_INV_LOC", entry.xmlInventoryLocation);
-                e.setAttribute("INSTALL_TIME", fmt.format(entry.timestamp));
-                list.appendChild(e);
+                Element e = writeEntry(doc, list, "PATCHSET_UPDATE", entry, fmt);
                 Element refs = doc.createElement("REF_LIST");
                 e.appendChild(refs);
                 for (int j = 0; j < entry.updateComps.size(); j++)
@@ -776,14 +777,7 @@ public class OiiiInstallInventory
                     r.setAttribute("HOME_IDX", ref[4]);
                     refs.appendChild(r);
                 }
-                Element bugs = doc.createElement("BUG_LIST");
-                e.appendChild(bugs);
-                for (int j = 0; j < entry.bugs.size(); j++)
-                {
-                    Element b = doc.createElement("BUG");
-                    b.setTextContent(String.valueOf(entry.bugs.get(j)));
-                    bugs.appendChild(b);
-                }
+                writeBugs(doc, e, entry);
             }
             File tmp = new File(hc.compsFile.getPath() + ".tmp");
             Transformer t = TransformerFactory.newInstance().newTransformer();
