@@ -764,19 +764,7 @@ public class RollbackSession extends OPatchSession implements Help
                     buff = new StringBuffer("RollbackSession::processLocal() : loading patch object from the home");
                     OLogger.debug(buff);
                     patchObject = PatchObjectUtil.loadPatch(oracleHomePath,patchID);
-                    // the optional components that the home lacks were left out by the apply
-                    if (genericInventory != null)
-                    {
-                        PatchComponent[] optComps = patchObject.getOptionalPatchComponents();
-                        PatchComponent[] present = genericInventory.haveComponents(optComps,
-                            patchObject.getPatchInventory().isMiniPatchSet());
-                        for (int i = 0; i < present.length; i++)
-                        {
-                            if (present[i] instanceof PatchComponentMissing
-                                || present[i] instanceof PatchComponentHigherVersionFound)
-                                optComps[i].setExcluded();
-                        }
-                    }
+                    excludeMissingOptionalComponents(genericInventory, patchObject);
                     OPatchSession.setSessionPatchObject(patchObject);
                     PatchObject[] objArr = new PatchObject[1];
                     objArr[0] = patchObject;
@@ -2293,6 +2281,26 @@ public class RollbackSession extends OPatchSession implements Help
      * Manual entry point. It points the installer location properties at the home's oui directory,
      * turns on report mode, tries to turn on debug, and rolls the patch back through ROLLBACK.
      */
+    /**
+     * Marks as excluded the optional components of the patch that the home lacks,
+     * since the apply left them out.
+     */
+    public static void excludeMissingOptionalComponents(GenericInventory genericInventory,
+                                                        PatchObject patchObject)
+    {
+        if (genericInventory == null)
+            return;
+        PatchComponent[] optComps = patchObject.getOptionalPatchComponents();
+        PatchComponent[] present = genericInventory.haveComponents(optComps,
+            patchObject.getPatchInventory().isMiniPatchSet());
+        for (int i = 0; i < present.length; i++)
+        {
+            if (present[i] instanceof PatchComponentMissing
+                || present[i] instanceof PatchComponentHigherVersionFound)
+                optComps[i].setExcluded();
+        }
+    }
+
     public static void main(String[] args)
     {
         String oracleHomePath = "C:\\oracle\\product\\10.1.0\\Db_1";

@@ -21,8 +21,9 @@ import org.junit.jupiter.api.io.TempDir;
 import oracle.opatch.ProgramRun;
 
 /**
- * "opatch napply" and "opatch nrollback" on copies of the demo standalone home. The patches are
- * the demo patches 1001 (bug 1001) and 1003 (bug 1003), and those of
+ * "opatch napply" and "opatch nrollback" on copies of the demo standalone home, and once of the
+ * installer home. The patches are the demo patches 1001 (bug 1001), 1002 (with an optional
+ * component the installer home lacks) and 1003 (bug 1003), and those of
  * src/test/resources/oracle/opatch/opatchutil/napply: 1401 fixes bugs 1001 and 1401, 1402 fixes
  * bug 1001 alone and 1403 bug 1401 alone.
  */
@@ -147,6 +148,26 @@ public class NApplyCommandTest {
 
         napply(replacing, patches("1003", "1402"));
         assertEquals(Arrays.asList("1003", "1402", "3001"), installed(replacing));
+    }
+
+    @Test
+    void rollsBackAPatchWhoseOptionalComponentTheInstallerHomeLacks() throws Exception {
+        for (String part : new String[] {"oraInst.loc", "oraInventory", "oui_home"}) {
+            copy(Paths.get("stubs", "demo", part), tmp.resolve(part));
+        }
+        Path home = tmp.resolve("oui_home");
+        String invPtrLoc = tmp.resolve("oraInst.loc").toString();
+
+        ProgramRun run = ProgramRun.opatch("napply", patches("1001", "1002").toString(), "-id", "1001,1002",
+                                           "-silent", "-oh", home.toString(), "-invPtrLoc", invPtrLoc);
+        assertEquals(0, run.exitCode, run.output);
+        assertFalse(Files.exists(home.resolve("lib/optional.txt")));
+
+        run = ProgramRun.opatch("nrollback", "-id", "1002", "-silent", "-oh", home.toString(), "-invPtrLoc", invPtrLoc);
+        assertEquals(0, run.exitCode, run.output);
+        run = ProgramRun.opatch("lsinventory", "-oh", home.toString(), "-invPtrLoc", invPtrLoc);
+        assertTrue(run.output.contains("Patch  1001 "), run.output);
+        assertFalse(run.output.contains("Patch  1002 "), run.output);
     }
 
     @Test

@@ -342,6 +342,9 @@ public class NRollback extends NSession {
     try {
       rbPatchObjects = OPatchUtilHelper.getPatchesToRollback(
               oracleHomePath, rbPatchIDs, sessionName);
+      for (int i = 0; i < rbPatchObjects.length; i++) {
+        RollbackSession.excludeMissingOptionalComponents(genericInventory, rbPatchObjects[i]);
+      }
       // For model code 1, the patch objects are ordered on overlay before any one-off entries are
       // derived, so later steps see the overlay order.
       if (modelCode == 1) {
