@@ -2278,10 +2278,6 @@ public class RollbackSession extends OPatchSession implements Help
     }
     
     /**
-     * Manual entry point. It points the installer location properties at the home's oui directory,
-     * turns on report mode, tries to turn on debug, and rolls the patch back through ROLLBACK.
-     */
-    /**
      * Marks as excluded the optional components of the patch that the home lacks,
      * since the apply left them out.
      */
@@ -2301,6 +2297,10 @@ public class RollbackSession extends OPatchSession implements Help
         }
     }
 
+    /**
+     * Manual entry point. It points the installer location properties at the home's oui directory,
+     * turns on report mode, tries to turn on debug, and rolls the patch back through ROLLBACK.
+     */
     public static void main(String[] args)
     {
         String oracleHomePath = "C:\\oracle\\product\\10.1.0\\Db_1";
