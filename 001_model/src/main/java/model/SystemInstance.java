@@ -81,9 +81,16 @@ public class SystemInstance
                 new FileInputStream(file)));
         
         SystemInstance instance = new SystemInstance();
-        for (Object o : (ArrayList)decoder.readObject()) 
+        try
         {
-            instance.getEntities().add((BaseClass)o);
+            for (Object o : (ArrayList)decoder.readObject()) 
+            {
+                instance.getEntities().add((BaseClass)o);
+            }
+        }
+        finally
+        {
+            decoder.close();
         }
 
         return instance;
