@@ -11,14 +11,13 @@ import model.common.BaseSWComponent;
 @XmlType(name="OracleHTTPServer", propOrder={"listenAddress", "listenPort",
 	"templateBased", "WLS" , "WLCluster", "WLDomain"})
 public class OracleHTTPServer extends BaseSWComponent {
-	// A non-empty placeholder that marshals as-is unless overwritten; defaultValue mirrors it for
-	// empty elements read back.
-	String listenAddress = "validation hint";
+	// Left null until set, so an unset address is omitted when marshalled.
+	String listenAddress;
 	// Primitive int: an unset port marshals as 0.
 	int listenPort;
 	boolean templateBased;
 	
-	@XmlElement(required=false, defaultValue="validation hint")
+	@XmlElement(required=false)
 	public String getListenAddress() {
 		return this.listenAddress;
 	}
