@@ -293,9 +293,13 @@ public class ModelUtilities {
 	//set SOA components for a domain by providing WLAdminServer
 	public static void setSOACompOnDomain(WLAdminServer was,List<SOAComposite> soaComp){
 
-		WLDomain wld = new  WLDomain();
-		wld.setName(was.getName());
-		was.setWLDomain(wld);
+		WLDomain wld = was.getWLDomain();
+		if (wld == null) {
+			wld = new  WLDomain();
+			wld.setName(was.getName());
+			was.setWLDomain(wld);
+			wld.setWLAdminServer(was);
+		}
 		
 		SOAInfraClusterApp appc = new SOAInfraClusterApp();
 		appc.setSOAComposites(soaComp);
