@@ -36,7 +36,7 @@ public class ORAsysInstance{
 		
 		try {
 
-			baseClass = Class.forName(topPackage +"." +"AbstractBaseTarget");
+			baseClass = Class.forName(baseClassName);
 			
 			//generate instances for all classes 
 			for (String aClazz:clazzes){
