@@ -2279,9 +2279,9 @@ public class CmdLineParser
                                     OPatchEnv.setArgumentError(true, e.getMessage());
                                     return (OPatchSession) null;
                                 }
-                                String actualCompositeXmlLocation = CompositePatchObject.getCompositeFilePath(compositeFilePath);
+                                String actualCompositeXmlLocation = CompositePatchObject.getCompositeFilePath(cPath);
                                 File actualCompositeFile = new File(actualCompositeXmlLocation);
-                                if(actualCompositeFile.exists() && otherArgs.length == 2 && 
+                                if(actualCompositeFile.exists() && otherArgs.length == 1 && 
                                         (parser.getOptionValue(patchid) == null) && (parser.getOptionValue(skipSubset) == null) 
                                         && (parser.getOptionValue(skipDuplicate) == null) && (parser.getOptionValue(idFile) == null)
                                   ){
@@ -2886,6 +2886,7 @@ public class CmdLineParser
                 if (OPatchEnv.isAll_Subpatches())
                   {
                     OPatchEnv.setSyntaxError(true, "ERROR: '-all_subpatches' option is only valid for composite patches.");
+                    return null;
                   }
               } catch (Exception e)
                 {

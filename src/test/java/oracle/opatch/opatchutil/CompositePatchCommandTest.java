@@ -90,6 +90,18 @@ public class CompositePatchCommandTest {
     }
 
     @Test
+    void napplyWithNoLocationAppliesTheCompositeOfTheCurrentDirectory() throws Exception {
+        ProgramRun run = ProgramRun.run(composite.toFile(), new String[0], "oracle.opatch.OPatch",
+                                        "napply", "-oh", home.toString(), "-silent");
+        assertEquals(0, run.exitCode, run.output);
+
+        String inventory = lsinventory();
+        assertTrue(inventory.contains("Patch  1502"), inventory);
+        assertTrue(inventory.contains("Sub-patch  1501; \"Sub-patch 1501\""), inventory);
+        assertTrue(Files.exists(home.resolve("lib/composite1501.txt")));
+    }
+
+    @Test
     void rollingBackALaterCompositeKeepsWhatAnEarlierOneBrought() throws Exception {
         Path earlier = tmp.resolve("earlier");
         copy(composite.resolve("1501"), earlier.resolve("1501"));
