@@ -734,7 +734,7 @@ public class FMWClientFactory {
             size = MAX_SIZE;
         else if (lifeCycle && ldifDeploy)
             size = MAX_SIZE;
-        else if (soaDeploy)
+        else if (soaDeploy && !lifeCycle)
             size = ADMIN_PASSWORD + 1;
         else if (lifeCycle)
             size = NM_PASSWORD + 1;
@@ -853,7 +853,7 @@ public class FMWClientFactory {
             // Example: with soaDeploy alone, size is 3, so only AdminServerURL, AdminConfigFile
             // and AdminKeyFile can appear in the message.
             for (int i = 0; i < size; i++) {
-                if (i >= ADMIN_URL && i < NM_USER && soaDeploy && !bits.get(i))
+                if (i >= ADMIN_URL && i < NM_USER && (soaDeploy || lifeCycle) && !bits.get(i))
                     sb =
                             (sb == null) ? new StringBuffer(keys[i]) : sb.append(", ").append(keys[i]);
                 if (i >= NM_USER && i < LDAP_HOST && lifeCycle &&
