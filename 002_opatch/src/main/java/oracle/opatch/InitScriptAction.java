@@ -122,6 +122,10 @@ public class InitScriptAction
          */
         try
         {
+            if (initOptions == null)
+            {
+                initOptions = "";
+            }
             if (OPatchEnv.isWindows())
             {
                 // The path is quoted so that cmd treats a path with spaces as one token.
