@@ -633,7 +633,7 @@ public class ArchiveAction extends PatchAction implements Applicable, Restorable
     }
 
 
-    /** Copy the archive back from the session's backup directory
+    /** Copy the archive back from the patch's backup directory
      * into the Oracle home.  A missing backup is skipped, and a
      * failed copy is only reported as a warning.
      */
@@ -646,7 +646,7 @@ public class ArchiveAction extends PatchAction implements Applicable, Restorable
                                             throws RuntimeException
     {
         StringBuffer buff = new StringBuffer
-            (OPatchEnv.getBackupDirectoryPath(oracleHomePath, sessionID));
+            (OPatchEnv.getBackupDirectoryPath(oracleHomePath, cookedPatchID));
         buff.append (File.separator);
         buff.append (archivePath);
         buff.append (File.separator);

@@ -663,7 +663,7 @@ public class JarAction extends PatchAction implements Applicable,
 			return;
 		}
 
-		StringBuffer buff = new StringBuffer(OPatchEnv.getBackupDirectoryPath(oracleHomePath, sessionID));
+		StringBuffer buff = new StringBuffer(OPatchEnv.getBackupDirectoryPath(oracleHomePath, cookedPatchID));
 		buff.append(File.separator);
 		buff.append(jarPath);
 		buff.append(File.separator);
@@ -700,10 +700,11 @@ public class JarAction extends PatchAction implements Applicable,
 			buff.append(className);
 			buff.append("\", return false.");
 			OLogger.debug(buff);
+			buff = new StringBuffer();
 		}
 		buff.append(getParentDirPath(oracleHomePath));
 		buff.append(File.separator);
-		buff.append(jarList[0]);
+		buff.append(getRootJarName());
 		return buff.toString();
 	}
 
