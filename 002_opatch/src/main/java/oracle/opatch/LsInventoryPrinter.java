@@ -829,6 +829,9 @@ public class LsInventoryPrinter {
               getID());
           // Sub-patches are already listed under the composite. Their IDs are therefore removed
           // from the overlay and prerequisite lists, so they are not reported as separate patches.
+          if (listOfSubPatches == null) {
+            listOfSubPatches = new ArrayList();
+          }
           ArrayList newOverlayPatches = new ArrayList();
           for (int x = 0; x < overlayPatches.length; x++) {
             boolean subPatchExists = false;

@@ -102,6 +102,23 @@ public class CompositePatchCommandTest {
     }
 
     @Test
+    void listsACompositeOfASinglePatchThatNeedsAnInstalledOne() throws Exception {
+        Path single = tmp.resolve("single");
+        copy(composite.resolve("1501"), single.resolve("1501"));
+        Path inventoryXml = single.resolve("1501/etc/config/inventory.xml");
+        Files.write(inventoryXml, new String(Files.readAllBytes(inventoryXml)).replace("</oneoff_inventory>",
+                    "<prereq_oneoffs><prereq oneoff_id=\"3001\"/></prereq_oneoffs></oneoff_inventory>").getBytes());
+        Files.createDirectories(single.resolve("etc/config"));
+        Files.write(single.resolve("etc/config/composite.xml"),
+                    "<sequence><constituent number=\"1501\"/></sequence>".getBytes());
+        succeeds("apply", single.toString());
+
+        String inventory = lsinventory();
+        assertTrue(inventory.contains("Patch  1501"), inventory);
+        assertFalse(inventory.contains("Sub-patch  1501;"), inventory);
+    }
+
+    @Test
     void rollingBackALaterCompositeKeepsWhatAnEarlierOneBrought() throws Exception {
         Path earlier = tmp.resolve("earlier");
         copy(composite.resolve("1501"), earlier.resolve("1501"));
