@@ -241,6 +241,12 @@ public class ClusterHomeCommandTest {
         assertEquals(0, run.exitCode, run.output);
         assertInOrder(run.output, "Installed Patch List(s)", "Node Name : node1",
                       "Node Name : node2", "Binary & Checksum Information");
+        assertFalse(run.output.contains("does not match"), run.output);
+
+        // same size, other checksum
+        Files.writeString(node2Home.resolve("bin/oracle"), "server binarY\n");
+        ProgramRun other = opatch(tmp.toFile(), "lsinventory", "-all_nodes");
+        assertTrue(other.output.contains("does not match with that of node1 (local node) : \nnode2"), other.output);
     }
 
     @Test

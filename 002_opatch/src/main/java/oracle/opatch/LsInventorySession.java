@@ -1056,8 +1056,8 @@ public class LsInventorySession extends OPatchSession
                                 "\t\t"+checksum[count2]);
                  }
 
-                 if (!refChecksum.equals(checksum[count2])
-                           && !refBinary.equals(binary[count2])) {
+                 if (!(refChecksum == null ? checksum[count2] == null : refChecksum.equals(checksum[count2]))
+                           || !(refBinary == null ? binary[count2] == null : refBinary.equals(binary[count2]))) {
                       // The first mismatch adds the heading sentence with the node name. Later
                       // ones add only the name on a new line.
                       if (oneTimeCheck) {
