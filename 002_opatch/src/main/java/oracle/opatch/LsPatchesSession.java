@@ -321,6 +321,7 @@ public class LsPatchesSession extends OPatchSession {
 			}
 			ArrayList notFoundList = new ArrayList();
 			ArrayList fileCheckFailedList = new ArrayList() ;
+			stagedLoop:
 			for ( int len = 0 ; len < stagedPatches.size() ; len ++ ){
 				PatchObject po = (PatchObject) stagedPatches.get( len ) ;
 				patchID = po.getPatchID();
@@ -337,10 +338,9 @@ public class LsPatchesSession extends OPatchSession {
 					// equals.
 					if (id.equalsIgnoreCase(patchID)) {
 						OLogger.println( "Specified patch [ " + patchID + " ] is registered in Oracle Home inventory but it is inactive. Skip verifying patch files.") ;
-						// This return leaves the whole method, not just this staged patch. Later
-						// staged patches are not checked, and failures gathered so far are not
-						// thrown.
-						return;
+						// Only this staged patch is skipped. Later staged patches are still
+						// checked, and failures gathered are still thrown.
+						continue stagedLoop;
 					}
 				}
 
