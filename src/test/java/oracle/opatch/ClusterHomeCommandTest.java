@@ -88,8 +88,7 @@ public class ClusterHomeCommandTest {
         cmd.addAll(args(apply.toArray(new String[0])));
         Process p = new ProcessBuilder(cmd).directory(tmp.resolve("patches/1001").toFile())
             .redirectErrorStream(true).start();
-        // Each question reads through a new buffered reader, which takes up to 8192 characters
-        // of what is waiting: plenty of answers are offered, until the program ends.
+        // plenty of answers are offered, until the program ends
         Thread answers = new Thread(() -> {
             try (OutputStream in = p.getOutputStream()) {
                 byte[] yes = "y\n".repeat(4096).getBytes();
@@ -199,6 +198,28 @@ public class ClusterHomeCommandTest {
                       "Patching files on node 'node2'...", "The node 'node2' has been patched.",
                       "The node 'node3' will be patched next.", "Patching files on node 'node3'...",
                       "The node 'node3' has been patched.", "Patch 1001 successfully applied");
+        assertEquals(PATCHED, read(tmp.resolve("rac_nodes/node3/rac_home/lib/demo.txt")));
+    }
+
+    @Test
+    void rollingPatchTakesItsAnswersFromOneClosedInput() throws Exception {
+        shutdownPatchOnThreeNodes();
+        List<String> cmd = new ArrayList<String>(Arrays.asList(
+            System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+            "-cp", System.getProperty("java.class.path")));
+        cmd.addAll(Arrays.asList(jvm()));
+        cmd.add("oracle.opatch.OPatch");
+        cmd.addAll(args("apply"));
+        Process p = new ProcessBuilder(cmd).directory(tmp.resolve("patches/1001").toFile())
+            .redirectErrorStream(true).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write("y\n".repeat(10).getBytes());
+        }
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+
+        assertEquals(0, p.waitFor(), out);
+        assertInOrder(out, "Is the node ready for patching?", "The node 'node3' has been patched.",
+                      "Patch 1001 successfully applied");
         assertEquals(PATCHED, read(tmp.resolve("rac_nodes/node3/rac_home/lib/demo.txt")));
     }
 

@@ -33,6 +33,8 @@ public class OPatchEnv {
      */
     private static long totalTimeSpentOnUserInput = 0;
 
+    static final BufferedReader stdinReader = new BufferedReader(new InputStreamReader(System.in));
+
     private static String envOracleHome       = "";
     private static String cmdOracleHome        = "";
     private static String rspOracleHome        = "";
@@ -3235,7 +3237,7 @@ public class OPatchEnv {
             return result;
         }
 
-        BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
+        BufferedReader stdin = stdinReader;
         try {
             StringBuffer ts = new StringBuffer("Start to wait for user-input at ");
             OLogger.logTime(ts);
@@ -3259,7 +3261,8 @@ public class OPatchEnv {
 
     /**
      * Accepts Y, YES, N or NO in any letter case, with no trimming, so " y" is rejected and the
-     * prompt repeats. The loop ends only on one of these four words.
+     * prompt repeats. The loop ends only on one of these four words, or at end of input, which
+     * counts as no.
      */
     protected static boolean waitForUserYesNo() {
         boolean result = false;
@@ -3268,6 +3271,11 @@ public class OPatchEnv {
         {
             String s = waitForUserInput();
             String result2 = "";
+            if (s == null)
+            {
+                result = false;
+                break;
+            }
             result2 = s.toUpperCase();
             if (result2.equals("Y") || result2.equals("YES"))
             {
@@ -3405,7 +3413,7 @@ public class OPatchEnv {
         msg = OLogger.getString("OUI-67239", new Object[] {new Integer(i+1).toString()});
         OLogger.println(msg);
 
-        BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
+        BufferedReader stdin = stdinReader;
         try
         {
             buff = new StringBuffer("");
@@ -4393,7 +4401,7 @@ public class OPatchEnv {
                 buff.append("REM # Get ORACLE_HOME from environment variable \"ORACLE_HOME\"\n");
                 buff.append("set OH=%ORACLE_HOME%\n\n");
                 buff.append("REM # Error out if OH is not set\n");
-                buff.append("if NOT \"$OH\" == \"\"  goto MODIFY_FILES");
+                buff.append("if NOT \"%OH%\" == \"\"  goto MODIFY_FILES");
                 buff.append("\n");
                 buff.append("    echo Oracle Home is not set.");
                 buff.append("\n");

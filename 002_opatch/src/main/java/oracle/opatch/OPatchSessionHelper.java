@@ -24,7 +24,6 @@ import java.util.Set;
 import oracle.opatch.opatchext.SecurePrompter;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.io.FileInputStream;
@@ -1601,8 +1600,7 @@ public class OPatchSessionHelper
             // bad entry, any answer other than "y" or "Y" aborts.
             while (true) {
                 OLogger.println(errBuff.toString());
-                BufferedReader stdin = new BufferedReader(
-                        new InputStreamReader(System.in));
+                BufferedReader stdin = OPatchEnv.stdinReader;
                 String input = "";
                 try {
                     input = stdin.readLine();
