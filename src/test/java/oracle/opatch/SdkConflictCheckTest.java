@@ -50,4 +50,23 @@ public class SdkConflictCheckTest {
         assertEquals(bits(2, 4, 8, 9), result[0][1].getBitVector());
         assertEquals(bits(4, 9), result[0][2].getBitVector());
     }
+
+    @Test
+    void comparesEverySet2PatchWithAllComponentsTheSet1PatchSharesWithIt() {
+        Component rdbms = new Component("oracle.rdbms", "11.2.0.1.0", new FileInfo[] {new FileInfo("bin/oracle")});
+        Component network = new Component("oracle.network", "11.2.0.1.0", new FileInfo[] {new FileInfo("lib/libnet.a")});
+        Patch patch = new Patch("101", new String[] {"1"}, null, new Component[] {rdbms, network});
+        Patch otherNetworkFile = new Patch("102", new String[] {"2"}, null, new Component[] {
+            new Component("oracle.network", "11.2.0.1.0", new FileInfo[] {new FileInfo("lib/libnet2.a")})});
+        Patch sharesARdbmsFile = patch("103", new String[] {"3"}, "bin/oracle");
+        OHComponent[] home = {new OHComponent("oracle.rdbms", "11.2.0.1.0", true),
+                              new OHComponent("oracle.network", "11.2.0.1.0", false)};
+
+        BitVector[][] result = OPatchSDK.conflictCheck(new Patch[] {patch},
+                                                       new Patch[] {otherNetworkFile, sharesARdbmsFile}, home);
+
+        // 102 lacks the required home component, and only 103 shares a file with 101
+        assertEquals(bits(9), result[0][0].getBitVector());
+        assertEquals(bits(1, 4, 6, 9), result[0][1].getBitVector());
+    }
 }

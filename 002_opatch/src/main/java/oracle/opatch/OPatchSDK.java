@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -314,27 +315,28 @@ public class OPatchSDK
                         String [] filesTouched2 = new String [0];
 
                         // with home components given, only compare the components both patches share
+                        Vector sharedComps1 = new Vector(compsList1);
                         if( ohcomps != null && ohcomps.length != 0){
                            // Both lists are cut to the components they share, using the
                            // components' equals, so only files of common components are compared.
                            // With no home components given, every valid component of each patch is
                            // compared.
-                           compsList1.retainAll(compsList2);
-                           compsList2.retainAll(compsList1);
+                           sharedComps1.retainAll(compsList2);
+                           compsList2.retainAll(sharedComps1);
                         }
 
-                        filesTouched1 = getFilesTouched(compsList1);
+                        filesTouched1 = getFilesTouched(sharedComps1);
                         filesTouched2 = getFilesTouched(compsList2);
 
                          for( int k = 0; k < filesTouched1.length; k++ )
                          {
                             // Paths are split into segments and compared segment by segment by the
                             // handler, not as whole strings.
-                            String [] partFile1 = filesTouched1[k].split(File.separator);
+                            String [] partFile1 = filesTouched1[k].split(Pattern.quote(File.separator));
                             int q = 0;
                             while( q < filesTouched2.length)
                             {
-                                 String[] partFile2 = filesTouched2[q].split(File.separator);
+                                 String[] partFile2 = filesTouched2[q].split(Pattern.quote(File.separator));
                                  if(ConflictHandler.compareFilesForConflict(partFile1, partFile2))
                                  {
                                     // conflict for the set2 patch
@@ -705,7 +707,7 @@ public class OPatchSDK
         // {"cleanup", "-silent", "-oh", "/x"}. An empty optionStr gives just {"cleanup"}.
         StringBuffer buff = new StringBuffer("cleanup");
         buff.append(" ");
-        buff.append(optionStr);
+        if(optionStr != null) buff.append(optionStr);
         buff.append(" ");
 
         String [] args = tokenizeStringOnWhiteSpaces(buff.toString());
@@ -776,7 +778,7 @@ public class OPatchSDK
         initOPatchSDKApplyRollback(oracleHomePath);
         StringBuffer buff = new StringBuffer("apply");
         buff.append(" ");
-        buff.append(optionStr);
+        if(optionStr != null) buff.append(optionStr);
         buff.append(" ");
 
         String[] args = tokenizeStringOnWhiteSpaces(buff.toString());
@@ -852,7 +854,7 @@ public class OPatchSDK
         initOPatchSDKApplyRollback(oracleHomePath);
         StringBuffer buff = new StringBuffer("rollback");
         buff.append(" ");
-        buff.append(optionStr);
+        if(optionStr != null) buff.append(optionStr);
         buff.append(" ");
 
         String [] args = tokenizeStringOnWhiteSpaces(buff.toString());
@@ -920,7 +922,7 @@ public class OPatchSDK
         initOPatchSDKApplyRollback(oracleHomePath);
         StringBuffer buff = new StringBuffer("napply");
         buff.append(" ");
-        buff.append(optionStr);
+        if(optionStr != null) buff.append(optionStr);
         buff.append(" ");
 
         String [] args = tokenizeStringOnWhiteSpaces(buff.toString());
@@ -991,7 +993,7 @@ public class OPatchSDK
         initOPatchSDKApplyRollback(oracleHomePath);
         StringBuffer buff = new StringBuffer("nrollback");
         buff.append(" ");
-        buff.append(optionStr);
+        if(optionStr != null) buff.append(optionStr);
         buff.append(" ");
 
         String [] args = tokenizeStringOnWhiteSpaces(buff.toString());
@@ -1095,7 +1097,7 @@ public class OPatchSDK
         ZipEntry e;
         long size;
 
-        // entries with size 0 are created as directories
+        // directory entries are created as directories
         for(e = zin.getNextEntry(); e != null; e = zin.getNextEntry())
         {
             String name = e.getName();
@@ -1127,10 +1129,10 @@ public class OPatchSDK
             // File.delete.
             f.delete();
             size = e.getSize();
-            // A size of 0 makes the entry a directory, so an empty regular file in the archive
-            // also comes out as a directory. getSize returns -1 when the size is not recorded, and
-            // such entries are written as files.
-            if(size == 0)
+            // Only entries marked as directories in the archive are created as directories. All
+            // other entries, including empty ones and ones with an unrecorded size, are written as
+            // files.
+            if(e.isDirectory())
             {
                 f.mkdirs();
             }

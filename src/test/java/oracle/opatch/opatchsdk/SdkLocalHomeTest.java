@@ -213,6 +213,31 @@ public class SdkLocalHomeTest {
     }
 
     @Test
+    void checksConflictsAgainstAStreamedZip() throws Exception {
+        installerHome();
+        Path base = Files.createDirectories(tmp.resolve("zipped/oneoffs")).getParent();
+        Files.move(tmp.resolve("patches/1001"), base.resolve("oneoffs/1001"));
+        // directory entries written like file entries, so their size is not recorded before the data
+        Path zip = base.resolve("oneoffs.zip");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip));
+             Stream<Path> files = Files.walk(base.resolve("oneoffs"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                out.putNextEntry(new ZipEntry(base.relativize(p) + (Files.isDirectory(p) ? "/" : "")));
+                if (!Files.isDirectory(p)) {
+                    out.write(Files.readAllBytes(p));
+                }
+            }
+        }
+        Path map = Files.write(tmp.resolve("map.txt"),
+            "BAPTA_PSE=4001\nBAPTA_BUGS=4001\nBAPTA_FILES=lib/demo.txt\n".getBytes(StandardCharsets.UTF_8));
+        Path work = Files.createDirectories(tmp.resolve("work"));
+
+        OPatchSDK.ConflictResult[] results = OPatchSDK.checkConflict(oh.toString(), zip.toString(), map.toString(), work.toString());
+        assertEquals(1, results.length);
+        assertSame(OPatchSDK.ConflictResult.ConflictType.FILE_CONFLICT, results[0].getConflictType());
+    }
+
+    @Test
     void aTargetTellsTheHistoryOfAFile() throws Exception {
         OPatchContext ctx = installerHome();
         OPatchTarget target = new OPatchTarget(ctx);
