@@ -312,18 +312,25 @@ public class OPatchSession
         }
         catch (Error e)
         {
-            // the session changed the home before it failed: put the home back
+            // if the session changed the home before it failed, put the home back
             OLogger.error("OUI-67073", new Object[] { className, e.getMessage() });
-            OLogger.info("OUI-67036");
-            String cookedPatchID = OPatchEnv.getCookedPatchID();
-            try
+            if (isOracleHomeHasBeenModified())
             {
-                OPatchSessionHelper.restoreProductXML(oracleHomePath, cookedPatchID);
-                restoreOH(oracleHomePath, cookedPatchID, sessionName, true);
+                OLogger.info("OUI-67036");
+                String cookedPatchID = OPatchEnv.getCookedPatchID();
+                try
+                {
+                    OPatchSessionHelper.restoreProductXML(oracleHomePath, cookedPatchID);
+                    restoreOH(oracleHomePath, cookedPatchID, sessionName, true);
+                }
+                catch (Throwable t)
+                {
+                    OLogger.error("OUI-67115", new Object[] { oracleHomePath });
+                }
             }
-            catch (Throwable t)
+            else
             {
-                OLogger.error("OUI-67115", new Object[] { oracleHomePath });
+                OLogger.info("OUI-67035");
             }
             if (OPatchEnv.isOPatchSDKMode())
                 throw e;
