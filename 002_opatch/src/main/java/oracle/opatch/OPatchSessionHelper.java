@@ -2490,13 +2490,11 @@ public class OPatchSessionHelper
             {
                 //If existingPatchIDs length is greater than 1
                 //then search for the patch in the comma separated list.
-                addPatchID = (existingIDs.indexOf(pattern1) == -1
-                        && existingIDs.indexOf(pattern2) == -1
-                        && existingIDs.indexOf(pattern3) == -1);
+                addPatchID = (("," + existingIDs + ",").indexOf(pattern1) == -1);
             }
             else
             {
-                addPatchID = (existingIDs.indexOf(pattern4) == -1);
+                addPatchID = !existingIDs.equals(pattern4);
             }
 
             // The new ID goes at the end, so the list keeps application order. For example,
