@@ -102,6 +102,17 @@ public class ApplyRollbackCommandTest {
     }
 
     @Test
+    void aSetuidProgramKeepsItsModeWhenAppliedOnTheStandaloneHome() throws Exception {
+        Path oh = standalone();
+        Path p = patchFrom1001("1501", "#!/bin/sh\n");
+        Files.setAttribute(p.resolve("files/lib/demo.txt"), "unix:mode", 04755);
+
+        ProgramRun apply = opatch("apply", "-silent", p.toString());
+        assertEquals(0, apply.exitCode, apply.output);
+        assertEquals(04755, (Integer) Files.getAttribute(oh.resolve("lib/demo.txt"), "unix:mode") & 07777);
+    }
+
+    @Test
     void theArchiveAndMakePatchIsAppliedAndRolledBackOnTheInstallerHome() throws Exception {
         Path oh = installer();
         byte[] lib = Files.readAllBytes(oh.resolve("lib/libdemo.a"));

@@ -482,9 +482,13 @@ public class OUIReplacer
                 if ((strArray[count] == 's') || (strArray[count] == 't') || (strArray[count] == 'S')
                         || (strArray[count] == 'T'))
                 {
-                    // 's', 'S', 't' and 'T' set only the special digit: setuid (4) in group 1,
-                    // setgid (2) in group 2 and sticky (1) in group 3. They add nothing to the rwx
-                    // digit of their group.
+                    // 's', 'S', 't' and 'T' set the special digit: setuid (4) in group 1,
+                    // setgid (2) in group 2 and sticky (1) in group 3. Lowercase 's' and 't' also
+                    // add execute (1) to the rwx digit of their group.
+                    if ((strArray[count] == 's') || (strArray[count] == 't'))
+                    {
+                        perm = perm + 1;
+                    }
                     switch (groupCount)
                     {
                     case 1:
@@ -669,8 +673,8 @@ public class OUIReplacer
 
         if (!fileUserName.equals("") && !curUserName.equals("") && fileUserName.equals(curUserName))
         {
-            temp = filePerm / 8;
-            temp = temp * 8;
+            temp = filePerm / 64;
+            temp = temp % 8;
             // 2, 3, 6 and 7 are the octal digits that contain the write bit (2).
             if (temp == 2 || temp == 3 || temp >= 6)
             {
@@ -681,9 +685,8 @@ public class OUIReplacer
         {
             if (!fileGroupName.equals("") && !curGroupName.equals("") && fileGroupName.equals(curGroupName))
             {
-                temp = filePerm % 8;
-                temp = temp * 8;
-                temp = temp / 8;
+                temp = filePerm / 8;
+                temp = temp % 8;
 
                 if (temp == 2 || temp == 3 || temp >= 6)
                 {
@@ -693,8 +696,6 @@ public class OUIReplacer
             else
             {
                 temp = filePerm % 8;
-                temp = temp * 8;
-                temp = temp % 8;
 
                 if (temp == 2 || temp == 3 || temp >= 6)
                 {
