@@ -458,6 +458,7 @@ public class OUISessionManager extends InventorySessionManager
             {
                 // no one is using the session now.
                 // we can create an instance for this new Oracle home.
+                ouiSessionManager.endSavedSession();
                 createInstance(oracleHomePath);
             }
         }
