@@ -47,9 +47,9 @@ public class OneOffEntry implements Cloneable, Comparable {
     private PatchComponent [] reqdComponents = new PatchComponent[0],
                               optComponents = new PatchComponent[0];
     /**
-     * These arrays and wlsPrereqOneOffs have no initializer. Only the two full constructors
-     * replace a null with an empty array. After the no-argument or Patch constructor,
-     * prereqOneOffs, coreqOneOffs, prereqBugs and wlsPrereqOneOffs are null.
+     * These arrays and wlsPrereqOneOffs have no initializer. The two full constructors replace
+     * a null with an empty array, and the Patch constructor sets them empty. After the
+     * no-argument constructor, prereqOneOffs, coreqOneOffs, prereqBugs and wlsPrereqOneOffs are null.
      */
     private String [] prereqOneOffs,
                       coreqOneOffs,
@@ -130,8 +130,9 @@ public class OneOffEntry implements Cloneable, Comparable {
      * and its overlay patches.
      */
     protected OneOffEntry(Patch patch) {
-        // Only id, bugsFixed and overLayOneOffs come from the patch. patchID and every other field
-        // keep their declared defaults. Each bug ID becomes a Bug with an empty second argument.
+        // Only id, bugsFixed and overLayOneOffs come from the patch. The prereq, coreq, prereq bug
+        // and WLS prereq arrays start empty; patchID and every other field keep their declared
+        // defaults. Each bug ID becomes a Bug with an empty second argument.
         id = patch.getPatchID();
         String[] patchBugsFixed = patch.getBugFixes();
         String[] overlayPatches = patch.getOverlayPatches();
@@ -142,6 +143,10 @@ public class OneOffEntry implements Cloneable, Comparable {
         }
         this.bugsFixed = bugsFixed;
         this.overLayOneOffs = overlayPatches;
+        this.prereqOneOffs = new String[0];
+        this.coreqOneOffs = new String[0];
+        this.prereqBugs = new String[0];
+        this.wlsPrereqOneOffs = new WLSPatch[0];
     }
 
 
@@ -1489,11 +1494,11 @@ public class OneOffEntry implements Cloneable, Comparable {
      * @return   int   hashcode
      */
      public int hashCode() {
-        // Only patchID is used. A numeric ID gives 37*17 + value; for example "123" gives 629 +
+        // Only getID() is used. A numeric ID gives 37*17 + value; for example "123" gives 629 +
         // 123 = 752. A null ID, a non-numeric ID, or one outside the int range fails to parse and
         // leaves 17.
         int result = 17;
-        String myID = getPatchID();
+        String myID = getID();
         int id=12;
 
         try{
@@ -1743,7 +1748,7 @@ public class OneOffEntry implements Cloneable, Comparable {
                 String version=(String)this.version.get(i);
                 versions.add(version);
             }
-            NameVersionPair nvp = new NameVersionPair(name, versions);
+            NameVersionPair nvp = new NameVersionPair(name, versions, this.shutdown);
             return nvp;
         }
     }
