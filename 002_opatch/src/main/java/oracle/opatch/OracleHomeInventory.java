@@ -114,8 +114,8 @@ public class OracleHomeInventory extends GenericInventory
             OLogger.debug(buff);
 
             // entry and miniEntry are set by registerPatch or removePatchFromOuiInMemory on this
-            // InventoryUpdate and are never cleared. Any earlier such call therefore satisfies
-            // this check.
+            // InventoryUpdate, and registerPatch clears the other one. Any earlier such call
+            // therefore satisfies this check.
             if (entry == null && miniEntry == null)
             {
                 // The error code is set before the exception leaves.
@@ -404,9 +404,10 @@ public class OracleHomeInventory extends GenericInventory
             try
             {
                 // A Patch Set Update sets miniEntry and a one-off sets entry. The other field
-                // keeps whatever an earlier call on this InventoryUpdate left in it.
+                // is cleared so an earlier entry on this InventoryUpdate is not touched.
                 if (isMiniPatchset)
                 {
+                    entry = null;
                     buff = new StringBuffer("OracleHomeInventory.InventoryUpdate" +
                                             "::registerPatch() calling OUI createMiniPatchsetInvEntry()");
                     OLogger.debug(buff);
@@ -422,6 +423,7 @@ public class OracleHomeInventory extends GenericInventory
                 }
                 else
                 {
+                    miniEntry = null;
                     buff = new StringBuffer("OracleHomeInventory.InventoryUpdate" +
                                             "::registerPatch() calling OUI createOneoffInvEntry()");
                     OLogger.debug(buff);
