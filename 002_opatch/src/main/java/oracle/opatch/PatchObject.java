@@ -1880,7 +1880,7 @@ public class PatchObject {
                 String subDirs[] = patchLocFile.list();
                 String subPatchLoc = "";
 
-                for (int i = 0; i < subDirs.length; i++) {
+                for (int i = 0; subDirs != null && i < subDirs.length; i++) {
                     if (subDirs[i].indexOf(patchLocName + "_MW") != -1) {
                         hasSubMWDir = true;
                         subPatchLoc = patchLocation + File.separator + subDirs[i];
