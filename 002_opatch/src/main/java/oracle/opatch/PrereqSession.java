@@ -45,6 +45,7 @@ public class PrereqSession
       }
       catch (Throwable t)
       {
+          genericInventory = null;
           throw t;
       }
 

@@ -49,6 +49,7 @@ public class UtilSession extends OPatchSession implements Help
             }
             catch (Throwable t)
             {
+                genericInventory = null;
                 throw t;
             }
         return genericInventory;
