@@ -495,6 +495,12 @@ public class QuerySession extends OPatchSession implements Help
          // Since this is a query just ignore any exception parsing this.
         }
 
+        if (po == null)
+        {
+            OLogger.printlnOnConsole(buff.toString());
+            return;
+        }
+
         if (OPatchEnv.isSqlAction() || isAll)
         {
             boolean sql = po.isSqlRelatedActions();
