@@ -1804,7 +1804,7 @@ public class RollbackSession extends OPatchSession implements Help
                     if (rbPo.isSqlRelatedActions())
                     {
                         Properties sqlProp = OPatchSessionHelper.getSqlPropertyFromFile(oracleHomePath, rbPo.getCookedPatchID());
-                        String sqlResult = sqlProp.getProperty("RUNSQL");
+                        String sqlResult = (sqlProp == null) ? null : sqlProp.getProperty("RUNSQL");
                         // Only an explicit RUNSQL value of false adds the patch to the warning.
                         // For patches 111 and 222, the list reads " 111 222 ".
                         if (sqlResult != null)
