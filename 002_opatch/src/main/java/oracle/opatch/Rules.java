@@ -349,18 +349,22 @@ public class Rules
     if(OPatchEnv.isWindows())
       return false;
     String rawCurVersion = OPatchEnv.getCallerVersion();
-    // Remove all the decimals.
-    // e.g. if earlier version was 11.1.0.1.1, it will be transformed to 111011.
-    // Then, compare it against the minimum version.
-    String curVersion = rawCurVersion.replaceAll("\\.","");
+    // Split the version into its dotted parts.
+    // e.g. 11.1.0.1.1 becomes 11, 1, 0, 1, 1; a missing part counts as 0.
+    // Then, compare the parts one by one against the minimum version.
+    String[] curParts = rawCurVersion.split("\\.");
     String minVersion = "11.2.0.1.1";
-    minVersion = minVersion.replaceAll("\\.","");
-    long curLongVersion;
-    long minLongVersion;
+    String[] minParts = minVersion.split("\\.");
     try
     {
-      curLongVersion = Long.parseLong(curVersion);
-      minLongVersion = Long.parseLong(minVersion);
+      int n = Math.max(curParts.length, minParts.length);
+      for (int i = 0; i < n; i++)
+      {
+        long cur = (i < curParts.length) ? Long.parseLong(curParts[i]) : 0;
+        long min = (i < minParts.length) ? Long.parseLong(minParts[i]) : 0;
+        if (cur != min)
+          return cur < min;
+      }
     }
     catch (NumberFormatException e)
     {
@@ -368,9 +372,7 @@ public class Rules
       // A caller version that is not purely digits and dots falls back to requiring mkPatch.
       return true;
     }
-    if (curLongVersion >= minLongVersion)
-      return false;
-    return true;
+    return false;
   }
 
   public static boolean SystemRead_continue()
