@@ -1303,6 +1303,17 @@ public class SAInventorySession
                     // The delete lets getSACompsLocation(…, true) recreate comps.xml as a
                     // zero-length file. The next load reads a zero-length file as an empty list
                     // without parsing it.
+                    try
+                    {
+                        fout.close();
+                    }
+                    catch(IOException e)
+                    {
+                            buff=new StringBuffer("Failed to close the comps.xml file");
+                            buff.append("\n");
+                            buff.append(e.getMessage());
+                            OLogger.debug(buff);
+                    }
                     f.delete();
                     try
                     {
