@@ -362,7 +362,8 @@ public class SCM
 
         if (!OPatchEnv.isWindows())
         {
-            delCommand = "rm -rf " + ohCCR;
+            // Relative to runDir, which is the Oracle home.
+            delCommand = "rm -rf ccr";
             cmd[0]=delCommand;
         }
         else
