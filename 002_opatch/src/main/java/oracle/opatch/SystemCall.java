@@ -271,10 +271,10 @@ public class SystemCall {
             OLogger.printStackTrace(e);
             ohValue = "";
         }
-        // If OPatch.PATH is unset, the special entry reads "PATH=null", while the OUI setEnv call
+        // If OPatch.PATH is unset, no special PATH entry is added, and the OUI setEnv call
         // below is skipped.
         String pathValue = opatchProperty.getProperty("OPatch.PATH");
-        String[] specialEnvp = new String[2];
+        String[] specialEnvp = new String[(pathValue != null) ? 2 : 1];
         //---------------------------------
         // ORACLE_HOME is taken explicitly from getOracleHome()
         // and put to the newly allocated env array
@@ -287,10 +287,12 @@ public class SystemCall {
         //----------------------------------
         // PATH is taken from the OPatch properties
         //----------------------------------
-        buff = new StringBuffer( "PATH" );
-        buff.append("=");
-        buff.append( pathValue );
-        specialEnvp[1] = buff.toString();
+        if (pathValue != null) {
+            buff = new StringBuffer( "PATH" );
+            buff.append("=");
+            buff.append( pathValue );
+            specialEnvp[1] = buff.toString();
+        }
 
         // A null command array is reported as success with code 0 and empty messages; nothing is
         // executed.
@@ -412,8 +414,8 @@ public class SystemCall {
 
                 // (2) copy the caller's env to newEnvp[]
                 if (envp != null ) {
-                    // Caller entries follow all property entries. ORACLE_HOME and PATH from
-                    // specialEnvp are always appended last.
+                    // Caller entries follow all property entries. ORACLE_HOME, and PATH when
+                    // set, from specialEnvp are always appended last.
                     for (int i=0; i < envp.length; i++) {
                       newEnvp[count++] = envp[i];
                     }
@@ -494,6 +496,7 @@ public class SystemCall {
                     PrintWriter pw = new PrintWriter ( process.getOutputStream());
                     pw.print(inputString);
                     pw.flush();
+                    pw.close();
             }
            
 
@@ -602,6 +605,7 @@ public class SystemCall {
             InputStream  in;
             OutputStream out;
             int finalPerm = 0;
+            boolean permUnknown = false;
 
             if ( ! OPatchEnv.isWindows()) {
                 // Get the permission to apply to the copy
@@ -618,6 +622,7 @@ public class SystemCall {
                         tmp.append("\" failed. ");
                         OLogger.debug(tmp.toString());
                         OLogger.warn("OUI-67729", new Object[] { dstPath.toString() });
+                        permUnknown = true;
                     }
                 }
                 else
@@ -641,7 +646,7 @@ public class SystemCall {
             in.close();
             out.close();
 
-            if ( ! OPatchEnv.isWindows()) {
+            if ( ! OPatchEnv.isWindows() && !permUnknown) {
                 try
                 {
                     OUIReplacer.changePermission(dstPath.toString(), finalPerm);
