@@ -520,12 +520,12 @@ public class Uname {
       buff.append("\"");
       OLogger.debug(buff);
 
-      // Tried in the order 390, ia64, x86_64, and the first hit returns. The zLinux line contains
+      // Tried in the order s390, ia64, x86_64, and the first hit returns. The zLinux line contains
       // "s390x" and so yields 211. The search covers the whole uname -a line, host name and kernel
       // version included.
       StringBuffer L211 = new StringBuffer(3);
       L211.append("(.*)("); // idx = 0, L211.length = 0
-      L211.append("390"); // idx = 1
+      L211.append("\\bs390x?\\b"); // idx = 1
       L211.append(")(.*)"); // idx = 2 end.
       Pattern linux211 = Pattern.compile(L211.toString());
 
