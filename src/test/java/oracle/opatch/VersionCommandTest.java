@@ -151,6 +151,32 @@ public class VersionCommandTest {
     }
 
     @Test
+    void v2cAboveTheMinimumOfThePatchIsKept() throws Exception {
+        Path h2 = saHome("h2", "11.2.0.2.0");
+        Path patch = tmp.resolve("1001");
+        Path demoPatch = Paths.get("stubs", "demo", "patches", "1001");
+        try (Stream<Path> files = Files.walk(demoPatch)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = patch.resolve(demoPatch.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to);
+                }
+            }
+        }
+        Path inv = patch.resolve("etc/config/inventory.xml");
+        String text = new String(Files.readAllBytes(inv), StandardCharsets.UTF_8);
+        Files.write(inv, text.replace("</oneoff_inventory>",
+            "  <minimum_opatch_version value=\"11.2.0.2.0\"/>\n</oneoff_inventory>").getBytes(StandardCharsets.UTF_8));
+
+        ProgramRun r = opatch("version", "-v2c", "11.2.0.3.0", "-ph", patch.toString(), "-oh", h2.toString());
+
+        assertTrue(reports(r, h2, "11.2.0.2.0"), r.output);
+        assertEquals(31, r.exitCode, r.output);
+    }
+
+    @Test
     void aFailingCommandExitsWithItsStateCodeAndRecommendsAnAction() throws Exception {
         Path h2 = saHome("h2", "11.2.0.1.0");
 

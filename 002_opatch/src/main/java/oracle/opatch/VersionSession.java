@@ -119,15 +119,17 @@ public class VersionSession extends OPatchSession implements Help
                 }
  
               }
-              // A single patch: its minimum replaces version_v2c outright, including a value
-              // passed in. A missing minimum falls back to the floor.
+              // A single patch: its minimum replaces version_v2c, but a value passed in is only
+              // raised, never lowered. A missing minimum falls back to the floor.
               if(!isGIPatch){
                 PatchObject po = new PatchObject(patchloc);
                 String poMinReqVer = po.getPatchInventory().getMinOPatchVersion();
                 if(poMinReqVer == null || poMinReqVer.equals("")){
                   poMinReqVer = "0.0.0.0.0";
                 }
-                version_v2c = poMinReqVer; 
+                if(!minVerSet || isGreaterDecimal(poMinReqVer, version_v2c) != -1){
+                  version_v2c = poMinReqVer;
+                }
               }
               // Fails only when the caller gave no minimum and the patch declares none.
               if(!minVerSet && version_v2c.equals("0.0.0.0.0")){
