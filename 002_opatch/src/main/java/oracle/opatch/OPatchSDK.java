@@ -1138,6 +1138,7 @@ public class OPatchSDK
             }
             else
             {
+                f.getParentFile().mkdirs();
                 fout = new FileOutputStream(f);
                 int n;
                 while((n = zin.read(b)) > -1)

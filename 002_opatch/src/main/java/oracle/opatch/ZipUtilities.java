@@ -88,6 +88,10 @@ public class ZipUtilities {
                 if (file.exists() ) {
                     file.delete();
                 }
+                File parent = file.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
                 
                 int count;
                 byte data[] = new byte[BUFFER];
