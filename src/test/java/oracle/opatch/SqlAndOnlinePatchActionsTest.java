@@ -136,6 +136,20 @@ public class SqlAndOnlinePatchActionsTest {
     }
 
     @Test
+    void onlinePatchWithoutObjectNamesIsApplied() throws Exception {
+        Path home = installer();
+        Files.writeString(home.resolve("bin/oracle"), "server binary\n");
+        Path patch = patch("5008", "    <hotpatch name=\"bug5008.pch\" path=\"hpatch\" filename=\"hpatch/bug5008.pch\""
+                                   + " modified_function=\"demo\"/>\n",
+                           "hpatch/bug5008.pch", "online fix\n");
+
+        ProgramRun run = opatch(home, "apply", patch.toString(), "-connectString", "sid1::");
+
+        assertEquals(0, run.exitCode, run.output);
+        assertEquals("bug5008.pch ENABLED\n", Files.readString(home.resolve("oradebug-sid1.patches")));
+    }
+
+    @Test
     void onlinePatchThatAnInstanceCannotInstallFailsTheApply() throws Exception {
         Path home = installer();
         Files.writeString(home.resolve("bin/oracle"), "server binary\n");

@@ -558,11 +558,11 @@ public class hotpatchAction extends PatchAction implements Restorable, Applicabl
            }
         }
 
-        for (int j=0; j<objectNames.length; j++)
+        for (int j=0; objectNames != null && j<objectNames.length; j++)
         {
           // Only the containing file of each object must exist; for "lib/libserver.a/kcb.o" the
-          // check is on "<Oracle Home>/lib/libserver.a". objectNames must be non-null here, and an
-          // entry without a separator makes substring throw.
+          // check is on "<Oracle Home>/lib/libserver.a". Without object names nothing is checked
+          // here, and an entry without a separator makes substring throw.
           int endIndex = objectNames[j].lastIndexOf(File.separator);
           String libraryFile = objectNames[j].substring(0, endIndex);
           libraryFile = oracleHomePath + File.separator + libraryFile;
@@ -1443,7 +1443,7 @@ public class hotpatchAction extends PatchAction implements Restorable, Applicabl
           for (int j=0; j<dbSIDs.length; j++)
           {
 
-            if (dbNodes[j].equals(nodeName))
+            if (nodeName.equals(dbNodes[j]))
             {
               if (!firstConnStr)
               {
@@ -1523,7 +1523,7 @@ public class hotpatchAction extends PatchAction implements Restorable, Applicabl
     throws RuntimeException
   {
     String[] fileTouched = new String[2];
-    for (int i=0; i<objectNames.length; i++)
+    for (int i=0; objectNames != null && i<objectNames.length; i++)
     {
       // split the object name into the parent file (under the Oracle Home)
       // and the child file (starting with the separator)
@@ -1618,7 +1618,8 @@ public class hotpatchAction extends PatchAction implements Restorable, Applicabl
               // Splitting them with processObjectName gives the same parent/child pairs as
               // filesPath, so both sides are compared in the same form. Other ConflictDetectable
               // actions are compared by their raw filesTouched lists.
-              String[][] filesjList = processObjectName(oracleHomePath, filesTouched);
+              String[][] filesjList = (filesTouched == null) ? new String[0][]
+                                      : processObjectName(oracleHomePath, filesTouched);
               for (int newj=0; newj<filesjList.length; newj++)
               {
                 String[] filesj = filesjList[newj];
