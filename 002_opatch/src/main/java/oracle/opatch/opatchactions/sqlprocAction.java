@@ -381,7 +381,7 @@ public class sqlprocAction
 				sqlString.append("'");
 				// quotes in the name are doubled so they stay inside the SQL literal
 				sqlString.append(procedureName.replace("'", "''"));
-				sqlString.append("';");
+				sqlString.append("' ORDER BY LINE;");
 				pw.println(sqlString.toString());
 				buff.append("Constructed -> ");
 				buff.append(sqlString.toString());
@@ -895,7 +895,7 @@ public class sqlprocAction
             throw new RuntimeException(buff.toString(), e);
         } // catch
         oraWarnMsg = new StringBuffer("");
-        // rbValue is set once before the loop. It becomes true only after a script returns OK
+        // rbValue is reset for each SID. It becomes true only after a script returns OK
         // status with no text from detectOraError.
         rbValue = "unknown";
         key = "";
@@ -914,6 +914,7 @@ public class sqlprocAction
             OLogger.debug(new StringBuffer("KEY IS : "));
             OLogger.debug(keyBuff);
             rollbackStatusKey = keyBuff.append("_RbStatus").toString();
+            rbValue = "unknown";
 
             // Do a check on the rollback status of the key file as well before running the
             // rollback script.
@@ -1796,7 +1797,7 @@ public class sqlprocAction
 			OLogger.debug(new StringBuffer(key));
 			String value = p.getProperty(key);
 			OLogger.debug(new StringBuffer("Restore Sql to run is : "));
-			OLogger.debug(new StringBuffer(value));
+			OLogger.debug(new StringBuffer(String.valueOf(value)));
 			// A missing script marks the restore as failed, but the remaining SIDs still run.
 			if(value == null || value.equals(""))
 			{
