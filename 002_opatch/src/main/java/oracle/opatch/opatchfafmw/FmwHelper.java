@@ -75,7 +75,7 @@ public final class FmwHelper
         }
 
         // A home is registered when some domain uses it; a domain when the registry names it.
-        if ((ohPath != null && result.size() == 0) || (byDomain && !found))
+        if ((ohPath != null) ? result.size() == 0 : (byDomain && !found))
         {
             return null;
         }
