@@ -135,6 +135,16 @@ public class MiddlewareBipDeployTest {
     }
 
     @Test
+    void anUndeployThatFailsFailsTheClient() throws Throwable {
+        inOwnThread(() -> {
+            open("no_bi_home");
+            FMWClient c = client(biHome.toString());
+            RuntimeException e = assertThrows(RuntimeException.class, c::undeploy);
+            assertEquals("[BIP] Undeploy failed", e.getMessage());
+        });
+    }
+
+    @Test
     void theMultipleDeployDeploysBothReports() throws Throwable {
         inOwnThread(() -> {
             open("bi_home");

@@ -50,6 +50,7 @@ final class UndeployBIP implements Operation {
         Logger.logi("[BIP UNDEPLOY ERROR] " + e.getMessage());
         Logger.loge(e);
         isError = true;
+        throw new RuntimeException("[BIP] Undeploy failed", e);
       }
 
     } catch (Throwable e) {
