@@ -299,6 +299,8 @@ public class OLoggerImpl
         Handler[] handlers = logger.getHandlers();
         for (int index = 0; index < handlers.length; index++)
           logger.removeHandler(handlers[index]);
+        if (fh != null)
+          fh.close();
 
         // The logger passes everything, so all filtering happens in the per-handler levels set
         // below.
