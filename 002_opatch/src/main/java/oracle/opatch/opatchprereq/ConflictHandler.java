@@ -408,6 +408,7 @@ public class ConflictHandler extends Object
                 //obtain the bug list that each one of the oh patches fixes
                 String bugsFixed[] = (String[])ohOneOffs[i].getBugIDsFixed();
                 flag1 = true;
+                buff = new StringBuffer();
                 // An installed patch with an empty bug list passes vacuously and is added to the
                 // result.
                 for (int j=0; j<bugsFixed.length; j++){
@@ -474,6 +475,7 @@ public class ConflictHandler extends Object
                 String bugsFixed[] = (String[])ohOneOffs[i].getBugIDsFixed();
                 
                 flag1 = true;
+                buff = new StringBuffer();
                 // An empty bugsToFix makes every installed patch a match.
                 for (int j=0; j<bugsToFix.length; j++){
                     flag2 = false;
@@ -616,6 +618,7 @@ public class ConflictHandler extends Object
                 //obtain the bug list that each one of the oh patches fixes
                 String bugsFixed[] = (String[])ohOneOffs[i].getBugIDsFixed();
                 flag = false;
+                buff = new StringBuffer();
                 
                 //convert the array into ArrayList
                 ArrayList tmpAL1 = new ArrayList();
