@@ -31,4 +31,17 @@ public class PrereqRulesEngineTest {
         assertTrue(run.output.contains("checkConflictAgainstOH: failed\n"), run.output);
         assertTrue(run.output.contains("get the merged patch of the patches : \n2002, 4001\n"), run.output);
     }
+
+    @Test
+    void aPatchAlreadyInstalledFailsTheConflictCheckWhenDuplicatesAreNotSkipped() throws Exception {
+        Path demo = PrereqCommandTest.copyInstallerHome(tmp);
+        Path again = PrereqCommandTest.patch(tmp.resolve("new"), "2001", "oracle.server", "fix2001.txt", "2001");
+
+        ProgramRun run = ProgramRun.run(null, new String[0], "oracle.sysman.oip.oipc.oipcr.MapRulesEngine",
+                                        demo.resolve("oui_home").toString(),
+                                        demo.resolve("oraInst.loc").toString(), again.toString());
+
+        assertEquals(0, run.exitCode, run.output);
+        assertTrue(run.output.contains("checkConflictAgainstOH: failed\n"), run.output);
+    }
 }

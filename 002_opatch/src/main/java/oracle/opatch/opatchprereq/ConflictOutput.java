@@ -146,6 +146,10 @@ public class ConflictOutput extends PrereqResult {
                     OLogger.printlnOnLog(OLogger.INFO, "Duplicate Patches needs to be ignored");
                     newResultObj.setResult(PrereqResult.ExecuteStatus.PASSED);
                  } 
+                 else {
+                      newResultObj.setResult(oldRes);
+                      isModifiedToFail = true;
+                 }
              }
 
              // For each superset patch to be rolled back there must be a corresponding 
