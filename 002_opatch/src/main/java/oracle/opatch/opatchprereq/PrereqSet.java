@@ -170,7 +170,7 @@ public class PrereqSet {
 
     public OneOffEntry[] intersectOneOffs(String[] patchIDs) {
       if (elements.size() == 0)
-        return new OneOffEntry[1];
+        return new OneOffEntry[0];
       PrereqSet newElem = new PrereqSet();
       for (int i = 0; i < elements.size(); i++) {
         for (int j = 0; j < patchIDs.length; j++) {
