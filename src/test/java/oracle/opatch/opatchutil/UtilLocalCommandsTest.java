@@ -343,6 +343,28 @@ public class UtilLocalCommandsTest {
     }
 
     @Test
+    void applysqlOfTwoPatchesRecordsForEachOnlyItsOwnInstances() throws Exception {
+        // 1304: a copy of 1302 with its own id and sql file
+        Path p1304 = tmp.resolve("patches/1304");
+        copy(tmp.resolve("patches/1302"), p1304);
+        for (String xml : new String[] {"etc/config/inventory.xml", "etc/config/actions.xml"}) {
+            Files.write(p1304.resolve(xml), read(p1304.resolve(xml)).replace("1302", "1304").getBytes());
+        }
+        Files.move(p1304.resolve("files/sql/fix1302.sql"), p1304.resolve("files/sql/fix1304.sql"));
+        applied(opatch("apply", patch("1302"), "-silent"));
+        applied(opatch("apply", patch("1304"), "-silent"));
+
+        ProgramRun run = opatch("util", "applysql", "-id", "1302", "-connectString", "orcl:scott:tiger:");
+        assertEquals(0, run.exitCode, run.output);
+        run = opatch("util", "applysql", "-id", "1302,1304", "-connectString", "other:scott:tiger:");
+        assertEquals(0, run.exitCode, run.output);
+
+        assertTrue(read(storage().resolve("1302_May_4_2026_09_00_00/sqlproperties")).contains("SID=orcl,other\n"));
+        String props1304 = read(storage().resolve("1304_May_4_2026_09_00_00/sqlproperties"));
+        assertTrue(props1304.contains("SID=other\n"), props1304);
+    }
+
+    @Test
     void enableAndDisableOnlinePatchOnTheInstancesOfThisNode() throws Exception {
         Path log = home.resolve("sqlplus.log");
         Path online = storage().resolve("OnlinePatch.properties");

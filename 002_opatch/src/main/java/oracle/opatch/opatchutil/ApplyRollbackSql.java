@@ -416,6 +416,7 @@ public class ApplyRollbackSql  {
             else {
                 if (applyPo.isSqlRelatedActions()) {
 
+                    String inputSidValue = sidValue.toString();
                     // Get the list of instances
 
                     Properties inProp = OPatchSessionHelper.getSqlPropertyFromFile(oracleHomePath, cookedPatchID);
@@ -435,7 +436,7 @@ public class ApplyRollbackSql  {
                                     // This merges the SIDs recorded for the patch with the input
                                     // SIDs, recorded ones first and duplicates dropped. For
                                     // example, recorded "A,B" and input "B,C" give "A,B,C". The
-                                    // result replaces the method-level sidValue.
+                                    // result is kept in sidValue only for this patch.
                                     ArrayList combineSid = new ArrayList();
                                     String [] s1 = inSid.split(",");
                                     String [] s2 = sidValue.toString().split(",");
@@ -476,6 +477,7 @@ public class ApplyRollbackSql  {
                     prop.setProperty("SID", sidValue.toString());
                     OPatchEnv.setupSqlPropertyFile(oracleHomePath, cookedPatchID);
                     OPatchSessionHelper.setSqlPropertyToFile(prop, oracleHomePath, cookedPatchID);
+                    sidValue = new StringBuffer(inputSidValue);
                 }
             }
         }
