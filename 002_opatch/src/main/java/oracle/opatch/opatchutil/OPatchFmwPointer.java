@@ -590,7 +590,7 @@ public class OPatchFmwPointer
         homePaths[i] = oracleHomes[i].getLocation();
       }
 
-      File mwDir = new File(mwHome);
+      File mwDir = new File(mwHome == null ? "" : mwHome);
 
       // The middleware home must be an existing directory unless isAll skips the filter.
       if((isAll == false) && ((mwDir.exists() == false) || (mwDir.isDirectory() == false)))
