@@ -1174,6 +1174,9 @@ public class OPatchUtilHelper {
         } catch (UnsupportedOperationException e) {
             throw e;
         } catch (Exception e) {
+            RuntimeException re = new RuntimeException(e.getMessage(), e);
+            re.setStackTrace(e.getStackTrace());
+            throw re;
         }
 
         return mergedPatchObject;
