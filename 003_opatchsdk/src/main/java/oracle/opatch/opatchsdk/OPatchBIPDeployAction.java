@@ -146,6 +146,7 @@ public class OPatchBIPDeployAction extends OPatchDeployAction implements Cloneab
         // Stays "" until getOracleHome() returns. The finally block only unlocks when this is
         // non-empty.
         String oracleHomePath = "";
+        boolean homeLocked = false;
         String logFile = "";
         OPatchDeployException de = null;
         try
@@ -203,6 +204,7 @@ public class OPatchBIPDeployAction extends OPatchDeployAction implements Cloneab
                 // Locked only after the bind check and common prereqs pass. The home is unlocked
                 // in the finally block whether or not later steps succeed.
                 OPatchUtils.lockHome(oracleHomePath);
+                homeLocked = true;
             }
             catch (Throwable t)
             {
@@ -376,7 +378,7 @@ public class OPatchBIPDeployAction extends OPatchDeployAction implements Cloneab
             // not hide the deploy outcome.
             try
             {
-                if (!oracleHomePath.equals(""))
+                if (homeLocked && !oracleHomePath.equals(""))
                     OPatchUtils.unlockHome(oracleHomePath);
             }
             catch (Throwable t)
@@ -439,6 +441,7 @@ public class OPatchBIPDeployAction extends OPatchDeployAction implements Cloneab
         FMWClient client = null;
         OPatchException oe = null;
         String oracleHomePath = getOracleHome();
+        boolean homeLocked = false;
         OPatchPatch patch = getWrapperPatch();
         String logFile = "";
         // Resets the log file so an earlier run's file is not reported if initialization fails.
@@ -647,7 +650,7 @@ public class OPatchBIPDeployAction extends OPatchDeployAction implements Cloneab
             OPatchUtils.updatePrereq(client, this);
             try
             {
-                if (!oracleHomePath.equals(""))
+                if (homeLocked && !oracleHomePath.equals(""))
                     OPatchUtils.unlockHome(oracleHomePath);
             }
             catch (Throwable t)

@@ -47,6 +47,7 @@ public class OPatchDeployAction extends OPatchFAAutomationAction implements Clon
      */
     protected void doPrereq(OPatchFAOperation operation) throws OPatchException {
         String oracleHomePath = getOracleHome();
+        boolean homeLocked = false;
         OPatchException ex = null;
         OPatchStepOperation step = null;
         String errorMsg = "";
@@ -85,9 +86,10 @@ public class OPatchDeployAction extends OPatchFAAutomationAction implements Clon
         try {
             try {
                 try {
-                    // If locking fails, the exception is rethrown and caught by the outer catch.
-                    // The finally block then still tries to unlock the home.
+                    // If locking fails, the exception is rethrown and caught by the outer catch,
+                    // and the finally block does not unlock the home.
                     OPatchUtils.lockHome(oracleHomePath);
+                    homeLocked = true;
                 } catch (OPatchException e) {
                     errorMsg = "Not able to lock the Oracle Home \"" + oracleHomePath + "\"";
                     stepMsg = "Check if we are able to lock the Oracle Home.";
@@ -265,7 +267,7 @@ public class OPatchDeployAction extends OPatchFAAutomationAction implements Clon
             try {
                 // An empty home was never locked, and a null home has already caused a throw
                 // before the try.
-                if (!oracleHomePath.equals("")) {
+                if (homeLocked && !oracleHomePath.equals("")) {
                     OPatchUtils.unlockHome(oracleHomePath);
                 }
             } catch (Throwable t) {

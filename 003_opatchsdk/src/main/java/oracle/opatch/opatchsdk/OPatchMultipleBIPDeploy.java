@@ -274,6 +274,7 @@ public class OPatchMultipleBIPDeploy extends OPatchFAAutomationAction implements
         setFailedClosingStep(null);
         boolean updatePrereqFailure = false;
         String oracleHomePath = "";
+        boolean homeLocked = false;
         String logFile = "";
         
         OPatchDeployException de = null;
@@ -375,8 +376,9 @@ public class OPatchMultipleBIPDeploy extends OPatchFAAutomationAction implements
             try
             {
                // The lock is taken only after the per-child checks have passed. From here on,
-               // finally always attempts the unlock.
+               // finally unlocks it.
                OPatchUtils.lockHome(oracleHomePath);
+               homeLocked = true;
             }
             catch (Throwable t)
             {
@@ -528,11 +530,9 @@ public class OPatchMultipleBIPDeploy extends OPatchFAAutomationAction implements
         {
             try
             {
-               // oracleHomePath stays "" only if getOracleHome() threw, so unlock is skipped only
-               // in that case. It is attempted even when lockHome itself failed or was never
-               // reached, so a failure in unlockHome is recorded as a closing step and never
-               // replaces the main error.
-               if (!oracleHomePath.equals(""))
+               // The home is unlocked only when this call locked it. A failure in unlockHome is
+               // recorded as a closing step and never replaces the main error.
+               if (homeLocked && !oracleHomePath.equals(""))
                {
                   OPatchUtils.unlockHome(oracleHomePath);
                }
@@ -597,6 +597,7 @@ public class OPatchMultipleBIPDeploy extends OPatchFAAutomationAction implements
         FMWClient client = null;
         OPatchException oe = null;
         String oracleHomePath = getOracleHome();
+        boolean homeLocked = false;
         OPatchPatch patch = getWrapperPatch();
         String logFile = "";
         // The log file is reset before starting, so a failure to create the log leaves no stale
@@ -821,11 +822,10 @@ public class OPatchMultipleBIPDeploy extends OPatchFAAutomationAction implements
             // failure came before the client was created.
             OPatchUtils.updatePrereq(client, this);
             
-            // doPrereq never locks the home, yet it always unlocks it, using the same rule as
-            // deploy.
+            // doPrereq never locks the home, so it does not unlock it either.
             try
             {
-               if (!oracleHomePath.equals(""))
+               if (homeLocked && !oracleHomePath.equals(""))
                {
                   OPatchUtils.unlockHome(oracleHomePath);
                }
