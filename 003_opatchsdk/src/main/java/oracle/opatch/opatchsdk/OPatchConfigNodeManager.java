@@ -30,6 +30,11 @@ public class OPatchConfigNodeManager
             return false;
     }
 
+    public int hashCode()
+    {
+        return System.identityHashCode(nm);
+    }
+
     /**
      * Returns an empty string when no NodeManager is wrapped.
      */
