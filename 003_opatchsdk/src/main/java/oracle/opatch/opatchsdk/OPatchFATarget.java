@@ -892,6 +892,9 @@ public class OPatchFATarget extends OPatchTarget
         } finally {
             OPatchUtils.enableConsoleOutput();
             OPatchUtils.unlockHome(oh);
+            if (client != null) {
+                client.close();
+            }
         }
     }
 
