@@ -366,7 +366,7 @@ public class OPatchDeployAction extends OPatchFAAutomationAction implements Clon
         // The %ORACLE_HOME% placeholder is replaced only when a non-empty home is bound. Otherwise
         // the placeholder stays in the text as written.
         if (oh != null && !oh.equals("")) {
-            strOutput = strOutput.replaceAll("%ORACLE_HOME%", oh);
+            strOutput = strOutput.replace("%ORACLE_HOME%", oh);
         }
 
         return strOutput;

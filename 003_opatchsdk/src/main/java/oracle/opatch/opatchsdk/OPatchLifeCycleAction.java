@@ -33,7 +33,7 @@ public class OPatchLifeCycleAction extends OPatchFAAutomationAction implements
         String oh = this.getOracleHome();
         // Without a home set, the %ORACLE_HOME% token stays in the text.
         if (oh != null && !oh.equals(""))
-            strOutput = strOutput.replaceAll("%ORACLE_HOME%", oh);
+            strOutput = strOutput.replace("%ORACLE_HOME%", oh);
         return strOutput;
     }
 
