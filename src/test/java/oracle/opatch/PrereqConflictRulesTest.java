@@ -88,4 +88,13 @@ public class PrereqConflictRulesTest {
         assertTrue(run.output.contains("Prereq \"checkForIdenticalPatchInOracleHome\" passed."), run.output);
         assertTrue(run.output.contains("OPatch would rollback the patches and re-apply the later ones."), run.output);
     }
+
+    @Test
+    void aLaterPatchIsNotIdenticalOnAGermanMachine() throws Exception {
+        Path later = PrereqCommandTest.patch(tmp.resolve("later"), "2002", "oracle.rdbms", "fix2002.txt", "2002", "2102");
+        ProgramRun run = ProgramRun.run(null, new String[] {"-Duser.language=de", "-Duser.country=DE"}, "oracle.opatch.OPatch",
+            "prereq", "CheckForIdenticalPatchInOracleHome", "-ph", later.toString(),
+            "-oh", demo.resolve("oui_home").toString(), "-invPtrLoc", demo.resolve("oraInst.loc").toString());
+        assertTrue(run.output.contains("Prereq \"checkForIdenticalPatchInOracleHome\" passed."), run.output);
+    }
 }

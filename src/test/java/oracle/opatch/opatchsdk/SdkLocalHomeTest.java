@@ -15,8 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -182,6 +184,18 @@ public class SdkLocalHomeTest {
         try (InputStream in = OPatchPatch.getInputStream(new ZipInputStream(new FileInputStream(zip.toFile())),
                                                          "etc/config/inventory.xml")) {
             assertArrayEquals(Files.readAllBytes(dir.resolve("1002/etc/config/inventory.xml")), in.readAllBytes());
+        }
+    }
+
+    @Test
+    void aPatchGivesItsCreationTimeOnAGermanMachine() throws Exception {
+        installerHome();
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(Instant.parse("2026-03-20T16:45:00Z"), patch("1003").getCreationTime().toInstant());
+        } finally {
+            Locale.setDefault(saved);
         }
     }
 

@@ -11237,8 +11237,8 @@ public class PrereqAPI
 
 	private static long compareDate(String s1, String z1, String s2, String z2) {
 		// A new formatter on each call means no SimpleDateFormat state is shared. Month names are
-		// parsed in the default locale.
-		SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy, HH:mm:ss 'hrs'"); 
+		// parsed in English, whatever the default locale is.
+		SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy, HH:mm:ss 'hrs'", Locale.ENGLISH); 
 		long l1 = 0;
 		try {
 			// A zone ID that TimeZone does not recognize falls back to GMT.

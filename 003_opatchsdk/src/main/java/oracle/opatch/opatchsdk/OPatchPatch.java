@@ -767,10 +767,10 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
         }
         
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat ("dd MMM yyyy, HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat ("dd MMM yyyy, HH:mm:ss", Locale.ENGLISH);
             // Strips the "hrs" suffix so the text fits "dd MMM yyyy, HH:mm:ss", e.g. "05 Mar 2020,
-            // 14:22:10 hrs". The format uses the default locale, so month names in another
-            // language can fail to parse.
+            // 14:22:10 hrs". The format uses English month names, whatever the default locale
+            // is.
             strDate =  strDate.replaceAll("hrs","");
 
             // An empty or unknown zone ID makes TimeZone fall back to GMT, not the local zone.
