@@ -1104,6 +1104,7 @@ public class OPatchFATarget extends OPatchTarget
         String logFile = "";
         OPatchStartException se = null;
         String oracleHomePath = getContext().getOracleHome();
+        boolean homeLocked = false;
 
         // Connections stay open after each action, so MultiClient can use the same clients and the
         // finally block closes them.
@@ -1236,6 +1237,7 @@ public class OPatchFATarget extends OPatchTarget
             try {
                 if (!oracleHomePath.equals("")) {
                     OPatchUtils.lockHome(oracleHomePath);
+                    homeLocked = true;
                 }
             } catch (Throwable t) {
                 String errorMsg = "OPatch failed to lock the Oracle Home \"" + oracleHomePath + "\"";
@@ -1273,7 +1275,7 @@ public class OPatchFATarget extends OPatchTarget
             }
             try
             {
-                if (!oracleHomePath.equals("")) {
+                if (homeLocked && !oracleHomePath.equals("")) {
                     OPatchUtils.unlockHome(oracleHomePath);
                 }
             } catch (Throwable t) {
@@ -1453,6 +1455,7 @@ public class OPatchFATarget extends OPatchTarget
     {
         OPatchStopException se = null;
         String oracleHomePath = getContext().getOracleHome();
+        boolean homeLocked = false;
 
         for (int i = 0; i < lifecycleActions.length; i++) {
             lifecycleActions[i].setNoCloseConnection(true);
@@ -1573,6 +1576,7 @@ public class OPatchFATarget extends OPatchTarget
             try {
                 if (!oracleHomePath.equals("")) {
                     OPatchUtils.lockHome(oracleHomePath);
+                    homeLocked = true;
                 }
             } catch (Throwable t) {
                 String errorMsg = "OPatch failed to lock the Oracle Home \"" + oracleHomePath + "\"";
@@ -1610,7 +1614,7 @@ public class OPatchFATarget extends OPatchTarget
             }
             try
             {
-                if (!oracleHomePath.equals("")) {
+                if (homeLocked && !oracleHomePath.equals("")) {
                     OPatchUtils.unlockHome(oracleHomePath);
                 }
             } catch (Throwable t) {

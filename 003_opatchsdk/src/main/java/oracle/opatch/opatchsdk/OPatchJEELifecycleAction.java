@@ -139,6 +139,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
         setFailedPrereqStep(null);
         FMWClient client = null;
         String oracleHomePath = this.getOracleHome();
+        boolean homeLocked = false;
         this.getWrapperPatch();
         String logFile = "";
         setLogFile(logFile);
@@ -178,6 +179,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
             try
             {
                 OPatchUtils.lockHome(oracleHomePath);
+                homeLocked = true;
             }catch(Throwable t)
             {
                 String errorMsg = "OPatch failed to lock the Oracle Home \"" + oracleHomePath  + "\"";
@@ -252,7 +254,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
             try
             {
                 // An empty home path skips unlocking.
-                if ( !oracleHomePath.equals("") )
+                if ( homeLocked && !oracleHomePath.equals("") )
                     OPatchUtils.unlockHome(oracleHomePath);
             }catch(Throwable t)
             {
@@ -302,6 +304,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
       // Kept empty until the bind check passes, so the finally block does not unlock a home that
       // was never locked.
       String oracleHomePath = "";
+      boolean homeLocked = false;
       String logFile = "";      
       try
       {
@@ -336,6 +339,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
             try
             {
                 OPatchUtils.lockHome(oracleHomePath);
+                homeLocked = true;
             }catch(Throwable t)
             {
                 String errorMsg = "OPatch failed to lock the Oracle Home \"" + oracleHomePath  + "\"";
@@ -394,7 +398,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
           // unlock the home
           try
           {
-              if ( !oracleHomePath.equals("") )
+              if ( homeLocked && !oracleHomePath.equals("") )
                   OPatchUtils.unlockHome(oracleHomePath);
           }catch(Throwable t)
           {
@@ -461,6 +465,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
       // reset any prevailing closing step failure
       setFailedClosingStep(null);
       String oracleHomePath = "";
+      boolean homeLocked = false;
       String logFile = "";      
       try
       {
@@ -495,6 +500,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
             try
             {
                 OPatchUtils.lockHome(oracleHomePath);
+                homeLocked = true;
             }catch(Throwable t)
             {
                 String errorMsg = "OPatch failed to lock the Oracle Home \"" + oracleHomePath  + "\"";
@@ -549,7 +555,7 @@ public class OPatchJEELifecycleAction extends OPatchFAAutomationAction {
           // unlock the home
           try
           {
-              if ( !oracleHomePath.equals("") )
+              if ( homeLocked && !oracleHomePath.equals("") )
                   OPatchUtils.unlockHome(oracleHomePath);
           }catch(Throwable t)
           {

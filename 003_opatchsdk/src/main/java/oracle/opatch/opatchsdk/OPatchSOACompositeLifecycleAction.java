@@ -127,9 +127,10 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
         setFailedPrereqStep(null);
     
         FMWClient client = null;
-        // The home path is read before any check, so the finally block can unlock it even when an
-        // early check fails.
+        // The home path is read before any check; the finally block unlocks it only when this run
+        // locked it.
         String oracleHomePath = getOracleHome();
+        boolean homeLocked = false;
         getWrapperPatch();
         String logFile = "";
         
@@ -188,6 +189,7 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
 
             try {
                 OPatchUtils.lockHome(oracleHomePath);
+                homeLocked = true;
             } catch (Throwable t)
             {
                 String errorMsg = "OPatch failed to lock the Oracle Home \""+oracleHomePath+"\"";
@@ -256,7 +258,7 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
             
             try {
                 // An empty path means no home was determined, so there is nothing to unlock.
-                if(!oracleHomePath.equals(""))
+                if(homeLocked && !oracleHomePath.equals(""))
                 {
                     OPatchUtils.unlockHome(oracleHomePath);
                 }
@@ -304,6 +306,7 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
         // Stays "" until both input checks pass, so a failure in those checks skips the unlock in
         // finally.
         String oracleHomePath = "";
+        boolean homeLocked = false;
         String logFile = "";
         
         try {
@@ -353,6 +356,7 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
 
             try {
                 OPatchUtils.lockHome(oracleHomePath);
+                homeLocked = true;
             } catch (Throwable t)
             {
                 String errorMsg = "OPatch failed to lock the Oracle Home \""+oracleHomePath+"\"";
@@ -412,7 +416,7 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
         }    finally {
             
             try {
-                if(!oracleHomePath.equals(""))
+                if(homeLocked && !oracleHomePath.equals(""))
                 {
                     OPatchUtils.unlockHome(oracleHomePath);
                 }
@@ -482,6 +486,7 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
         setFailedClosingStep(null);
         // Stays "" until the input checks pass, so an early failure skips the unlock.
         String oracleHomePath = "";
+        boolean homeLocked = false;
         String logFile = "";
        
         try {
@@ -533,6 +538,7 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
 
             try {
                 OPatchUtils.lockHome(oracleHomePath);
+                homeLocked = true;
             } catch (Throwable t)
             {
                 String errorMsg = "OPatch failed to lock the Oracle Home \""+oracleHomePath+"\"";
@@ -591,7 +597,7 @@ public class OPatchSOACompositeLifecycleAction extends OPatchFAAutomationAction
         } finally {
             
             try {
-                if(!oracleHomePath.equals(""))
+                if(homeLocked && !oracleHomePath.equals(""))
                 {
                     OPatchUtils.unlockHome(oracleHomePath);
                 }
