@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -136,6 +137,29 @@ public class SoaCompositeSdkTest {
                 assertEquals("active", p.getProperty("1.0.mode"));
                 assertNull(p.getProperty("2.0.mode"));
                 assertFalse(Files.exists(store.resolve("2.0.jar")));
+            } finally {
+                close();
+            }
+        });
+    }
+
+    @Test
+    void undeployingACompositeThatWasNeverDeployedRecordsTheFailedStep() throws Throwable {
+        MiddlewareSdkLifecycleTest.inOwnThread(() -> {
+            open();
+            try {
+                OPatchPatch patch = new OPatchPatch(tmp.resolve("patches/4002").toString());
+                OPatchSOADeployAction soa = null;
+                for (OPatchFAAutomationAction a : target.getPrePatchArtifactsList(patch)) {
+                    if (a instanceof OPatchSOADeployAction) {
+                        soa = (OPatchSOADeployAction) a;
+                    }
+                }
+                assertNotNull(soa);
+                soa.bindToClone(instance, wlDomain);
+                assertThrows(OPatchUnDeployException.class, soa::undoDeploy);
+                assertEquals(OPatchFAStep.SOA_GET_PREVIOUS_REVISION_TO_FALL_BACK, soa.getFailedPrereqStep().getStep());
+                assertEquals("1.0", composite().getProperty("default"));
             } finally {
                 close();
             }

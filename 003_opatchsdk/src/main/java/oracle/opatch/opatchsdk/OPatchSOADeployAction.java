@@ -73,7 +73,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 	/**
 	 * Undeploys the bound composite. Steps run in a fixed order: log file, binding check, base
 	 * prereqs, home lock, previous revision lookup, client creation, undeploy. The finally block
-	 * always unlocks the home and closes the log, then records the result unless a prereq failure
+	 * unlocks the home if this call locked it and closes the log, then records the result unless a prereq failure
 	 * was recorded.
 	 */
 	public void undoDeploy() throws OPatchUnDeployException {
@@ -86,6 +86,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 		String logFile = "";
 		boolean updatePrereqFailure = false;
 		OPatchUnDeployException de = null;
+		boolean homeLocked = false;
 		
 		try {
 		
@@ -131,6 +132,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 			// lock oracle home
 			try {
 				OPatchUtils.lockHome(oracleHomePath);
+				homeLocked = true;
 			} catch (Throwable t) {
 				String errorMsg = "OPatch failed to lock the Oracle Home \"" + oracleHomePath + "\"";
 				String stepMsg = "Check if OPatch can lock the Oracle Home \"" + oracleHomePath + "\"";
@@ -151,6 +153,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 				String errorMsg = "OPatch was not able to find a previous revision ID to fall back and activate if the composite is to be undeployed.";
 				String stepMsg = "Check if OPatch can get a previous revision for the composite from Configuration context - Revision history.";
 				failedStep = OPatchUtils.constructFailedStep(OPatchFAStep.SOA_GET_PREVIOUS_REVISION_TO_FALL_BACK, stepMsg, errorMsg, null);
+				setFailedPrereqStep(failedStep);
 				OLogger.justlog(OLogger.INFO, failedStep.toString());
 				throw new OPatchUnDeployException(errorMsg);
 			} else {
@@ -210,9 +213,8 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 
 			// unlock the home irrespective of operation status
 			try {
-				// oracleHomePath stays empty only when getOracleHome threw, in which case no lock
-				// was taken; otherwise the home is unlocked even if the lock step itself failed.
-				if (!oracleHomePath.equals(""))
+				// The home is unlocked only when this call took the lock.
+				if (homeLocked)
 					OPatchUtils.unlockHome(oracleHomePath);
 			} catch (Throwable t) {
 				String errorMsg = "OPatch failed to unlock the Oracle Home \""
@@ -297,6 +299,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 		String logFile = "";
 		boolean updatePrereqFailure = false;
 		OPatchDeployException de = null;
+		boolean homeLocked = false;
 
 		try {
 			
@@ -342,6 +345,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 			// lock oracle home
 			try {
 				OPatchUtils.lockHome(oracleHomePath);				
+				homeLocked = true;
 			} catch (Throwable t) {
 				String errorMsg = "OPatch failed to lock the Oracle Home \"" + oracleHomePath + "\"";
 				String stepMsg = "Check if OPatch can lock the Oracle Home \"" + oracleHomePath + "\"";
@@ -399,7 +403,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 
 			// unlock the home irrespective of operation status
 			try {
-				if (!oracleHomePath.equals(""))
+				if (homeLocked)
 					OPatchUtils.unlockHome(oracleHomePath);
 			} catch (Throwable t) {
 				String errorMsg = "OPatch failed to unlock the Oracle Home \""
@@ -464,8 +468,8 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 	}
 
 	/**
-	 * Runs prereq checks only. It never locks the home but always tries to unlock it in the
-	 * finally block. Only PREREQ_DEPLOY reaches the client; any other operation is recorded as
+	 * Runs prereq checks only. It never locks the home, so the finally block does not unlock
+	 * it. Only PREREQ_DEPLOY reaches the client; any other operation is recorded as
 	 * unsupported and fails.
 	 */
 	protected void doPrereq(OPatchFAOperation operation) throws OPatchException {
@@ -475,6 +479,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 		FMWClient client = null;
 
 		String oracleHomePath = getOracleHome();
+		boolean homeLocked = false;
 		OPatchPatch patch = getWrapperPatch();
 		String logFile = "";
 		// Clears any log file left from an earlier operation before a new one is set up.
@@ -575,7 +580,7 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements Cloneab
 
 			// unlock the Oracle home
 			try {
-				if (!oracleHomePath.equals(""))
+				if (homeLocked && !oracleHomePath.equals(""))
 					OPatchUtils.unlockHome(oracleHomePath);
 			} catch (Throwable t) {
 				String errorMsg = "OPatch failed to unlock the Oracle Home \""
