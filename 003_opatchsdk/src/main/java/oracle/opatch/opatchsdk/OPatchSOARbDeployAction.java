@@ -107,6 +107,7 @@ public class OPatchSOARbDeployAction
         String logFile = "";
         // Makes sure updatePrereq runs exactly once, whether or not the deploy succeeded.
         boolean updatePrereqFailure = false;
+        boolean homeLocked = false;
         OPatchDeployException de = null;
         try {
             oracleHomePath = getOracleHome();
@@ -143,6 +144,7 @@ public class OPatchSOARbDeployAction
             super.doPrereq(OPatchFAOperation.PREREQ_DEPLOY);
             try {
                 OPatchUtils.lockHome(oracleHomePath);
+                homeLocked = true;
             }
             catch (Throwable t) {
                 String errorMsg = "OPatch failed to lock the Oracle Home \"" + oracleHomePath + "\"";
@@ -198,9 +200,8 @@ public class OPatchSOARbDeployAction
         }
         finally {
             try {
-                // Unlocks even when the lock failed or was never attempted, as long as the home
-                // path is known.
-                if (!oracleHomePath.equals("")) {
+                // Unlocks only when this call acquired the lock and the home path is known.
+                if (homeLocked && !oracleHomePath.equals("")) {
                     OPatchUtils.unlockHome(oracleHomePath);
                 }
             }
@@ -261,6 +262,7 @@ public class OPatchSOARbDeployAction
         setFailedPrereqStep(null);
         FMWClient client = null;
         OPatchException oe = null;
+        boolean homeLocked = false;
         String oracleHomePath = getOracleHome();
         OPatchPatch patch = getWrapperPatch();
         String logFile = "";
@@ -351,8 +353,8 @@ public class OPatchSOARbDeployAction
             // Runs even when client is null, for example when getClient failed.
             OPatchUtils.updatePrereq(client, this);
             try {
-                // The unlock is attempted here even though this method never locks the home.
-                if (!oracleHomePath.equals("")) {
+                // The unlock is attempted only if this method locked the home, which it never does.
+                if (homeLocked && !oracleHomePath.equals("")) {
                     OPatchUtils.unlockHome(oracleHomePath);
                 }
             }
