@@ -146,6 +146,7 @@ private String[] revHistory = new String[0];
     String oracleHomePath = "";
     String logFile = "";
     boolean updatePrereqFailure = false;
+    boolean homeLocked = false;
     OPatchDeployException de = null;
 
     try
@@ -187,6 +188,7 @@ private String[] revHistory = new String[0];
       try
       {
         OPatchUtils.lockHome(oracleHomePath);
+        homeLocked = true;
       }
       catch (Throwable t)
       {
@@ -256,7 +258,7 @@ private String[] revHistory = new String[0];
       // Free OH lock
       try
       {
-        if (!oracleHomePath.equals(""))
+        if (homeLocked && !oracleHomePath.equals(""))
         {
           OPatchUtils.unlockHome(oracleHomePath);
         }
@@ -345,9 +347,10 @@ private String[] revHistory = new String[0];
     OPatchStepOperation failedStep = null;
     setFailedPrereqStep(failedStep);
     FMWClient client = null;
-    // The home is never locked in this method, yet unlockHome is still called in finally whenever
-    // the path is non-empty.
+    // The home is never locked in this method, so unlockHome in finally runs only if homeLocked is
+    // set.
     String oracleHomePath = getOracleHome();
+    boolean homeLocked = false;
     String logFile = "";
     setLogFile(logFile);
     OPatchException oe = null;
@@ -450,7 +453,7 @@ private String[] revHistory = new String[0];
       // Free OH lock
       try
       {
-        if (!(oracleHomePath.equals("")))
+        if (homeLocked && !(oracleHomePath.equals("")))
         {
           OPatchUtils.unlockHome(oracleHomePath);
         }
