@@ -117,7 +117,7 @@ private String             errorCode = "0";
           exceptionAsString = sw.toString();
         }
         excepMsg = getExceptionMessage();
-        if (!excepMsg.equals(""))
+        if (excepMsg != null && !excepMsg.equals(""))
         {
     buff.append(", Exception message is: \"" + excepMsg + "\"");
         }
