@@ -309,11 +309,11 @@ public class SdkLocalHomeTest {
         assertTrue(locked.getResult().contains("9999"), locked.getResult());
         Files.delete(oh.resolve(".patch_storage/patch_locked"));
 
-        // a result for each patch: one passed is enough, all failed fails, none is not executed
+        // a result for each patch: all passed passes, any failed fails, none is not executed
         ctx.setPrereqPatchesToTest(new OPatchPatch[] {foreign}, true);
         assertEquals(OPatchTarget.FAILED, target.checkComponents().getStatusCode());
         ctx.setPrereqPatchesToTest(new OPatchPatch[] {patch("1001"), foreign}, true);
-        assertEquals(OPatchTarget.PASSED, target.checkComponents().getStatusCode());
+        assertEquals(OPatchTarget.FAILED, target.checkComponents().getStatusCode());
         assertEquals(OPatchTarget.FAILED, target.checkPatchApplicableOnCurrentPlatform().getStatusCode());
         ctx.setPrereqPatchesToTest(new OPatchPatch[0], true);
         assertEquals(OPatchTarget.NOT_EXECUTED, target.checkComponents().getStatusCode());

@@ -1309,7 +1309,7 @@ public class OPatchTarget
 			t.printStackTrace();
 		}
 
-		StatusCheck sc = new StatusCheck(i, pRes.toString());
+		StatusCheck sc = new StatusCheck(i, (pRes == null) ? "" : pRes.toString());
 		return sc;
 
 	}
@@ -1342,16 +1342,16 @@ public class OPatchTarget
 			{
 				neCount++;
 			}
-			buff.append(pRes.toString());
+			buff.append((pRes == null) ? "" : pRes.toString());
 		}
 
-		// Combined status: every result NOT_EXECUTED gives NOT_EXECUTED; only FAILED or
-		// NOT_EXECUTED (null counts as failed) gives FAILED; one or more passed results gives
-		// PASSED. For example, 1 passed and 2 failed gives PASSED. An empty list gives
+		// Combined status: every result NOT_EXECUTED gives NOT_EXECUTED; any FAILED result
+		// (null counts as failed) gives FAILED; otherwise PASSED. For example, 1 passed and
+		// 2 failed gives FAILED. An empty list gives
 		// NOT_EXECUTED, since 0 == 0.
 		if (neCount == resultsArray.size())
 			combinedStatus = 2;
-		else if (neCount + fCount == resultsArray.size())
+		else if (fCount > 0)
 			combinedStatus = 1;
 
 		// just release the OraInstLock if it exists
