@@ -117,9 +117,9 @@ final class OPatchUtils {
 			names.add(nvPairArray[i].getName());
 			ArrayList vList = nvPairArray[i].getVersions();
 			versions.add(vList == null ? new ArrayList() : vList);
-			// Width is the longest version list, at least 1 so the name column always exists. A
+			// Width is the longest version list plus 1 for the name column, at least 1. A
 			// null list counts as size 0.
-			countColumns = Math.max(countColumns, vList == null ? 0 : vList.size());
+			countColumns = Math.max(countColumns, vList == null ? 1 : vList.size() + 1);
 		}
 		comps = new String[countRows][countColumns];
 		for (int i = 0; i < countRows; i++) {
@@ -156,7 +156,7 @@ final class OPatchUtils {
 			names.add(nvPairArray[i].getName());
 			ArrayList vList = nvPairArray[i].getVersions();
 			versions.add(vList == null ? new ArrayList() : vList);
-			countColumns = Math.max(countColumns, vList == null ? 0 : vList.size());
+			countColumns = Math.max(countColumns, vList == null ? 1 : vList.size() + 1);
 		}
 		comps = new String[countRows][countColumns];
 		for (int i = 0; i < countRows; i++) {
