@@ -43,6 +43,10 @@ public class SwitchGI extends SimpleShellCommand {
             cmd = "/usr/bin/perl " + plPath + " -patch" + " -destcrshome=" + ohPath;
         }
 
+        if (cmd == null) {
+            logger.log(Level.WARNING, "No SwitchGI command for crs version " + version);
+            return Collections.emptyList();
+        }
         return Collections.singletonList(cmd);
     }
 
