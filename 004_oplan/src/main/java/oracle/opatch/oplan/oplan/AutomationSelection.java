@@ -163,9 +163,10 @@ public class AutomationSelection {
             if(auto == null)
                 continue;
             logger.info(OPlanUtils.getAutomationInfo(auto));
-            // Any of these four getters returning null raises a NullPointerException here.
+            // A missing deployment subtype skips the file; any of the other three getters
+            // returning null raises a NullPointerException here.
             if((auto.getDeploymentType().equals(deploymentType)) &&
-               (auto.getDeploymentSubType().equals(subType)) &&
+               (auto.getDeploymentSubType() != null && auto.getDeploymentSubType().equals(subType)) &&
                (auto.getOperation().equals(operation)) &&
                (auto.getStrategy().equals(strategy))
 
