@@ -48,7 +48,7 @@ public class OPlanCommandLineTest {
     @Test
     public void missingOracleHomeStopsBeforeAnyLog() throws Exception {
         ProgramRun r = oplan(tmp, null, "configurationCompare", "a.xml");
-        assertTrue(r.output.startsWith("Caught exception: java.lang.NullPointerException"), r.output);
+        assertTrue(r.output.startsWith("Caught exception: OracleHome is required, but not set."), r.output);
         assertTrue(!r.output.contains("Check "), r.output);
     }
 

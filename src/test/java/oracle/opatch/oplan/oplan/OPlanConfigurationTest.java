@@ -99,6 +99,13 @@ public class OPlanConfigurationTest {
     }
 
     @Test
+    public void saveConfigToAFolderThatIsMissingIsReported() throws Exception {
+        ProgramRun r = oplan("saveConfig", "missing/saved.xml", "RequireExadata=false");
+        assertTrue(r.output.contains("Failed to write system configuration file missing/saved.xml"), r.output);
+        assertTrue(!r.output.contains("Wrote the system configuration"), r.output);
+    }
+
+    @Test
     public void compareWithTheLiveCluster() throws Exception {
         saveConfig();
 

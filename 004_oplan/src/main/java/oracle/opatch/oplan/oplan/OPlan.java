@@ -257,7 +257,14 @@ public class OPlan
     productDriver = loadProductDriver();
     // collect info using driver and write collected info to xml
     SystemInstance si = productDriver.constructConfigGraph();
-    tryWriteConfig(si, snapshotFile);
+    try
+    {
+      si.writeFile(snapshotFile);
+    }
+    catch (FileNotFoundException e)
+    {
+      throw new OPlanInternalException("Failed to write system configuration file " + snapshotFile, e);
+    }
   }
 
   public void setSystemInstance(SystemInstance si)
@@ -679,9 +686,10 @@ public class OPlan
   
   protected static void addDefaultProperties(Properties planProps)
   {
-    // ORACLE_HOME may be unset; System.getenv then returns null and Properties.put throws
-    // NullPointerException.
-    planProps.put("OracleHome", System.getenv("ORACLE_HOME"));
+    // ORACLE_HOME may be unset; System.getenv then returns null and the property is not set.
+    String oracleHome = System.getenv("ORACLE_HOME");
+    if (oracleHome != null)
+      planProps.put("OracleHome", oracleHome);
     planProps.put("OPlanVersion", getVersionInfo());
   }
 
