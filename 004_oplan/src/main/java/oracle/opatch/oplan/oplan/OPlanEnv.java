@@ -59,11 +59,11 @@ public class OPlanEnv
     Method m = specialProperties.get(propName);
     try {
       // Invoked with no arguments, so a tagged method must take no parameters or invoke throws
-      // IllegalArgumentException, which is not caught here. A null return from the getter gives a
-      // NullPointerException on toString. An exception thrown inside the getter, such as
+      // IllegalArgumentException, which is not caught here. A null return from the getter gives
+      // null. An exception thrown inside the getter, such as
       // OPlanUserException, arrives wrapped as an OPlanInternalException.
       Object o = m.invoke(this);
-      return o.toString();
+      return o == null ? null : o.toString();
     } catch (IllegalAccessException e) {
       throw new OPlanInternalException(e);
     } catch (InvocationTargetException e) {
