@@ -928,7 +928,7 @@ public class ApplySession extends OPatchSession implements Help
                             }
                         else if(p instanceof PatchAction && p instanceof Applicable)
                             {
-                                PatchAction pa = (PatchAction)p;
+                                PatchAction pa = p;
                                 Applicable aa = (Applicable)p;
                                 
                                 msg = new StringBuffer();

@@ -550,7 +550,7 @@ public class FMWClientFactory {
             clientList.add(client);
         }
         FMWClient[] allClients =
-            (FMWClient[])((ArrayList)clientList).toArray(new FMWClient[clientList.size()]);
+            (FMWClient[])clientList.toArray(new FMWClient[clientList.size()]);
         // The clients are also published to OPatchEnv before being returned.
         OPatchEnv.setFMWClients(allClients);
         return allClients;
@@ -1390,7 +1390,7 @@ public class FMWClientFactory {
             clientList.add(client);
         }
         FMWClient[] allClients =
-            (FMWClient[])((ArrayList)clientList).toArray(new FMWClient[clientList.size()]);
+            (FMWClient[])clientList.toArray(new FMWClient[clientList.size()]);
 
 
         return allClients;

@@ -235,7 +235,7 @@ public class InstalledComponent implements Cloneable, Comparable
 
             for(int i = 0; i < comps.length; i++)
             {
-                InstalledComponent c = (InstalledComponent)comps[i];
+                InstalledComponent c = comps[i];
 
                 // get id of this component
                 id = c.getID();

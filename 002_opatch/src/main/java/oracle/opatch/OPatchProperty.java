@@ -156,7 +156,7 @@ public class OPatchProperty {
         Iterator iter = keySet1.iterator();
         while (iter.hasNext()) {
             String key1 = (String) iter.next();
-            String value1 = (String) pp.getProperty(key1);
+            String value1 = pp.getProperty(key1);
             mProp.setProperty(key1, value1);
         }
         //Possible overriding
@@ -165,7 +165,7 @@ public class OPatchProperty {
         while (iter.hasNext()) {
             String key2 = (String) iter.next();
             if (!mergedKey.contains(key2)) {
-                String value2 = (String) p.getProperty(key2);
+                String value2 = p.getProperty(key2);
                 mProp.setProperty(key2, value2);
             }
         }
@@ -981,7 +981,7 @@ public class OPatchProperty {
             Iterator iter = keySet.iterator();
             while (iter.hasNext()) {
                 String key = (String) iter.next();
-                String value = (String) prop.getProperty(key);
+                String value = prop.getProperty(key);
                 System.out.println(key + "-->" + value);
             }
         }

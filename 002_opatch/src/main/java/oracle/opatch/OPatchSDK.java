@@ -584,10 +584,10 @@ public class OPatchSDK
        String oracleHomePath = System.getProperty("OPatch.ORACLE_HOME");
        StringBuffer option = new StringBuffer("-");
        option.append( "oh" );
-       String optionOH =(String)option.toString();
+       String optionOH = option.toString();
        option = new StringBuffer("-");
        option.append( "no_inventory" );
-       String optionNoInv = (String)option.toString();
+       String optionNoInv = option.toString();
 
        if(args != null)
        {

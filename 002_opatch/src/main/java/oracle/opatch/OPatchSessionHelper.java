@@ -1221,7 +1221,7 @@ public class OPatchSessionHelper
                 } else {
                     //set userConfig and userKey
                     for (int i = 0; i < icv.length; i++) {
-                        InterviewContextVar curObj = (InterviewContextVar)icv[i];
+                        InterviewContextVar curObj = icv[i];
                         String var = curObj.getContextVarName();
 
                         if ("userConfigFile".equals(var)) {
@@ -1264,7 +1264,7 @@ public class OPatchSessionHelper
                 } else {
                     //set nmConfig and nmkey
                     for (int i = 0; i < icv.length; i++) {
-                        InterviewContextVar curObj = (InterviewContextVar)icv[i];
+                        InterviewContextVar curObj = icv[i];
                         String var = curObj.getContextVarName();
 
                         if ("NodeManagerConfigFile".equals(var)) {
@@ -1301,7 +1301,7 @@ public class OPatchSessionHelper
 
 
             for (int i = 0; i < icv.length; i++) {
-                InterviewContextVar curObj = (InterviewContextVar)icv[i];
+                InterviewContextVar curObj = icv[i];
                 // defaultVals may be null, i.e you don't expect defaults to be
                 // populated for various Patch Prereqs & User Prompt Execution
                 // Hence just checking for null before setting value to a context
@@ -1320,7 +1320,7 @@ public class OPatchSessionHelper
 
                 //If neither prepop from env happen nor a default value is populated already
                 if (curObj.isPrompt() && val.equals("")) {
-                    String valueFromUserProps = (String)userProps.getProperty(var);
+                    String valueFromUserProps = userProps.getProperty(var);
                     if (valueFromUserProps != null && valueFromUserProps.trim().length() > 0) {
                         
                         curObj.setContextVarValue(valueFromUserProps.trim().toCharArray());
@@ -2186,7 +2186,7 @@ public class OPatchSessionHelper
             return "";
         }
 
-        String onlineIDs = ((String) p.getProperty("PATCH_ID"));
+        String onlineIDs = p.getProperty("PATCH_ID");
         if (onlineIDs == null || onlineIDs.equals("")) {
             return "";
         }
@@ -2419,7 +2419,7 @@ public class OPatchSessionHelper
         }
 
         //First read the patchID information from the property file.
-        String patchIDs = ((String) oldOnlineProp.getProperty("PATCH_ID"));
+        String patchIDs = oldOnlineProp.getProperty("PATCH_ID");
 
         //Now populate SID information to the property file.
 
@@ -2456,7 +2456,7 @@ public class OPatchSessionHelper
         buff.append("_ONLINE_SID");
         sidKey = buff.toString();
 
-        String oldSids = ((String) oldOnlineProp.getProperty(sidKey.toString()));
+        String oldSids = oldOnlineProp.getProperty(sidKey.toString());
         if (oldSids == null) {
             oldSids = "";
         }
@@ -2505,11 +2505,11 @@ public class OPatchSessionHelper
             }
             newOnlineProp.setProperty("PATCH_ID", buff.toString());
         } else {
-            newOnlineProp.setProperty("PATCH_ID", (String) patchID);
+            newOnlineProp.setProperty("PATCH_ID", patchID);
         }
 
         // The SID key is written even when no SID matched this node, which leaves an empty value.
-        newOnlineProp.setProperty(sidKey, (String) sidValue.toString());
+        newOnlineProp.setProperty(sidKey, sidValue.toString());
 
         String onlinePropertyFilePath = OPatchEnv.getOnlinePropertyFilePath(oracleHomePath);
         File f = new File(onlinePropertyFilePath);
@@ -4143,7 +4143,7 @@ public class OPatchSessionHelper
                             StringTokenizer strTok = new StringTokenizer(appliedSid, ",");
                             while (strTok.hasMoreTokens())
                             {
-                                String temp = (String)strTok.nextToken();
+                                String temp = strTok.nextToken();
                                 applySet.add(temp);
                             }
                         }
@@ -4213,7 +4213,7 @@ public class OPatchSessionHelper
                                 StringTokenizer strTok = new StringTokenizer(appliedSid, ",");
                                 while (strTok.hasMoreTokens())
                                 {
-                                    String temp = (String)strTok.nextToken();
+                                    String temp = strTok.nextToken();
                                     applySet.add(temp);
                                 }
 

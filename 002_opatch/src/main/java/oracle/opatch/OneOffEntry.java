@@ -692,7 +692,7 @@ public class OneOffEntry implements Cloneable, Comparable {
         // are merged into it, so an ID appears only once in the result.
         for(int i = 0; i < oneoffs.length; i++) {
             for(int j = 0; j < oneoffs[i].getOptionalComponents().length; j++) {
-                PatchComponent currentComponent = (PatchComponent)oneoffs[i].getOptionalComponents()[j];
+                PatchComponent currentComponent = oneoffs[i].getOptionalComponents()[j];
                 if (patchComponents.containsKey(currentComponent.getID())) {
                     PatchComponent existingComponent = (PatchComponent)patchComponents.get(currentComponent.getID());
                     // mergeTwoComponents changes existingComponent in place, so the map already
@@ -709,7 +709,7 @@ public class OneOffEntry implements Cloneable, Comparable {
             // Combine Required Components
             // --------------------------
             for(int j = 0; j < oneoffs[i].getRequiredComponents().length; j++) {
-                PatchComponent currentComponent = (PatchComponent)oneoffs[i].getRequiredComponents()[j];
+                PatchComponent currentComponent = oneoffs[i].getRequiredComponents()[j];
                 if (patchComponents.containsKey(currentComponent.getID())) {
                     PatchComponent existingComponent = (PatchComponent)patchComponents.get(currentComponent.getID());
                     existingComponent = mergeTwoComponents(existingComponent, currentComponent);
@@ -744,8 +744,8 @@ public class OneOffEntry implements Cloneable, Comparable {
 		PatchComponent[] reqdComponents = new PatchComponent[requiredComponents.size()];
 		// toArray is given arrays of exactly the right size, so it fills and returns them. An
 		// empty list gives a zero-length array.
-		optComponents = (PatchComponent[]) optionalComponents.toArray(optComponents);
-		reqdComponents = (PatchComponent[]) requiredComponents.toArray(reqdComponents);
+		optComponents = optionalComponents.toArray(optComponents);
+		reqdComponents = requiredComponents.toArray(reqdComponents);
 
 		this.optComponents = optComponents;
 		this.reqdComponents = reqdComponents;
@@ -905,7 +905,7 @@ public class OneOffEntry implements Cloneable, Comparable {
         for(int i = 0; i < oneoffs.size(); i++) {
             OneOffEntry currentEntry = oneoffs.get(i);
             for(int j = 0; j < currentEntry.getOptionalComponents().length; j++) {
-                PatchComponent currentComponent = (PatchComponent)currentEntry.getOptionalComponents()[j];
+                PatchComponent currentComponent = currentEntry.getOptionalComponents()[j];
                 if (patchComponents.containsKey(currentComponent.getID())) {
                     PatchComponent existingComponent = (PatchComponent)patchComponents.get(currentComponent.getID());
                     existingComponent = mergeTwoComponents(existingComponent, currentComponent);
@@ -918,7 +918,7 @@ public class OneOffEntry implements Cloneable, Comparable {
             // Combine Required Components
             // --------------------------
             for(int j = 0; j < currentEntry.getRequiredComponents().length; j++) {
-                PatchComponent currentComponent = (PatchComponent)currentEntry.getRequiredComponents()[j];
+                PatchComponent currentComponent = currentEntry.getRequiredComponents()[j];
                 if (patchComponents.containsKey(currentComponent.getID())) {
                     PatchComponent existingComponent = (PatchComponent)patchComponents.get(currentComponent.getID());
                     existingComponent = mergeTwoComponents(existingComponent, currentComponent);
@@ -945,8 +945,8 @@ public class OneOffEntry implements Cloneable, Comparable {
 
 		PatchComponent[] optComponents = new PatchComponent[optionalComponents.size()];
 		PatchComponent[] reqdComponents = new PatchComponent[requiredComponents.size()];
-		optComponents = (PatchComponent[]) optionalComponents.toArray(optComponents);
-		reqdComponents = (PatchComponent[]) requiredComponents.toArray(reqdComponents);
+		optComponents = optionalComponents.toArray(optComponents);
+		reqdComponents = requiredComponents.toArray(reqdComponents);
 
 		this.optComponents = optComponents;
 		this.reqdComponents = reqdComponents;
@@ -1266,25 +1266,25 @@ public class OneOffEntry implements Cloneable, Comparable {
         String   minOPatchVersion          = this.minOPatchVersion;
 
         //To handle arrays and objects
-        Bug[]       bugs                   = (Bug[]) this.bugsFixed.clone();
-        UpdateComponent[] updateCompsList  = (UpdateComponent[]) this.updateCompsList.clone();
-        String[][]  filesTouched           = (String[][]) this.filesTouched.clone();
-        String[]    prereqOneOffs          = (String[]) this.prereqOneOffs.clone();
-        WLSPatch[] wlsPrereqOneOffs         = (WLSPatch[])  this.wlsPrereqOneOffs.clone();      
-        String[]    coreqOneOffs           = (String[]) this.coreqOneOffs.clone();
-        String[]    overLayOneOffs         = (String[]) this.overLayOneOffs.clone();
-        String[]    prereqBugs             = (String[]) this.prereqBugs.clone();
-        PatchAction[] patchActions         = (PatchAction[]) this.patchActions.clone();
-        Platform[] suppPlatforms           = (Platform[]) this.supportedPlatforms.clone();
-        String[] executables               = (String[]) this.executables.clone();
-        PatchComponent[] reqdComps         = (PatchComponent[]) this.reqdComponents.clone();
-        PatchComponent[] optComps          = (PatchComponent[]) this.optComponents.clone();
-        InterviewContextVar[] interviewList = (InterviewContextVar[]) this.interviewList.clone();
-        OPatchFmwDS.DeployDS[] deployList  = (OPatchFmwDS.DeployDS[]) this.deployList.clone();
-        ChecksumEntity[] cke = (ChecksumEntity[])this.cke.clone();
-        NameVersionPair[] sysList          = (NameVersionPair[]) this.systemComponentList.clone();
-        NameVersionPair[] appList          = (NameVersionPair[]) this.applicationShutdownList.clone();
-        NameVersionPair[] productsList     = (NameVersionPair[]) this.productsList.clone();
+        Bug[]       bugs                   = this.bugsFixed.clone();
+        UpdateComponent[] updateCompsList  = this.updateCompsList.clone();
+        String[][]  filesTouched           = this.filesTouched.clone();
+        String[]    prereqOneOffs          = this.prereqOneOffs.clone();
+        WLSPatch[] wlsPrereqOneOffs         = this.wlsPrereqOneOffs.clone();      
+        String[]    coreqOneOffs           = this.coreqOneOffs.clone();
+        String[]    overLayOneOffs         = this.overLayOneOffs.clone();
+        String[]    prereqBugs             = this.prereqBugs.clone();
+        PatchAction[] patchActions         = this.patchActions.clone();
+        Platform[] suppPlatforms           = this.supportedPlatforms.clone();
+        String[] executables               = this.executables.clone();
+        PatchComponent[] reqdComps         = this.reqdComponents.clone();
+        PatchComponent[] optComps          = this.optComponents.clone();
+        InterviewContextVar[] interviewList = this.interviewList.clone();
+        OPatchFmwDS.DeployDS[] deployList  = this.deployList.clone();
+        ChecksumEntity[] cke = this.cke.clone();
+        NameVersionPair[] sysList          = this.systemComponentList.clone();
+        NameVersionPair[] appList          = this.applicationShutdownList.clone();
+        NameVersionPair[] productsList     = this.productsList.clone();
         ParserObject parser                = this.parserObject;
 
         String   initDateStr                = this.initDateStr;

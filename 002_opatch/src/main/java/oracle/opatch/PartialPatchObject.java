@@ -246,13 +246,13 @@ class PartialPatchObject extends PatchObject
 
 	   // collapse them to array
 	   COPY_FILES_TOUCHED = new String[cList.size()];
-	   COPY_FILES_TOUCHED = (String[])(String[])cList.toArray(COPY_FILES_TOUCHED);
+	   COPY_FILES_TOUCHED = (String[])cList.toArray(COPY_FILES_TOUCHED);
 
 	   ARCHIVE_FILES_TOUCHED = new String[aList.size()];
-	   ARCHIVE_FILES_TOUCHED = (String[])(String[])aList.toArray(ARCHIVE_FILES_TOUCHED);
+	   ARCHIVE_FILES_TOUCHED = (String[])aList.toArray(ARCHIVE_FILES_TOUCHED);
 
 	   JAR_FILES_TOUCHED = new String[jList.size()];
-	   JAR_FILES_TOUCHED = (String[])(String[])jList.toArray(JAR_FILES_TOUCHED);
+	   JAR_FILES_TOUCHED = (String[])jList.toArray(JAR_FILES_TOUCHED);
 	
 	} // buildCopyArchiveJarFile()
 

@@ -2538,7 +2538,7 @@ public class PatchObject {
         int size = 0;
         // A null component yields an empty array.
         if (patchComponent == null)
-            return (PatchAction[]) emptyList.toArray((PatchAction[]) new PatchAction[size]);
+            return (PatchAction[]) emptyList.toArray(new PatchAction[size]);
 
         // The array is sized by actionsSize(). That value must equal the combined size of the five
         // lists for every slot to be filled.

@@ -765,7 +765,7 @@ public final class AppServer
 
         public ServerMBean[] getServers()
         {
-            return (ServerMBean[]) members.clone();
+            return members.clone();
         }
     }
 
@@ -793,7 +793,7 @@ public final class AppServer
 
         public TargetMBean[] getTargets()
         {
-            return (TargetMBean[]) targets.clone();
+            return targets.clone();
         }
 
         public synchronized String getState()

@@ -145,7 +145,7 @@ public final class Domain
             DomainRuntimeServiceMBean.OBJECT_NAME);
         ObjectName domainconfig = (ObjectName)mbs.getAttribute(
             drsName, "DomainConfiguration");
-        ObjectName[] servers = (ObjectName[])(ObjectName[])
+        ObjectName[] servers = (ObjectName[])
             mbs.getAttribute(domainconfig, "Servers");
 
         return servers;

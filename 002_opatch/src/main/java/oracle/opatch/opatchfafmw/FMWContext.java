@@ -370,7 +370,7 @@ public final class FMWContext
 
         public void setRevisionToUndoDeploy(String[] revisions)
         {
-            revisionToUndoDeploy = (revisions == null) ? new String[0] : (String[]) revisions.clone();
+            revisionToUndoDeploy = (revisions == null) ? new String[0] : revisions.clone();
         }
 
         String[] getRevisionToUndoDeploy()

@@ -16,7 +16,7 @@ public final class TargetList
     TargetList(FMWContext.Type targetType, String[] targets)
     {
         this.targetType = targetType;
-        this.targets = (targets == null) ? new String[0] : (String[]) targets.clone();
+        this.targets = (targets == null) ? new String[0] : targets.clone();
     }
 
     public FMWContext.Type getType()
@@ -32,7 +32,7 @@ public final class TargetList
 
     String[] getTargets()
     {
-        return (String[]) targets.clone();
+        return targets.clone();
     }
 
     /**

@@ -406,7 +406,7 @@ public class ConflictHandler extends Object
             ArrayList supersetList = new ArrayList();
             for(int i=0;i<ohOneOffs.length;i++){
                 //obtain the bug list that each one of the oh patches fixes
-                String bugsFixed[] = (String[])ohOneOffs[i].getBugIDsFixed();
+                String bugsFixed[] = ohOneOffs[i].getBugIDsFixed();
                 flag1 = true;
                 buff = new StringBuffer();
                 // An installed patch with an empty bug list passes vacuously and is added to the
@@ -472,7 +472,7 @@ public class ConflictHandler extends Object
             ArrayList subsetList = new ArrayList();
             for(int i=0;i<ohOneOffs.length;i++){
                 //obtain the bug list that each one of the oh patches fixes
-                String bugsFixed[] = (String[])ohOneOffs[i].getBugIDsFixed();
+                String bugsFixed[] = ohOneOffs[i].getBugIDsFixed();
                 
                 flag1 = true;
                 buff = new StringBuffer();
@@ -554,7 +554,7 @@ public class ConflictHandler extends Object
             for(int i=0;i<ohOneOffs.length;i++){
                 
                 //obtain the bug list that each one of the oh patches fixes
-                String bugsFixed[] = (String[])ohOneOffs[i].getBugIDsFixed();
+                String bugsFixed[] = ohOneOffs[i].getBugIDsFixed();
                 flag1 = false;
                 for (int j=0; j<bugsFixed.length;j++){
                     flag2 = false;
@@ -616,7 +616,7 @@ public class ConflictHandler extends Object
             ArrayList conflictList = new ArrayList();
             for(int i=0;i<ohOneOffs.length;i++){
                 //obtain the bug list that each one of the oh patches fixes
-                String bugsFixed[] = (String[])ohOneOffs[i].getBugIDsFixed();
+                String bugsFixed[] = ohOneOffs[i].getBugIDsFixed();
                 flag = false;
                 buff = new StringBuffer();
                 
@@ -901,7 +901,7 @@ return dlgResult;
             {
                 
                 buff = new StringBuffer();
-                String f_patchID = (String)ohOneOffs[i].getID();
+                String f_patchID = ohOneOffs[i].getID();
                 PatchAction piActions[] = ohOneOffs[i].getPatchActions();
                 
                 //a non-composite patch must define at least one action
@@ -1206,7 +1206,7 @@ return dlgResult;
         buff = new StringBuffer();
         for(int i=0; i<pActions.length; i++)
         {
-            PatchAction pAction = (PatchAction)pActions[i];
+            PatchAction pAction = pActions[i];
             if(pAction instanceof ConflictDetectable)
             {
                 ConflictDetectable cdAction = (ConflictDetectable)pAction;

@@ -805,7 +805,7 @@ public class PrereqAPI
 	}
 	// The cast relies on the stand-alone check above having passed for this home.
 	SAHomeInventory saHomeInv = (SAHomeInventory)genericInventory;
-	SAInventorySession  saSession = (SAInventorySession) 
+	SAInventorySession  saSession = 
 	    saHomeInv.getInventorySession().getSAInventorySession();
 	boolean productPresence = saSession.getProductXMLPresence();
 	if (productPresence)
@@ -856,7 +856,7 @@ public class PrereqAPI
 	    return resObj;
 	}
 	SAHomeInventory saHomeInv = (SAHomeInventory)genericInventory;
-	SAInventorySession  saSession = (SAInventorySession) 
+	SAInventorySession  saSession = 
 	    saHomeInv.getInventorySession().getSAInventorySession();
 	boolean productValid = saSession.getProductXMLValidity();
 	if (productValid)
@@ -1040,7 +1040,7 @@ public class PrereqAPI
 	    return resObj;
 	}
 	SAHomeInventory saHomeInv = (SAHomeInventory)genericInventory;
-	SAInventorySession  saSession = (SAInventorySession) 
+	SAInventorySession  saSession = 
 	    saHomeInv.getInventorySession().getSAInventorySession();
 	String product = saSession.getProduct();
 	String version = saSession.getVersion();
@@ -1188,7 +1188,7 @@ public class PrereqAPI
 		
 	    }	    
 
-	    String appliedSid = (String)sqlProps.getProperty("SID");
+	    String appliedSid = sqlProps.getProperty("SID");
 	    // RUNSQL was used, or was overridden, but no SID was recorded, so the input SIDs have
 	    // nothing to match.
 	    if(appliedSid == null || appliedSid.equals(""))
@@ -1207,7 +1207,7 @@ public class PrereqAPI
 	    StringTokenizer strTok = new StringTokenizer(appliedSid, ",");
 	    while (strTok.hasMoreTokens()) 	    
 	    {
-		String temp =(String)strTok.nextToken();
+		String temp = strTok.nextToken();
 		applySet.add(temp);
 	    }
 	    /**
@@ -4017,7 +4017,7 @@ public class PrereqAPI
                 // collect the actions that are not applicable
                 for (int j = 0; j < includedPatchActions.length; j++) {
                     
-                    PatchAction pa = (PatchAction) includedPatchActions[j];
+                    PatchAction pa = includedPatchActions[j];
                     
                     if (pa instanceof Applicable) {
                     	Applicable ap =  (Applicable) pa;   
@@ -4259,7 +4259,7 @@ public class PrereqAPI
 
                     // collect the actions that cannot be rolled back
                     for (int j = 0; j < includedPatchActions.length; j++) {
-                        PatchAction pa = (PatchAction) includedPatchActions[j];
+                        PatchAction pa = includedPatchActions[j];
 
                         if (pa instanceof Rollbackable) {
                             Rollbackable rp = (Rollbackable) pa;

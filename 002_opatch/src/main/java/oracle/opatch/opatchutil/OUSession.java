@@ -2302,7 +2302,7 @@ public class OUSession
                    OracleHome oh = (OracleHome)b;
                    // Each OracleHome must have at least one host, and only the first host's node
                    // name is compared with the local node.
-                   if (localHostName.equals(((Host)oh.getHosts().get(0)).getNodeName()))
+                   if (localHostName.equals(oh.getHosts().get(0).getNodeName()))
                    {
                        StringBuffer line = new StringBuffer();
 

@@ -1071,7 +1071,7 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
         } 
         autoAction =  new OPatchInterviewAction[automationMetadata.size()];
         automationMetadata.toArray(autoAction);
-        return (OPatchInterviewAction[])autoAction;        
+        return autoAction;        
     }
 
     public OPatchCommandAction[] getCommandActions() throws OPatchException{
@@ -1099,7 +1099,7 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
         }
         cAction = new OPatchCommandAction[automationMetadata.size()];
         automationMetadata.toArray(cAction);
-        return (OPatchCommandAction[])cAction;
+        return cAction;
     }
 
     public OPatchFAAutomationAction[] getFAAutomationMetadata() throws OPatchException {
@@ -1151,7 +1151,7 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
       
         autoAction = new OPatchFAAutomationAction[automationMetadata.size()];
         automationMetadata.toArray(autoAction);
-        return (OPatchFAAutomationAction[])autoAction;
+        return autoAction;
     }
 
     /**

@@ -850,8 +850,8 @@ final class OPatchUtils {
 		List<AbstractBaseTarget> privateInstances = copy.getEndPointInstances();
 		boolean equalityFlag = false;
 		for (int i = 0; i < allInstances.size(); i++) {
-			AbstractBaseTarget abt = (AbstractBaseTarget) allInstances.get(i);
-			AbstractBaseTarget privateInst = (AbstractBaseTarget) privateInstances.get(i);
+			AbstractBaseTarget abt = allInstances.get(i);
+			AbstractBaseTarget privateInst = privateInstances.get(i);
 			if (bt == abt) {
 				if (bt instanceof WLDomain) {
 					WLDomain cloneDomain = (WLDomain) bt;

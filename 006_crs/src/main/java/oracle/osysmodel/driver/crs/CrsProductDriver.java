@@ -336,11 +336,11 @@ public class CrsProductDriver extends AbstractCrsProductDriver {
     // order.
     for(int i=0; i<listASM.size();i++){
       lstASMInst.add(new model.db_crs.ASMInstance());
-      ((ASMInstance) lstASMInst.get(i)).setName(((oracle.cluster.asm.ASMInstance) listASM.get(i)).getName());
+      lstASMInst.get(i).setName(((oracle.cluster.asm.ASMInstance) listASM.get(i)).getName());
       defaultValues((AbstractBaseTarget) lstASMInst.get(i));
       Host h = findHostByName(((oracle.cluster.asm.ASMInstance) listASM.get(i)).node().getName());
       (gihomes.get(h)).getInstalledSWComponents().add(lstASMInst.get(i));
-      ((ASMInstance) lstASMInst.get(i)).setRuns_from(gihomes.get(h));
+      lstASMInst.get(i).setRuns_from(gihomes.get(h));
     }
     asmCluster.setASMinstances(lstASMInst);
     asmCluster.setName(asm.getName());

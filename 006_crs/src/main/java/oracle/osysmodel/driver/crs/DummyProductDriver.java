@@ -47,7 +47,7 @@ public class DummyProductDriver extends AbstractCrsProductDriver {
     for (BaseClass bc:ti.getEntities()) {
       if (bc instanceof OracleHome) {
         OracleHome h = (OracleHome)bc;
-        localInfo.homes.add((OracleHome) h);
+        localInfo.homes.add(h);
       }
     }
     ArrayList<Host> hosts = new ArrayList<Host>();
