@@ -142,30 +142,30 @@ public class CrsProductDriver extends AbstractCrsProductDriver {
    * is reported as an invalid configuration.
    */
   public SIDatabase makeSIDatabase(Database db) {
-    SIDatabase rac;    
+    SIDatabase siDatabase;    
     try {
-      rac = new SIDatabase();
-      rac.setName(stripPrefixSuffix(db.getName(), "ora.", ".db"));
-      defaultValues(rac);
-      rac.setDatabaseName(db.getDBName());
-      rac.setVersion(db.version().toString());
+      siDatabase = new SIDatabase();
+      siDatabase.setName(stripPrefixSuffix(db.getName(), "ora.", ".db"));
+      defaultValues(siDatabase);
+      siDatabase.setDatabaseName(db.getDBName());
+      siDatabase.setVersion(db.version().toString());
       
       List<Node> nodeList = db.nodes();
       if (nodeList.size() != 1) {
-        throw new ProductDriverException("Non-cluster database "+rac.getName()+" has "+String.valueOf(nodeList.size())+" nodes", ProductDriverException.Type.InvalidConfiguration);
+        throw new ProductDriverException("Non-cluster database "+siDatabase.getName()+" has "+String.valueOf(nodeList.size())+" nodes", ProductDriverException.Type.InvalidConfiguration);
       }
       Node n = nodeList.get(0);
 
       String nodeName = n.getName();
-      rac.setHost(findHostByName(nodeName));
+      siDatabase.setHost(findHostByName(nodeName));
       // The home is created if no earlier step registered it, so database homes enter the graph
       // here.
       OracleHome oh = findOrMakeHome(nodeName, db.getOracleHome(n));
-      oh.getInstalledSWComponents().add(rac);
-      rac.setRuns_from(oh);
+      oh.getInstalledSWComponents().add(siDatabase);
+      siDatabase.setRuns_from(oh);
       
-      ti.getEntities().add(rac);
-      crsCluster.getDbSI().add(rac);
+      ti.getEntities().add(siDatabase);
+      crsCluster.getDbSI().add(siDatabase);
     } catch (NodeException e) {
       throw new ProductDriverException(e, ProductDriverException.Type.ProductApiException);
     } catch (DatabaseException e) {
@@ -177,7 +177,7 @@ public class CrsProductDriver extends AbstractCrsProductDriver {
     } catch (NoVersionAvailableException e) {
       throw new ProductDriverException(e, ProductDriverException.Type.UnableToCollectKnownInformation);
     }
-    return rac;
+    return siDatabase;
   }
   
   /**
