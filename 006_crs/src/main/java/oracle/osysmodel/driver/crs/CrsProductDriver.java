@@ -408,10 +408,10 @@ public class CrsProductDriver extends AbstractCrsProductDriver {
     String crsVer = null;
     logger.entering(CrsProductDriver.class.getName(), "setAndCheckRequiredCrsVersion");
     try {
-      File bin_dir = getTargetHome();
+      File oracleHome = getTargetHome();
       // The leading separator does not make the path absolute, because the File(parent, child)
-      // constructor still resolves it under bin_dir.
-      File cmd = new File(bin_dir, File.separator+"bin"+File.separator+"crsctl");
+      // constructor still resolves it under oracleHome.
+      File cmd = new File(oracleHome, File.separator+"bin"+File.separator+"crsctl");
       String custom_command = cmd.getAbsolutePath()+" query crs activeversion";
       Runtime rt = Runtime.getRuntime();
       Process p = rt.exec(custom_command);
@@ -467,8 +467,8 @@ public class CrsProductDriver extends AbstractCrsProductDriver {
     logger.entering(CrsProductDriver.class.getName(), "isExadata");
     
     try {
-      File bin_dir = getTargetHome();
-      File cmd = new File(bin_dir, File.separator+"bin"+File.separator+"skgxpinfo");
+      File oracleHome = getTargetHome();
+      File cmd = new File(oracleHome, File.separator+"bin"+File.separator+"skgxpinfo");
       // A missing binary means a non-Exadata platform rather than an error.
       if (!cmd.isFile()) {
         logger.info("Non-Exadata environment: skgxpinfo command does not exists at "+cmd.getPath());
@@ -528,15 +528,15 @@ public class CrsProductDriver extends AbstractCrsProductDriver {
     // Reads a JVM system property, not the environment variable; if it is unset, new File(null)
     // throws a NullPointerException.
     String targetHome = System.getProperty("ORACLE_HOME");
-    File bin_dir = new File(targetHome).getAbsoluteFile();
-    //insert check for bin_dir / verify Oracle Home exists
-    if (!bin_dir.exists()) {
+    File oracleHome = new File(targetHome).getAbsoluteFile();
+    //insert check for oracleHome / verify Oracle Home exists
+    if (!oracleHome.exists()) {
       StringBuffer sb = new StringBuffer();
       sb.append("OracleHome:");
-      sb.append(bin_dir.getAbsolutePath());
+      sb.append(oracleHome.getAbsolutePath());
       sb.append(" doesn't exist.");
       throw new RuntimeException(sb.toString());
     }
-    return bin_dir;
+    return oracleHome;
   }
 }
