@@ -39,7 +39,6 @@ public class OPatchApplyCommand extends SimpleShellCommand {
         File ocmfile = new File(tmp,"ocm.rsp");
         List<String> cmds = new ArrayList<>();
         boolean configureOCM = OPlan.getInstance().getOPlanEnv().getConfigureOCM();
-        OPlanEnv env1 = OPlan.getInstance().getOPlanEnv();
 
         for(File patch : patches) {
             String cmd = oh.getPath() + "/OPatch/opatch napply -local " +
@@ -50,7 +49,7 @@ public class OPatchApplyCommand extends SimpleShellCommand {
 	    if (s.equals(Strategy.DCLI)) cmd = cmd + " -silent";
             // GC mode also needs -silent, and the contains check keeps it from being added twice
             // after DCLI.
-            if (env1.getExecutionMode().equals(OPlanEnv.ExecutionMode.GC) && !cmd.contains("-silent")) cmd = cmd + " -silent";   
+            if (env.getExecutionMode().equals(OPlanEnv.ExecutionMode.GC) && !cmd.contains("-silent")) cmd = cmd + " -silent";   
             cmds.add(cmd);
         }
         return cmds;
