@@ -140,8 +140,7 @@ public class OUIDriver {
             Process p = Runtime.getRuntime().exec(new String[]{oracleHome + "/bin/orabase"});
             BufferedReader orabaseStdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
             try {
-                String line = orabaseStdout.readLine();
-                basePath = line;
+                basePath = orabaseStdout.readLine();
                 logger.fine(oracleHome + " has ORACLE_BASE " + basePath);
                 logger.exiting(AbstractCrsProductDriver.class.getName(),"checkOracleBase");
 
