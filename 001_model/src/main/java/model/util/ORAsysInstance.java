@@ -78,7 +78,6 @@ public class ORAsysInstance{
 		
 		//built map for all instances of classes
 		try{
-		int i =0;
 		Map<String, Object> instancesMap = new HashMap<String, Object>(); 
 		for (Class aClazz: classes){
 			
@@ -169,7 +168,6 @@ public class ORAsysInstance{
 							}
 							
 						}else{
-							 String type1 = "String";
 							 // A raw List parameter gets a placeholder string rather than a model
 							 // object.
 							 objList.add("some default string for list attribute");

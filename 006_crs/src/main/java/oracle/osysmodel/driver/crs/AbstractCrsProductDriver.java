@@ -211,8 +211,6 @@ public abstract class AbstractCrsProductDriver extends AbstractProductDriver {
 		// The copy gets a new id, keeping it separate from the original.
 		OracleHome clone = copyHome(home);
 		
-		String id = null;
-		
 		// The directory must be computed before the name so that both counters are reserved for
 		// this home.
 		File cloneDir = new File(subCloneHomeDir(home.getPath()));
