@@ -122,8 +122,7 @@ public class SqlCommand extends Command {
     @Override
     protected List<? extends AbstractBaseTarget> getApplicableTargets(ConfigGraph g) {
         // Every RACDatabase is returned, whatever stripe the action names.
-        List<? extends AbstractBaseTarget> ret = g.getTargets(RACDatabase.class);
-        return ret;
+        return g.getTargets(RACDatabase.class);
     }
 
 
