@@ -3270,21 +3270,21 @@ public class OPatchEnv {
         while (true)
         {
             String s = waitForUserInput();
-            String result2 = "";
+            String answer = "";
             if (s == null)
             {
                 result = false;
                 break;
             }
-            result2 = s.toUpperCase();
-            if (result2.equals("Y") || result2.equals("YES"))
+            answer = s.toUpperCase();
+            if (answer.equals("Y") || answer.equals("YES"))
             {
                 result = true;
 
                 break;
             }
 
-            if (result2.equals("N") || result2.equals("NO"))
+            if (answer.equals("N") || answer.equals("NO"))
             {
                 result = false;
 
