@@ -1178,8 +1178,7 @@ public class CopyAction extends PatchAction
   */
   public String checkConflict(String oracleHome, OneOffEntry[] applied) throws RuntimeException
   {
-       String conflictOneOff = ConflictHandler.checkCommonConflict(oracleHome, applied, this);
-       return conflictOneOff;
+       return ConflictHandler.checkCommonConflict(oracleHome, applied, this);
   }
 
     /**

@@ -23,8 +23,7 @@ public class OUIVersion
     protected static OiiiVersion getVerObj(String version)
     {
         // Callers still check the result for null and for an empty version string before using it.
-        OiiiVersion ver = new OiiiVersion(version);
-        return ver;
+        return new OiiiVersion(version);
     }
 
     protected static String maskLastVersionDigit(String input)

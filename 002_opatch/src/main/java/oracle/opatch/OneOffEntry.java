@@ -1757,13 +1757,11 @@ public class OneOffEntry implements Cloneable, Comparable {
     public NameVersionPair getNameVersionPairObject(String name, ArrayList versions){
         // NameVersionPair is an inner, non-static class, so it needs an enclosing entry. These
         // methods let callers create pairs bound to this entry.
-        NameVersionPair obj = new NameVersionPair(name, versions);
-        return obj;
+        return new NameVersionPair(name, versions);
     }
 
     public NameVersionPair getNameVersionPairObject(String name, ArrayList versions, boolean shutdown){
-        NameVersionPair obj = new NameVersionPair(name, versions, shutdown);
-        return obj;
+        return new NameVersionPair(name, versions, shutdown);
     }
 
     public boolean getIsComposite(){

@@ -41,8 +41,7 @@ public class Rules
   public static boolean shouldErrorOnBugSuperset()
   {
     // True turns a bug superset into an error; false leaves it as a warning.
-    boolean noBugSuperset = OPatchEnv.isNoBugSuperset();
-    return noBugSuperset;
+    return OPatchEnv.isNoBugSuperset();
   }
 
   /*
@@ -70,8 +69,7 @@ public class Rules
 
   public static boolean shouldIgnoreConflict()
   {
-    boolean ignoreConflict = OPatchEnv.isIgnoreConflict();
-    return ignoreConflict;
+    return OPatchEnv.isIgnoreConflict();
   }
 
   /**
