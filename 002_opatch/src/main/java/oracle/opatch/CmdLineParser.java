@@ -1566,8 +1566,7 @@ public class CmdLineParser
 
     if (parser.getOptionValue(patchloc) != null)
       {
-        File tmpF = null;
-        tmpF = new File((String) parser.getOptionValue(patchloc));
+        File tmpF = new File((String) parser.getOptionValue(patchloc));
         // The patch location must exist. Its canonical path is stored, or its absolute path when
         // canonicalization fails.
         if (!tmpF.exists())

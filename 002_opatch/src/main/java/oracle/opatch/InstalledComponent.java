@@ -81,8 +81,7 @@ public class InstalledComponent implements Cloneable, Comparable
         isTopLevel = compInvEntry.isTopLevel();
         langs = compInvEntry.getLanguages();
 
-        OiiiVersion ver = null;
-        ver = (compInstallID != null ? compInstallID.getVersion() : null);
+        OiiiVersion ver = (compInstallID != null ? compInstallID.getVersion() : null);
 
         // With mini-patchsets functional, an entry carrying a patch entry uses its own version as
         // highest; otherwise the inventory's highest version is used, which may be null. Without

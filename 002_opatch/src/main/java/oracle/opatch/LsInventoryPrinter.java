@@ -606,8 +606,7 @@ public class LsInventoryPrinter {
     // filled together, which is why testing all three for null at the next step is enough.
     for (int i = 0; i < oneoffs.length; i++) {
       if (oneoffs[i].getIsComposite()) {
-        String activeConstituent = "";
-        activeConstituent = CompositePatchObject.getActiveConstituent(OHPath,
+        String activeConstituent = CompositePatchObject.getActiveConstituent(OHPath,
             oneoffs[i].getID());
         if (!oneoffs[i].getID().equals(activeConstituent)) {
           // If the active constituent is not the current oneoff,

@@ -3961,8 +3961,7 @@ public class OPatchEnv {
         String opatchVer = OPatchSession.getVersion();
         boolean noInventory = !OPatchEnv.isInvmod();
 
-        String ouiLoc = "";
-        ouiLoc = getOUILocation();
+        String ouiLoc = getOUILocation();
 
         boolean needValidation = checkNeededHeaderValidation();
 

@@ -358,8 +358,7 @@ public class OPatchSessionHelper
                 root.appendChild(txt);
 
                 TransformerFactory tFactory = TransformerFactory.newInstance();
-                Transformer transformer = null;
-                transformer =  tFactory.newTransformer();
+                Transformer transformer = tFactory.newTransformer();
                 fout = new FileOutputStream(f);
                 StreamResult output = new StreamResult(fout);
                 transformer.transform(source, output);

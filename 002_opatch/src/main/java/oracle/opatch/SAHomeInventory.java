@@ -1004,8 +1004,7 @@ public class SAHomeInventory extends GenericInventory {
       // note is logged.
       if( !selProduct.equals("") && !selVersion.equals("") )
       {
-       String msgInfo = "";
-       msgInfo = OLogger.getString("OUI-67244");
+       String msgInfo = OLogger.getString("OUI-67244");
        OLogger.println(msgInfo);
 
        SAInventorySession saSession = null;
