@@ -1571,7 +1571,7 @@ public class CmdLineParser
         // canonicalization fails.
         if (!tmpF.exists())
           {
-            ZOPErrorMessage.printErrorMessage(50);
+            ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.PATCH_LOCATION_NOT_VALID);
             OPatchEnv.setArgumentError(true, "Patch Location not valid");
             return (OPatchSession) null;
           }
@@ -2667,7 +2667,7 @@ public class CmdLineParser
                 File tmpF = new File(otherArgs[1]);
                 if (!tmpF.exists())
                   {
-                    ZOPErrorMessage.printErrorMessage(50);
+                    ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.PATCH_LOCATION_NOT_VALID);
                     OPatchEnv.setArgumentError(true, "Patch Location not valid");
                     return (OPatchSession) null;
                   }
@@ -2736,7 +2736,7 @@ public class CmdLineParser
                 File tmpF = new File(otherArgs[1]);
                 if (!tmpF.exists())
                   {
-                    ZOPErrorMessage.printErrorMessage(50);
+                    ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.PATCH_LOCATION_NOT_VALID);
                     OPatchEnv.setArgumentError(true, "Patch Location not valid");
                     return (OPatchSession) null;
                   }
