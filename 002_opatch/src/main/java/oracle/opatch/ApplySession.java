@@ -2495,7 +2495,7 @@ public class ApplySession extends OPatchSession implements Help
 
             // Only warn in the snowball case; otherwise record the patches to be merged
             if((patchObject.getPatchType().equals("snowball")) && 
-               (modelCode == 2))
+               (modelCode == PatchingModel.SNOWBALL_MODEL_CODE))
             {
                 OLogger.warn("OUI-67627", new Object[]{patchID, conflictPatches.toString()});
             }
@@ -2557,7 +2557,7 @@ public class ApplySession extends OPatchSession implements Help
             if ( needMergeRequest && hasNotNeededPatch)
             {
                 if((patchObject.getPatchType().equals("snowball")) && 
-                   (modelCode == 2))
+                   (modelCode == PatchingModel.SNOWBALL_MODEL_CODE))
                     msg = new StringBuffer (OLogger.getString("OUI-67628",
                                                     new Object[]{patchID, subsetPatches.toString(), conflictPatches.toString()}));
                 else
@@ -2567,7 +2567,7 @@ public class ApplySession extends OPatchSession implements Help
             else  //
             {
                 if((patchObject.getPatchType().equals("snowball")) && 
-                   (modelCode == 2))
+                   (modelCode == PatchingModel.SNOWBALL_MODEL_CODE))
                     msg = new StringBuffer (OLogger.getString("OUI-67627",
                                                               new Object[]{patchID, conflictPatches.toString()}));
                 else

@@ -36,7 +36,7 @@ class InstallOCMState extends OPatchState
 
         // homes with patching model code 2 need no OCM installation
         int homePatchingModel = PatchingModel.returnModelCode(oracleHomePath);
-        if(homePatchingModel == 2)
+        if(homePatchingModel == PatchingModel.SNOWBALL_MODEL_CODE)
         {
             return;
         }

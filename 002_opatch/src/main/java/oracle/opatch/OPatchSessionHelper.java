@@ -1130,7 +1130,7 @@ public class OPatchSessionHelper
 
         int homePatchingModel = PatchingModel.returnModelCode(oracleHomePath);
         // model code 2 is a 'snowball' home
-        if (homePatchingModel == 2) {
+        if (homePatchingModel == PatchingModel.SNOWBALL_MODEL_CODE) {
             OLogger.justlog(OLogger.INFO, "OCM install-config is skipped as the home is 'snowball'.");
             return;
         }
@@ -1818,7 +1818,7 @@ public class OPatchSessionHelper
         // Model code 2 is the home model logged as 'snowball'; OCM is not checked for it.
         int homePatchingModel = PatchingModel.returnModelCode(oracleHomePath);
         // Not do OCM for 'snowball' type home.
-        if (homePatchingModel == 2) {
+        if (homePatchingModel == PatchingModel.SNOWBALL_MODEL_CODE) {
             OLogger.justlog(OLogger.INFO,
                     "OCM validation is skipped for 'snowball' OH model.");
             return;
@@ -3655,7 +3655,7 @@ public class OPatchSessionHelper
         if (!createRacFile) {
             int homePatchingModel =
                 PatchingModel.returnModelCode(oracleHomePath);
-            if (homePatchingModel != 2) {
+            if (homePatchingModel != PatchingModel.SNOWBALL_MODEL_CODE) {
                 buff =
                     new StringBuffer(
                         "Users request no RAC file generation.  Do not create MP files.");
@@ -4055,7 +4055,7 @@ public class OPatchSessionHelper
 
             int patchingModel = PatchingModel.returnModelCode(oracleHomePath);
             // The superset-subset check runs only for homes whose patching model code is 2.
-            if (patchingModel == 2) {
+            if (patchingModel == PatchingModel.SNOWBALL_MODEL_CODE) {
 
 
                 result =

@@ -246,7 +246,7 @@ public class OUIInstallInventory
 		{
 			entry = OPatchVersionSpecific.getOneoffInvEntry(oiInv,patchID,langs,uniquePatchID,oracleHomeIndex);
 			// Model code 2 is what this code treats as a snowball home.
-			boolean isSnowball = (PatchingModel.returnModelCode(oracleHomePath) == 2);
+			boolean isSnowball = (PatchingModel.returnModelCode(oracleHomePath) == PatchingModel.SNOWBALL_MODEL_CODE);
 			// Entries written without language or UID are found only by patch ID. That retry is
 			// skipped for snowball homes, so a miss there returns null.
 			if (entry == null && !isSnowball) {

@@ -1101,7 +1101,7 @@ public class OracleHomeInventory extends GenericInventory
                     // component lists languages; otherwise a version match is enough. When
                     // checked, the installed languages must include every patch language.
                     Vector patchLangs = OiixLanguage.strToVect(pc.getLanguage());
-                    boolean isSnowBall = (PatchingModel.returnModelCode(oracleHomePath) == 2);
+                    boolean isSnowBall = (PatchingModel.returnModelCode(oracleHomePath) == PatchingModel.SNOWBALL_MODEL_CODE);
 
                     // if the patch is not mlang, consider it as ok.
                     if ((patchLangs == null || patchLangs.size() == 0) ||
@@ -1530,7 +1530,7 @@ public class OracleHomeInventory extends GenericInventory
         // When the patching model code is 2, a one-off is hidden if its bug list is a strict
         // subset of another installed one-off's. Example: if A fixes {1,2} and B fixes {1,2,3},
         // only B is returned; if both fix {1,2}, both are kept.
-        if( patchingModel ==  2)
+        if( patchingModel == PatchingModel.SNOWBALL_MODEL_CODE)
         {
             ArrayList filteredOneOffList = new ArrayList();
             boolean doNotAdd             = false;

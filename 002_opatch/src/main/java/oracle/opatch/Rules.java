@@ -193,11 +193,11 @@ public class Rules
   {
     int modelCode = PatchingModel.returnModelCode(oracleHomePath);
     // Only model code 2 turns auto rollback off; 1 and any unknown code keep it on.
-    if (modelCode == 1)
+    if (modelCode == PatchingModel.ONEOFF_MODEL_CODE)
     {
       return true;
     }
-    else if (modelCode == 2)
+    else if (modelCode == PatchingModel.SNOWBALL_MODEL_CODE)
     {
       return false;
     }
@@ -212,7 +212,7 @@ public class Rules
   {
     int modelCode = PatchingModel.returnModelCode(oracleHomePath);
     // Only model code 2 stops merged one-offs from being handled in hand.
-    if (modelCode == 2)
+    if (modelCode == PatchingModel.SNOWBALL_MODEL_CODE)
     {
       return false;
     }
@@ -235,7 +235,7 @@ public class Rules
                           String oracleHomePath)
   {
     int modelCode = PatchingModel.returnModelCode(oracleHomePath);
-    if (modelCode == 2)
+    if (modelCode == PatchingModel.SNOWBALL_MODEL_CODE)
     {
       boolean ignoreConflict = false;
       String incomingPatchType = incomingPatch.getPatchType();
@@ -273,7 +273,7 @@ public class Rules
                          String oracleHomePath)
   {
     int modelCode = PatchingModel.returnModelCode(oracleHomePath);
-    if (modelCode == 2)
+    if (modelCode == PatchingModel.SNOWBALL_MODEL_CODE)
     {
       boolean ignoreConflict = false;
       String incomingPatchType = incomingPatch.getPatchType();
