@@ -2849,7 +2849,7 @@ public class PrereqAPI
       // sessions get only the result details and the log lines.
       if (OPatchEnv.getSessionType().equalsIgnoreCase("prereq"))
       {
-        ZOPErrorMessage.printErrorMessage(43);
+        ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.CHECK_PATCH_SHIPHOME);
       }
     }
     return resObj;
@@ -3185,7 +3185,7 @@ public class PrereqAPI
         // actions, not once overall.
         if (OPatchEnv.getSessionType().equalsIgnoreCase("prereq"))
         {
-          ZOPErrorMessage.printErrorMessage(46);
+          ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.ACTIONS_NOT_APPLICABLE);
         }
         OLogger.printlnOnLog(buff.toString());
       } //end if
@@ -3235,7 +3235,7 @@ public class PrereqAPI
         {
           if (OPatchEnv.getSessionType().equalsIgnoreCase("prereq"))
           {
-            ZOPErrorMessage.printErrorMessage(45);
+            ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.COMPS_NOT_APPLICABLE);
           }
           buff = new StringBuffer("Prereq " + "checkComponents" + " failed. ");
           OLogger.printlnOnLog(buff.toString());
@@ -3981,7 +3981,7 @@ public class PrereqAPI
 					// The numbered error message is printed only in a prereq session. Other
 					// session types get only the detail text and the log.
 					if (OPatchEnv.getSessionType().equalsIgnoreCase("prereq")) {
-			    		ZOPErrorMessage.printErrorMessage (45);
+			    		ZOPErrorMessage.printErrorMessage (ZOPErrorMessage.COMPS_NOT_APPLICABLE);
 					}
                     buff = new StringBuffer ("Prereq checkComponents failed. ");
                     buff.append("So, checkApplicable returning without execution.");
@@ -4059,7 +4059,7 @@ public class PrereqAPI
                 resObj.setResult(PrereqResult.ExecuteStatus.FAILED);
                 resObj.addDetail(buff.toString ());
                 if(OPatchEnv.getSessionType().equalsIgnoreCase("prereq")) {
-                	ZOPErrorMessage.printErrorMessage (46);
+                	ZOPErrorMessage.printErrorMessage (ZOPErrorMessage.ACTIONS_NOT_APPLICABLE);
                 }
                 OLogger.printlnOnLog(buff.toString ());
 	        }
@@ -4300,7 +4300,7 @@ public class PrereqAPI
                 OLogger.debug(new StringBuffer ("Prereq checkRollbackable Passed"));
              }
 			else if(OPatchEnv.getSessionType().equalsIgnoreCase("prereq")) {
-				ZOPErrorMessage.printErrorMessage (42);
+				ZOPErrorMessage.printErrorMessage (ZOPErrorMessage.PATCH_NOT_ROLLBACK);
 			}
 
             return (resObj);
@@ -5109,7 +5109,7 @@ public class PrereqAPI
             OLogger.debug(new StringBuffer("Prereq checkConflictAgainstOHWithDetailSkipMissingComps() Passed"));
         } else if (OPatchEnv.getSessionType().equalsIgnoreCase("prereq")) {
             // The error message is printed only for a failure in a prereq session.
-            ZOPErrorMessage.printErrorMessage(40);
+            ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.CONFLICT_ERROR);
         }
 
         return resObj;
@@ -5478,7 +5478,7 @@ public class PrereqAPI
             if(OPatchEnv.getSessionType().equalsIgnoreCase("prereq")){
                 // The error message is printed only in a prereq session. Other callers see FAILED
                 // only in the result.
-                ZOPErrorMessage.printErrorMessage(40);
+                ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.CONFLICT_ERROR);
             }
         }
         return resObj;
@@ -5729,7 +5729,7 @@ public class PrereqAPI
             OLogger.debug(new StringBuffer("Prereq checkConflictAmongPatchesWithDetail Passed"));
         } else {
             if (OPatchEnv.getSessionType().equalsIgnoreCase("prereq")) {
-                ZOPErrorMessage.printErrorMessage(40);
+                ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.CONFLICT_ERROR);
             }
         }
         return resObj;
@@ -5787,7 +5787,7 @@ public class PrereqAPI
             // The message is printed only in a prereq session. Other sessions still get FAILED in
             // the result.
             if(OPatchEnv.getSessionType().equalsIgnoreCase("prereq")){
-                ZOPErrorMessage.printErrorMessage(41);
+                ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.PATCH_LOCK_ERROR);
             }
             /*
              * Read the contents of the file
@@ -7850,7 +7850,7 @@ public class PrereqAPI
             // Error message 30 is printed only in a "prereq" session. In other session types the
             // failure is only logged and returned.
             if (OPatchEnv.getSessionType().equalsIgnoreCase("prereq"))
-                ZOPErrorMessage.printErrorMessage(30);
+                ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.PATCH_NOT_INSTALLED);
             resObj.addDetail(buff.toString());
         }
         else

@@ -748,7 +748,7 @@ public class OUSession
         catch (Throwable t)
         {
             RuntimeException re = new RuntimeException(t.getMessage());
-            ZOPErrorMessage.printErrorMessage(49);
+            ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.MIN_OPATCH_VERSION_ERROR);
             OLogger.println(t.getMessage()); // another layar of print is intentional.
             throw re;
         }
@@ -776,13 +776,13 @@ public class OUSession
             }
             else
             {
-                ZOPErrorMessage.printErrorMessage(49);
+                ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.MIN_OPATCH_VERSION_ERROR);
             }
         }
         catch (Throwable t)
         {
             RuntimeException re = new RuntimeException(t.getMessage());
-            ZOPErrorMessage.printErrorMessage(49);
+            ZOPErrorMessage.printErrorMessage(ZOPErrorMessage.MIN_OPATCH_VERSION_ERROR);
             OLogger.println(t.getMessage()); // another layar of print is intentional.
             throw re;
         }
