@@ -414,7 +414,7 @@ public class PrereqAPI
               String id = patchesToBeMerged.getElement(i).getID();
               dBuff.append(id);
               // Model code 2 is fusion apps, where each patch's type is also printed.
-              if (modelCode == 2){  //It is fusion apps
+              if (modelCode == PatchingModel.SNOWBALL_MODEL_CODE){  //It is fusion apps
                 if (patchesToBeMerged.getElement(i).getPatchType().equals("snowball")){
                   OLogger.println(new StringBuilder().append("Patch \"").append(id).append("\" is a \"").append("Fusion Applications").append("\" patch.").toString());
                 } else if (patchesToBeMerged.getElement(i).getPatchType().equals("singleton")){
@@ -468,7 +468,7 @@ public class PrereqAPI
               dBuff.append("   ");
               String id = patchesToBeMerged.getElement(i).getID();
               dBuff.append(id);
-              if (modelCode == 2){  //It is fusion apps
+              if (modelCode == PatchingModel.SNOWBALL_MODEL_CODE){  //It is fusion apps
                 if (patchesToBeMerged.getElement(i).getPatchType().equals("snowball")){
                   OLogger.println(new StringBuilder().append("Patch \"").append(id).append("\" is a \"").append("Fusion Applications").append("\" patch.").toString());
                 } else if (patchesToBeMerged.getElement(i).getPatchType().equals("singleton")){
@@ -903,7 +903,7 @@ public class PrereqAPI
 	int patchingModel = PatchingModel.returnModelCode(oracleHomePath);
 	// Only patching model code 2 requires all four OUI inventory capabilities. Every other model
 	// code passes without checking them.
-	if(patchingModel == 2)
+	if(patchingModel == PatchingModel.SNOWBALL_MODEL_CODE)
 	{
 	    if(OUIInstallInventory.canGetLangsForInvEntry() && OUIInstallInventory.canGetDescForInvEntry() && OUIInstallInventory.canGetUniqueIDForInvEntry() && OUIInstallInventory.canSetSubsetPatchesForInvEntry())
 	    {
@@ -3366,7 +3366,7 @@ public class PrereqAPI
   {
     int modelCode =PatchingModel.returnModelCode(oracleHomePath);
     
-    if(modelCode == 2)
+    if(modelCode == PatchingModel.SNOWBALL_MODEL_CODE)
     {
       GenericInventory genericInventory = null;
       try
@@ -3435,7 +3435,7 @@ public class PrereqAPI
     PrereqResult resObj  = new PrereqResult();
 
     int modelCode =PatchingModel.returnModelCode(oracleHomePath);
-    if(modelCode != 2) 
+    if(modelCode != PatchingModel.SNOWBALL_MODEL_CODE) 
     {
       buff = new StringBuffer("The Oracle Home " + "\"" +
                               oracleHomePath + "\" does not support \"" + 
@@ -3713,7 +3713,7 @@ public class PrereqAPI
     PrereqResult resObj = new PrereqResult();
 
     int modelCode =PatchingModel.returnModelCode(oracleHomePath);
-    if(modelCode != 2)
+    if(modelCode != PatchingModel.SNOWBALL_MODEL_CODE)
     {
       buff = new StringBuffer("The Oracle Home " + "\"" +
                               oracleHomePath + "\" does not support \"" +
@@ -8264,7 +8264,7 @@ public class PrereqAPI
         }//if
         
         // the conflict checks below only apply to patching model code 2
-        if (homePatchModel != 2)
+        if (homePatchModel != PatchingModel.SNOWBALL_MODEL_CODE)
         {
             // Every earlier failure path in this method has already returned, so this branch
             // reports PASSED.
@@ -10612,7 +10612,7 @@ public class PrereqAPI
         try {
 			int modelCode = PatchingModel.returnModelCode(oracleHomePath);
 			// Model codes 1 and -1 skip the check and pass.
-			if(modelCode == 1 ||  modelCode == -1 ) {
+			if(modelCode == PatchingModel.ONEOFF_MODEL_CODE ||  modelCode == -1 ) {
 				resObj.setResult(ExecuteStatus.PASSED);
 				return resObj;
 			}
@@ -10918,7 +10918,7 @@ public class PrereqAPI
 
         // For model codes other than 2, only the no-op check applies. Model code 2 also runs the
         // file-version check on the patches that remain.
-        if(modelCode != 2) {
+        if(modelCode != PatchingModel.SNOWBALL_MODEL_CODE) {
             if(noOpPatchFound) {
                 resObj.addDetail(listOfNoOpPatches.toString());
                 resObj.setResult(ExecuteStatus.FAILED);
@@ -11119,7 +11119,7 @@ public class PrereqAPI
 					OLogger.debug(buff.append("PREREQ_CHECK_PATCH_FOUND_IN_OH [EXIT] Pi [").append(idPi).append("]"));
 					exitPatches.add(pi);
 				} else if(cmp > 0) {
-					if(modelCode == 2) {
+					if(modelCode == PatchingModel.SNOWBALL_MODEL_CODE) {
 						status |= 2;
 						msgs[2] = (msgs[2] == null)?  new StringBuffer(idPi) : msgs[2].append(" ").append(idPi); 
 						buff.setLength(0); buff.append("PREREQ_CHECK_UNEQUAL_UID_I_GT_OH [EXIT] Pi [").append(idPi);

@@ -347,7 +347,7 @@ public class NRollback extends NSession {
       }
       // For model code 1, the patch objects are ordered on overlay before any one-off entries are
       // derived, so later steps see the overlay order.
-      if (modelCode == 1) {
+      if (modelCode == PatchingModel.ONEOFF_MODEL_CODE) {
         rbPatchObjects = OPatchSessionHelper.sortOnOverlay(
                 rbPatchObjects, false);
       }
@@ -369,7 +369,7 @@ public class NRollback extends NSession {
     // With two objects of the same ID but languages "en" and "fr", each lands in the slot of its
     // own entry. A slot with no match stays null and is rejected later, when the merged patch is
     // built.
-    if (modelCode == 2) {
+    if (modelCode == PatchingModel.SNOWBALL_MODEL_CODE) {
       sortOneoffs =
               OPatchSessionHelper.sortForRollbackSnowballs(oneoffs);
       PatchObject[] sortPo = new PatchObject[sortOneoffs.length];

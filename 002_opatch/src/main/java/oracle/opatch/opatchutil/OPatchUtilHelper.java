@@ -814,7 +814,7 @@ public class OPatchUtilHelper {
         // Under model code 2, unless the user named the patch IDs, the list is reordered by
         // sortForApplySnowballs before it is returned.
         int modelCode = PatchingModel.returnModelCode(oracleHomePath);
-        if (modelCode == 2 &&
+        if (modelCode == PatchingModel.SNOWBALL_MODEL_CODE &&
             !OPatchEnv.isUserSuppliedPatchIDs()) {
             pObjs = OPatchSessionHelper.sortForApplySnowballs(pObjs);
         }

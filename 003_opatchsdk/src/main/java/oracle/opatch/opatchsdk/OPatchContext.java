@@ -116,10 +116,10 @@ public class OPatchContext
             int modelCode = PatchingModel.returnModelCode(oracleHomePath);
             switch(modelCode)
             {
-            case 1:
+            case PatchingModel.ONEOFF_MODEL_CODE:
                 model = OracleHomeModel.ONEOFF;
                 break;
-            case 2:
+            case PatchingModel.SNOWBALL_MODEL_CODE:
                 model = OracleHomeModel.SNOWBALL;
                 break;
             default:
