@@ -78,7 +78,7 @@ public class OPatchTarget
     public class StatusCheck 
 	{
         // The status of the prereq check
-        private int status=2;
+        private int status=NOT_EXECUTED;
         // The status output/result string
         private String result="n/a";
         
@@ -1279,15 +1279,15 @@ public class OPatchTarget
 	{
 		// Starts at 0 (PASSED). A null result is NOT_EXECUTED, and any status other than FAILED or
 		// NOT_EXECUTED stays PASSED.
-		int i = 0;
+		int i = PASSED;
 		if (pRes == null || pRes.getResult() == null)
 		{
-			i = 2;
+			i = NOT_EXECUTED;
 		} 
 		else if (pRes.getResult() == PrereqResult.ExecuteStatus.FAILED)
-			i = 1;
+			i = FAILED;
 		else if (pRes.getResult() == PrereqResult.ExecuteStatus.NOT_EXECUTED)
-			i = 2;
+			i = NOT_EXECUTED;
 
 		// just release the OraInstLock if it is in this VM
 		OracleHomeInventory ohi = OracleHomeInventory.getSetOracleHomeInventory();
@@ -1327,7 +1327,7 @@ public class OPatchTarget
 		Iterator itr = resultsArray.iterator();
 		int neCount = 0, fCount = 0;
 		// Starts at 0 (PASSED) and is changed only by the two checks below.
-		int combinedStatus = 0;
+		int combinedStatus = PASSED;
 		StringBuffer buff = new StringBuffer("");
 		while (itr.hasNext())
 		{
@@ -1350,9 +1350,9 @@ public class OPatchTarget
 		// 2 failed gives FAILED. An empty list gives
 		// NOT_EXECUTED, since 0 == 0.
 		if (neCount == resultsArray.size())
-			combinedStatus = 2;
+			combinedStatus = NOT_EXECUTED;
 		else if (fCount > 0)
-			combinedStatus = 1;
+			combinedStatus = FAILED;
 
 		// just release the OraInstLock if it exists
 		OracleHomeInventory ohi = OracleHomeInventory.getSetOracleHomeInventory();
