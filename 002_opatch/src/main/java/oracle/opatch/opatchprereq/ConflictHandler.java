@@ -1101,8 +1101,7 @@ return dlgResult;
         String[] filesPath = cd.filesTouched(oracleHomePath);
         String fileList = "";
         StringBuffer buff = new StringBuffer();
-        boolean dlgResult = false;
-        dlgResult = isFileConflict(oracleHomePath,oneoffs, filesPath);
+        boolean dlgResult = isFileConflict(oracleHomePath,oneoffs, filesPath);
         if(dlgResult)
         {                
             // The result is the applying patch's files joined with ":" plus a trailing ",", so

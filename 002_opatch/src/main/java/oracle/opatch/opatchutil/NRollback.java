@@ -675,14 +675,12 @@ public class NRollback extends NSession {
             = OPatchEnv.getRecordInventoryFileLoc(oracleHomePath);
     // Stale interim and record files are deleted first, because the recorded entries are written
     // fresh and the patch list is then appended.
-    File fInterim = null;
-    fInterim = new File(sInterim);
+    File fInterim = new File(sInterim);
     if (fInterim.exists()) {
       fInterim.delete();
     }
 
-    File frInterim = null;
-    frInterim = new File(rInterim);
+    File frInterim = new File(rInterim);
     if (frInterim.exists()) {
       frInterim.delete();
     }

@@ -136,9 +136,7 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
                     
                     patchID = ze.getName();
                     int divZeName = patchID.indexOf ("/");
-                    String realPatchID = patchID.substring ( 0 , divZeName );
-
-                    patchID = realPatchID;
+                    patchID = patchID.substring ( 0 , divZeName );
 
                     topLevel = false;
                     continue;
@@ -286,9 +284,7 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
                 if (topLevel) {
                     topDirName = ze.getName();
                     int divZeName = topDirName.indexOf ("/");
-                    String dirName =  topDirName.substring ( 0 , divZeName );
-
-                    topDirName = dirName;
+                    topDirName = topDirName.substring ( 0 , divZeName );
 
                     topLevel = false;
                     continue;
@@ -440,9 +436,7 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
                 
                     patchID = ze.getName();
                     int divZeName = patchID.indexOf ("/");
-                    String realPatchID = patchID.substring ( 0 , divZeName );
-
-                    patchID = realPatchID;
+                    patchID = patchID.substring ( 0 , divZeName );
 
                     topLevel = false;
 
