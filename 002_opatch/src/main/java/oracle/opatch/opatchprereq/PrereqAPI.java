@@ -9087,11 +9087,11 @@ public class PrereqAPI
                                     checkPatchSuperset);
                     try
                     {
-                        boolean cofR =  conflictHandler.isBugSuperset(
+                        boolean isSuperset =  conflictHandler.isBugSuperset(
                                   toPatch,bugsFirstOneOff,bugsThatSuperset);
                         // A match does not stop the loops, so every superset pair is listed in the
                         // final message.
-                        if(cofR == true)
+                        if(isSuperset == true)
                         {
                             resObj.setResult(PrereqResult.ExecuteStatus.FAILED);
                             buff.append("Patch \""+curOneOff.getID()+

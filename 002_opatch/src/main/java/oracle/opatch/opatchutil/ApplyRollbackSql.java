@@ -226,7 +226,7 @@ public class ApplyRollbackSql  {
         }
 
         HashSet inputSet = giveSet(sidValue.toString());
-        boolean  isFirstError = false;
+        boolean  errorFound = false;
         StringBuffer errorInfo = new StringBuffer();
         Properties pCheck = null;
 
@@ -257,13 +257,13 @@ public class ApplyRollbackSql  {
 
                         if (appliedSet.size() != 0) {
 
-                            if (! isFirstError) {
+                            if (! errorFound) {
 
                                 errorInfo.append(OLogger.getString("OUI-67318"));
                                 errorInfo.append("\n");
                                 errorInfo.append("Input database instanc(es) are \""+ sidValue.toString() + "\".");
                                 errorInfo.append("\n\n");
-                                isFirstError = true;
+                                errorFound = true;
                             }
                             errorInfo.append("Database instanc(es) patched by the patch "+ po.getPatchID()
                                              +" are ");
@@ -274,7 +274,7 @@ public class ApplyRollbackSql  {
                 }
             }
         }
-        if (isFirstError) {
+        if (errorFound) {
 
             if (! OPatchEnv.isForce()) {
 

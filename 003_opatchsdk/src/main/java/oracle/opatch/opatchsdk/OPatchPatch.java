@@ -135,8 +135,8 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
                 if ( topLevel ) {
                     
                     patchID = ze.getName();
-                    int divZeName = patchID.indexOf ("/");
-                    patchID = patchID.substring ( 0 , divZeName );
+                    int slashIndex = patchID.indexOf ("/");
+                    patchID = patchID.substring ( 0 , slashIndex );
 
                     topLevel = false;
                     continue;
@@ -283,8 +283,8 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
                 // it change what matches.
                 if (topLevel) {
                     topDirName = ze.getName();
-                    int divZeName = topDirName.indexOf ("/");
-                    topDirName = topDirName.substring ( 0 , divZeName );
+                    int slashIndex = topDirName.indexOf ("/");
+                    topDirName = topDirName.substring ( 0 , slashIndex );
 
                     topLevel = false;
                     continue;
@@ -435,8 +435,8 @@ public final class OPatchPatch extends OPatchAbstractPatch implements Comparable
                 if ( topLevel ) {
                 
                     patchID = ze.getName();
-                    int divZeName = patchID.indexOf ("/");
-                    patchID = patchID.substring ( 0 , divZeName );
+                    int slashIndex = patchID.indexOf ("/");
+                    patchID = patchID.substring ( 0 , slashIndex );
 
                     topLevel = false;
 

@@ -1279,15 +1279,15 @@ public class OPatchTarget
 	{
 		// Starts at 0 (PASSED). A null result is NOT_EXECUTED, and any status other than FAILED or
 		// NOT_EXECUTED stays PASSED.
-		int i = PASSED;
+		int status = PASSED;
 		if (pRes == null || pRes.getResult() == null)
 		{
-			i = NOT_EXECUTED;
+			status = NOT_EXECUTED;
 		} 
 		else if (pRes.getResult() == PrereqResult.ExecuteStatus.FAILED)
-			i = FAILED;
+			status = FAILED;
 		else if (pRes.getResult() == PrereqResult.ExecuteStatus.NOT_EXECUTED)
-			i = NOT_EXECUTED;
+			status = NOT_EXECUTED;
 
 		// just release the OraInstLock if it is in this VM
 		OracleHomeInventory ohi = OracleHomeInventory.getSetOracleHomeInventory();
@@ -1309,7 +1309,7 @@ public class OPatchTarget
 			t.printStackTrace();
 		}
 
-		StatusCheck sc = new StatusCheck(i, (pRes == null) ? "" : pRes.toString());
+		StatusCheck sc = new StatusCheck(status, (pRes == null) ? "" : pRes.toString());
 		return sc;
 
 	}
