@@ -119,10 +119,8 @@ public class VersionCommandTest {
         assertEquals(0, r.exitCode, r.output);
     }
 
-    @Test
-    void phTakesTheMinimumFromThePatchAndFailsTheHomesBelowIt() throws Exception {
-        Path h1 = saHome("h1", "11.2.0.3.0");
-        Path h2 = saHome("h2", "11.2.0.1.0");
+    /** A copy of the demo patch 1001 that asks for OPatch 11.2.0.2.0 at least. */
+    private Path demoPatchWithMinimum11202() throws IOException {
         Path patch = tmp.resolve("1001");
         Path demoPatch = Paths.get("stubs", "demo", "patches", "1001");
         try (Stream<Path> files = Files.walk(demoPatch)) {
@@ -139,6 +137,14 @@ public class VersionCommandTest {
         String text = new String(Files.readAllBytes(inv), StandardCharsets.UTF_8);
         Files.write(inv, text.replace("</oneoff_inventory>",
             "  <minimum_opatch_version value=\"11.2.0.2.0\"/>\n</oneoff_inventory>").getBytes(StandardCharsets.UTF_8));
+        return patch;
+    }
+
+    @Test
+    void phTakesTheMinimumFromThePatchAndFailsTheHomesBelowIt() throws Exception {
+        Path h1 = saHome("h1", "11.2.0.3.0");
+        Path h2 = saHome("h2", "11.2.0.1.0");
+        Path patch = demoPatchWithMinimum11202();
 
         ProgramRun r = opatch("version", "-ph", patch.toString(), "-ohs", h1 + "," + h2, "-oh", h1.toString());
 
@@ -153,22 +159,7 @@ public class VersionCommandTest {
     @Test
     void v2cAboveTheMinimumOfThePatchIsKept() throws Exception {
         Path h2 = saHome("h2", "11.2.0.2.0");
-        Path patch = tmp.resolve("1001");
-        Path demoPatch = Paths.get("stubs", "demo", "patches", "1001");
-        try (Stream<Path> files = Files.walk(demoPatch)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = patch.resolve(demoPatch.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to);
-                }
-            }
-        }
-        Path inv = patch.resolve("etc/config/inventory.xml");
-        String text = new String(Files.readAllBytes(inv), StandardCharsets.UTF_8);
-        Files.write(inv, text.replace("</oneoff_inventory>",
-            "  <minimum_opatch_version value=\"11.2.0.2.0\"/>\n</oneoff_inventory>").getBytes(StandardCharsets.UTF_8));
+        Path patch = demoPatchWithMinimum11202();
 
         ProgramRun r = opatch("version", "-v2c", "11.2.0.3.0", "-ph", patch.toString(), "-oh", h2.toString());
 
