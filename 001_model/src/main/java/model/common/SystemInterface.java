@@ -67,8 +67,8 @@ public class SystemInterface extends AbstractBaseTarget {
 	}
 
 	// The field is static and package-private, so any assignment changes the value for every
-	// SystemInterface at once. This class never sets it.
-	static String targetTypeId;
+	// SystemInterface at once.
+	static String targetTypeId = "SystemInterface";
 
 	@Override
 	@XmlElement(required = true)

@@ -538,7 +538,7 @@ public class ConflictHandler extends Object
 
     /**
      This method returns the OneOffEntry's of the OracleHome that share at least one bug
-     (compared by reference) with bugsToFix and fix the same number of bugs.
+     with bugsToFix and fix the same number of bugs.
      */
     protected OneOffEntry[] checkIdenticalPatch(OneOffEntry[] ohOneOffs, String[] bugsToFix)
     {
@@ -560,7 +560,7 @@ public class ConflictHandler extends Object
                     flag2 = false;
                     for (int k=0; k<bugsToFix.length; k++){
                         String bugToFix = bugsToFix[k];
-                        if (bugsFixed[j]==bugToFix){
+                        if (bugsFixed[j].equals(bugToFix)){
                             flag2 = true;
                             break;
                         }
@@ -571,8 +571,7 @@ public class ConflictHandler extends Object
                     }                       
                 }
                 // Equal counts plus one shared bug are enough, and the rest of the lists are not
-                // compared. Two two-bug lists that hold the same bug object in one slot count as
-                // identical.
+                // compared. Two two-bug lists that share one bug ID count as identical.
                 if (flag1){
                     if(bugsToFix.length == bugsFixed.length)
                     {

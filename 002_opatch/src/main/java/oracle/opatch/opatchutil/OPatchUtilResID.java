@@ -1,9 +1,10 @@
 package oracle.opatch.opatchutil;
 
 /**
- * Resource keys for this package's messages. Each value must equal a key in OPatchUtilRuntimeRes
- * exactly, or the lookup finds no text. Most keys follow the OUI-673xx form, but the two composite
- * keys use their own constant name as the key.
+ * Resource keys for this package's messages. Each value must equal a key in one of the bundles
+ * that OLogger.getString searches: most are in OPatchUtilRuntimeRes, the rest in
+ * NonTranslatedRuntimeRes. Most keys follow the OUI-673xx form, but the two composite keys use
+ * their own constant name as the key.
  */
 public class OPatchUtilResID
 {
