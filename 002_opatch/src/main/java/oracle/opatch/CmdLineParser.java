@@ -1283,10 +1283,13 @@ public class CmdLineParser
           }
       }
 
-    // Each connect string entry has the form sid[:user[:password[:node]]]
-    if (parser.getOptionValue(connStr) != null)
+    // Each connect string entry has the form sid[:user[:password[:node]]]. Without the option it
+    // is taken from the environment, where a remote "opatch util" run gets it.
+    String connStrValue = (parser.getOptionValue(connStr) != null) ? (String) parser.getOptionValue(connStr)
+                                                                    : System.getenv(StringResource.CONNECT_STRING_ENV);
+    if (connStrValue != null)
       {
-        String s = (String) (parser.getOptionValue(connStr));
+        String s = connStrValue;
         // Entries are separated by spaces or commas, and a run of separators counts as one. An
         // exact duplicate entry is kept once, in first-seen order.
         StringTokenizer tk = new StringTokenizer(s, " ,");
@@ -1686,9 +1689,9 @@ public class CmdLineParser
           }
       }
 
-    if (parser.getOptionValue(connStr) != null)
+    if (connStrValue != null)
       {
-        String s = (String) parser.getOptionValue(connStr);
+        String s = connStrValue;
         StringTokenizer tk = new StringTokenizer(s, " ,");
         int manyConnectionsGiven = tk.countTokens();
         if (manyConnectionsGiven <= 0)

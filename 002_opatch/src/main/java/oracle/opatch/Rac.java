@@ -237,6 +237,17 @@ public class Rac
      */
     public static void srvmRunRemoteCommand(String node, String command) throws RuntimeException
     {
+        srvmRunRemoteCommand(node, command, null);
+    }
+
+    /**
+     * Run a command on a remote node with the environment entries ("NAME=value") added; the
+     * entries are not logged.
+     *
+     * @throws RuntimeException when the command cannot be run or fails
+     */
+    public static void srvmRunRemoteCommand(String node, String command, String[] env) throws RuntimeException
+    {
         StringBuffer buff = new StringBuffer("Rac::srvmRunRemoteCommand() on node ");
         buff.append(node);
         buff.append(": ");
@@ -245,7 +256,7 @@ public class Rac
         String[] result;
         try
         {
-            result = new ClusterCmd().runCmdOnNode(node, command, null);
+            result = new ClusterCmd().runCmdOnNode(node, command, env);
         }
         catch (ClusterException e)
         {

@@ -484,6 +484,8 @@ public class StringResource {
 
     /* Options For QueryCommand and utilities */
     public static final String CMD_CONNECT_STRING =  "connectstring";
+    /** environment variable that hands -connectString to an opatch run on a remote node */
+    public static final String CONNECT_STRING_ENV = "OPATCH_CONNECT_STRING";
     public static final String CMD_RUN_SQL =  "runsql";
     public static final String CMD_OPTION_FMW = "fmw";
     public static final String CMD_SQL_SCRIPT = "sqlscript";

@@ -20,6 +20,7 @@ import oracle.opatch.Restorable;
 import oracle.opatch.Rollbackable;
 import oracle.opatch.Rules;
 import oracle.opatch.SQLUtilities;
+import oracle.opatch.StringResource;
 import oracle.opatch.SystemCall;
 import oracle.opatch.Verifiable;
 import oracle.opatch.opatchlogger.OLogger;
@@ -1382,8 +1383,8 @@ public class hotpatchAction extends PatchAction implements Restorable, Applicabl
       OLogger.debug(buff);
 
       // This builds "<home>/OPatch/opatch util enableOnlinePatch -local  -id <id> -oh <home>
-      // -invPtrLoc <loc> -connectString", which is followed per node by that node's connect
-      // string.
+      // -invPtrLoc <loc>". Each node's connect string goes in the command's environment, so that
+      // passwords stay out of process listings and logs.
       StringBuffer opatchUtilCmd = new StringBuffer(oracleHomePath);
       opatchUtilCmd.append(File.separator);
       opatchUtilCmd.append("OPatch");
@@ -1421,7 +1422,6 @@ public class hotpatchAction extends PatchAction implements Restorable, Applicabl
         opatchUtilCmd.append(" -invPtrLoc ");
         opatchUtilCmd.append(OPatchEnv.getInvPtrLoc());
       }
-      opatchUtilCmd.append(" -connectString ");
       String[] dbNodes = OPatchEnv.getDBNodes();
       String[] dbSIDs = OPatchEnv.getDBSIDs();
       String[] dbUsers = OPatchEnv.getDBUsers();
@@ -1437,7 +1437,7 @@ public class hotpatchAction extends PatchAction implements Restorable, Applicabl
         if (!nodeName.equals(localNode) && !nodeName.equals(""))
         {
           // construct the connect string
-          StringBuffer connStr = new StringBuffer(" ");
+          StringBuffer connStr = new StringBuffer();
           boolean firstConnStr = true;
           // Iterate over SIDs
           for (int j=0; j<dbSIDs.length; j++)
@@ -1481,13 +1481,14 @@ public class hotpatchAction extends PatchAction implements Restorable, Applicabl
                                                       nodeName});
             }
 
-            String cmd = opatchUtilCmd.toString() + connStr.toString();
+            String cmd = opatchUtilCmd.toString();
+            String[] env = new String[] {StringResource.CONNECT_STRING_ENV + "=" + connStr.toString()};
             // run the command on the remote node
             try
             {
                // Nodes are handled in order, and the first failing remote command stops the loop,
                // so later nodes are not updated.
-               Rac.srvmRunRemoteCommand(nodeName, cmd);
+               Rac.srvmRunRemoteCommand(nodeName, cmd, env);
             }
             catch(RuntimeException e)
             {
