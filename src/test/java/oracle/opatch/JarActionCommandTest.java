@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
@@ -107,6 +108,20 @@ public class JarActionCommandTest {
         run = opatch("rollback", "-id", "4003", "-silent");
         assertEquals(0, run.exitCode, run.output);
         assertEquals("old Hello", entries(Files.readAllBytes(home.resolve("jlib/demo.jar"))).get("demo/Hello.class"));
+    }
+
+    @Test
+    void sharedLibraryActionOnAJarCutShortIsNotBackedUpForRollback() throws Exception {
+        // the jar ends inside the data of its first entry, demo/Hello.class
+        Files.write(home.resolve("jlib/demo.jar"), Arrays.copyOf(Files.readAllBytes(home.resolve("jlib/demo.jar")), 50));
+        Path patch = patch("4005", "    <sharedlibrary name=\"demolib\" path=\"%ORACLE_HOME%/jlib\" jarName=\"demo.jar\""
+                                   + " className=\"jlib/demo.jar/demo/Hello.class\"/>\n",
+                           "jlib/demo.jar/demo/Hello.class", "shared Hello");
+
+        ProgramRun run = opatch("apply", patch.toString(), "-silent");
+        assertNotEquals(0, run.exitCode, run.output);
+        assertTrue(run.output.contains("ApplySession for patch ID '4005': the following actions cannot be backed up"
+                                       + " for patch rollback:"), run.output);
     }
 
     @Test

@@ -1460,7 +1460,8 @@ public class JarAction extends PatchAction implements Applicable,
     }
 
     /*
-    * Builds the jar action tree if needed, backs up this action and clears the tree.
+    * Builds the jar action tree if needed, backs up this action and clears the tree. All entries
+    * that were not backed up are then reported together in one RuntimeException.
     */
     public void backupForRollback(String oracleHomePath, String cookedPatchID) throws RuntimeException
     {
@@ -1469,8 +1470,21 @@ public class JarAction extends PatchAction implements Applicable,
 	    {
 			JarActionTree.addJarActionNodes(oracleHomePath, this, JarActionTree.getRoot());
 	    }
-	    backupForRollback(oracleHomePath, cookedPatchID, new PatchObject());
+	    HashMap failedMap = backupForRollback(oracleHomePath, cookedPatchID, new PatchObject());
 	    JarActionTree.getRoot().setChilds(null);
+
+	    Iterator keys = failedMap.keySet().iterator();
+	    StringBuffer msg = new StringBuffer();
+	    while (keys.hasNext())
+	    {
+		    JarAction ja = (JarAction) failedMap.get(keys.next());
+		    String backup = OPatchEnv.getRollbackDirectoryPath(oracleHomePath, cookedPatchID) + File.separator + ja.getClassName();
+		    msg.append(OLogger.getString("OUI-67003", new Object[]{getParentFilePath(oracleHomePath), backup, ja.getErrorMsg()})+"\n");
+	    }
+	    if (msg.length() > 0)
+	    {
+		    throw new RuntimeException(msg.toString());
+	    }
     }
 
     /**
