@@ -1285,8 +1285,11 @@ public class CmdLineParser
 
     // Each connect string entry has the form sid[:user[:password[:node]]]. Without the option it
     // is taken from the environment, where a remote "opatch util" run gets it.
-    String connStrValue = (parser.getOptionValue(connStr) != null) ? (String) parser.getOptionValue(connStr)
-                                                                    : System.getenv(StringResource.CONNECT_STRING_ENV);
+    String connStrValue = (String) parser.getOptionValue(connStr);
+    if (connStrValue == null)
+      {
+        connStrValue = System.getenv(StringResource.CONNECT_STRING_ENV);
+      }
     if (connStrValue != null)
       {
         String s = connStrValue;

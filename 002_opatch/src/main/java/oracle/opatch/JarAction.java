@@ -1478,8 +1478,10 @@ public class JarAction extends PatchAction implements Applicable,
 	    while (keys.hasNext())
 	    {
 		    JarAction ja = (JarAction) failedMap.get(keys.next());
-		    String backup = OPatchEnv.getRollbackDirectoryPath(oracleHomePath, cookedPatchID) + File.separator + ja.getClassName();
-		    msg.append(OLogger.getString("OUI-67003", new Object[]{getParentFilePath(oracleHomePath), backup, ja.getErrorMsg()})+"\n");
+		    StringBuffer backup = new StringBuffer(OPatchEnv.getRollbackDirectoryPath(oracleHomePath, cookedPatchID));
+		    backup.append(File.separator);
+		    backup.append(ja.getClassName());
+		    msg.append(OLogger.getString("OUI-67003", new Object[]{getParentFilePath(oracleHomePath), backup.toString(), ja.getErrorMsg()})+"\n");
 	    }
 	    if (msg.length() > 0)
 	    {
